@@ -1,0 +1,591 @@
+package com.ixlenor.levelselect;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.os.Handler;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.ixlenor.audio.AudioManager;
+import com.ixlenor.data.GameDataManager;
+import com.ixlenor.data.SaveManager;
+import com.ixlenor.input.TouchEvent;
+import com.ixlenor.main.MainActivity;
+import com.ixlenor.nd91.main.R;
+import com.ixlenor.util.ImageLoader;
+import com.ixlenor.util.SaveData;
+
+import java.util.Random;
+
+/**
+ * Surface view that drives every screen from one render thread; screens and shared game state live
+ * in static fields, so a new instance overwrites them.
+ */
+public final class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
+
+	// ////////////////////////////////////////////////////////////////////////
+	/** 上下文对象 */
+	public static Context context;
+
+	/** Activity */
+	public static MainActivity activity;
+
+	/** 资源 */
+	public static Resources resources;
+
+	/** 帧数计数器 */
+	public static int frameTick;
+
+	/** 临时帧数变量 */
+	public static int lastFrame;
+
+	/** 绘图用Path对象 */
+	public static Path drawPath;
+
+	/** 句柄，用于操作UI */
+	public static Handler handler;
+
+	/** 显示偏移 */
+	public static int offsetX, offsetY;
+
+	/** 语言环境 */
+	public static String language;
+
+	/** 音乐 */
+	public static AudioManager audioManager;
+
+	// ////////////////////////////////////////////////////////////////////////
+	public static String stringCache[] = new String[5];
+
+	public static float floatCache[] = new float[5];
+
+	/** 绘图 */
+	public static PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+
+	// ////////////////////////////////////////////////////////////////////////
+	public static final int[] stageSizes = { 0, 15, 30, 50 };
+
+	/**
+	 * Each entry is one less than the next stageSizes entry, so the pairs cover 0-14, 15-29, 30-49
+	 * and 50-69, all 70 indices of cellStates.
+	 */
+	public static final int[] stageLimits = { 14, 29, 49, 69 };
+
+	public static final int[] stageDelays = { 15, 15, 20, 20 };
+
+	/** 随机数对象 */
+	public static Random random = new Random();
+	/**光标X*/
+    public static int cursorX=0;
+    /**光标Y*/
+    public static int cursorY=0;
+	// ////////////////////////////////////////////////////////////////////////
+
+	// ////////////////////////////////////////////////////////////////////////
+	/** 音效开关 */
+	public static boolean soundOn = true;
+
+	/** 音乐开关 */
+	public static boolean musicOn = true;
+
+	/** 游戏难度 */
+	public static int difficulty = 0;
+
+	/** 保存管理器 */
+	public static SaveManager saveManager;
+
+	/** 游戏数据管理器 */
+	public static GameDataManager gameData;
+
+	/** 用户名 */
+	public static String playerId = "0";
+
+	/** 服务器信息 */
+	public static String serverId = "0";
+
+	// ////////////////////////////////////////////////////////////////////////
+	public static int[] cellStates = new int[70];
+
+	public static int[] tileStates = { 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+
+	public static int[] slotLevels = { -1, -1, -1, -1 };
+
+
+	public static int[] rowScores = new int[3];
+
+	public static int[] indexTable = { 0, 1, 2, 3, 4 };
+
+	// ////////////////////////////////////////////////////////////////////////
+
+	public static int focusedButton = -1, pressedButton = -1;
+
+	public static boolean[] unlocked = { true, true, true, true, true, true };
+
+	public static int screenStep = 0;
+
+	// ////////////////////////////////////////////////////////////////////////
+	public static boolean[] flags = new boolean[20];
+
+	/** 按钮图片 */
+	private final int[] buttonImageIds = { R.drawable.tishi_bg, R.drawable.bt_ok_up, R.drawable.bt_ok_down, R.drawable.bt_close_up, R.drawable.bt_close_down };
+
+	public static Bitmap[] buttonBitmaps = null;
+
+	// ////////////////////////////////////////////////////////////////////////
+	/** 界面编号 */
+	static final int SCREEN_TITLE = 99;
+	static final int SCREEN_SPLASH = 100;
+	static final int SCREEN_BATTLE = 101;
+	static final int SCREEN_STORE = 102;
+	static final int SCREEN_SHOP = 103;
+	static final int SCREEN_HELP = 104;
+	static final int SCREEN_MAP_SELECT = 105;
+	static final int SCREEN_PAUSED = 106;
+	static final int SCREEN_SETTINGS = 107;
+	static final int SCREEN_LOADING = 108;
+	static final int SCREEN_RESULT = 200;
+
+	/**
+	 * Start at -1 so the first switchScreen matches no case and releases nothing.
+	 */
+	public static int currentScreen = -1, previousScreen = -1;
+
+	// ////////////////////////////////////////////////////////////////////////
+
+	public static boolean paused = false;
+
+	public static boolean canResume = true;
+
+	// ////////////////////////////////////////////////////////////////////////
+	/** 解析和显示用户输入的对象 */
+	public static TouchEvent inputEvent = null;
+
+	// ////////////////////////////////////////////////////////////////////////
+	// 所有显示界面
+	private static GameConfig resultScreen = null;
+
+	private static MainMenuScreen battleScreen = null;
+
+	public static ShopScreen storeScreen = null;
+
+	private static MapSelectScene shopScreen = null;
+
+	private static LevelSelectScreen helpScreen = null;
+
+	public static WinScreen mapScreen = null;
+
+	private static UpgradeScreen pauseScreen = null;
+
+	private static WarriorSelectScene settingsScreen = null;
+
+	private static LoadingScreen loadingScreen = null;
+
+	private static TitleScreen titleScreen = null;
+
+	private static SplashScreen splashScreen = null;
+
+	private Thread renderThread = null;
+
+	private boolean running = true;
+
+	private SurfaceHolder surfaceHolder = null;
+
+	private Canvas canvas = null;
+
+	private Paint paint = null;
+
+	// ////////////////////////////////////////////////////////////////////////
+	public GameView(Context context, int w, int h, Handler hdl) {
+		super(context);
+
+		// The context must be a MainActivity, or this cast throws.
+		activity = (MainActivity) context;
+
+		GameView.context = context;
+
+		resources = context.getResources();
+
+		language = resources.getConfiguration().locale.getLanguage();
+
+		Log.e("DrawingWar", "语言环境：" + language);
+
+		GameView.handler = hdl;
+
+		// 分配image对象
+		ensureButtonBitmaps();
+
+		// Sizes are set before switchScreen at the end, because the splash screen centers its logo
+		// with centerX and centerY.
+		Screen.screenWidth = w;
+		Screen.screenHeight = h;
+		Screen.centerX = w >> 1;
+		Screen.centerY = h >> 1;
+
+		// Centers a 480x320 layout: an 800x480 screen gives offsetX 160 and offsetY 80; smaller
+		// screens give negative offsets.
+		offsetX = (Screen.screenWidth - 480) >> 1;
+		offsetY = (Screen.screenHeight - 320) >> 1;
+
+		// 获得SurfaceHolder句柄
+		surfaceHolder = getHolder();
+		// 添加回调函数
+		surfaceHolder.addCallback(this);
+		// 创建画笔对象
+		paint = new Paint();
+		// 设置抗锯齿
+		paint.setAntiAlias(true);
+
+		drawPath = new Path();
+
+		// 创建输入事件对象
+		inputEvent = new TouchEvent();
+
+		// 创建音效播放对象
+		audioManager = new AudioManager();
+
+		// 获取存档管理器
+		saveManager = SaveManager.getInstance(GameView.context);
+
+		gameData = GameDataManager.getInstance(GameView.context);
+
+		// 加载游戏
+		if (!SaveData.load()) {
+			handler.sendEmptyMessage(50);
+		}
+
+		// 切换初始界面
+		switchScreen(SCREEN_SPLASH, true);
+	}
+
+	// ////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * 切换界面
+	 * @param releaseCurrent 是否释放当前界面
+	 */
+	public static void switchScreen(int screen, boolean releaseCurrent) {
+		// Exits the current screen before the new one enters; the screen objects stay cached and
+		// are entered again on the next switch.
+		if (releaseCurrent) // 进行释放操作
+		{
+			switch (currentScreen) {
+			case SCREEN_SPLASH:
+				splashScreen.onExit();
+				break;
+			case SCREEN_TITLE:
+				titleScreen.onExit();
+				break;
+			case SCREEN_BATTLE:
+				battleScreen.onExit();
+				break;
+			case SCREEN_MAP_SELECT:
+				mapScreen.onExit();
+				break;
+			case SCREEN_STORE:
+				storeScreen.onExit();
+				break;
+			case SCREEN_SHOP:
+				shopScreen.onExit();
+				break;
+			case SCREEN_HELP:
+				helpScreen.onExit();
+				break;
+			case SCREEN_RESULT:
+				resultScreen.onExit();
+				break;
+			case SCREEN_PAUSED:
+				pauseScreen.onExit();
+				break;
+			case SCREEN_SETTINGS:
+				settingsScreen.onExit();
+				break;
+			case SCREEN_LOADING:
+				loadingScreen.onExit();
+				break;
+			}
+
+			System.gc();
+		}
+
+		switch (screen) {
+		case SCREEN_SPLASH:
+
+			if (splashScreen == null) {
+				splashScreen = new SplashScreen();
+			}
+
+			splashScreen.onEnter();
+			break;
+
+		case SCREEN_TITLE:
+
+			if (titleScreen == null) {
+				titleScreen = new TitleScreen();
+			}
+
+			titleScreen.onEnter();
+			break;
+
+		case SCREEN_PAUSED:
+
+			if (pauseScreen == null) {
+				pauseScreen = new UpgradeScreen();
+			}
+
+			pauseScreen.onEnter();
+			break;
+
+		case SCREEN_BATTLE:
+
+			if (battleScreen == null) {
+				battleScreen = new MainMenuScreen();
+			}
+
+			battleScreen.onEnter();
+			break;
+
+		case SCREEN_MAP_SELECT:
+
+			if (mapScreen == null) {
+				mapScreen =new WinScreen();
+			}
+
+			mapScreen.onEnter();
+			break;
+
+		case SCREEN_RESULT:
+
+			if (resultScreen == null) {
+				resultScreen= new GameConfig();
+			}
+
+			resultScreen.onEnter();
+			break;
+
+		case SCREEN_STORE:
+			if (storeScreen == null) {
+				storeScreen = new ShopScreen();
+			}
+
+			storeScreen.onEnter();
+			break;
+
+		case SCREEN_SHOP:
+			if (shopScreen == null) {
+				shopScreen = new MapSelectScene();
+			}
+
+			shopScreen.onEnter();
+			break;
+
+		case SCREEN_HELP:
+			if (helpScreen == null) {
+				helpScreen = new LevelSelectScreen();
+			}
+
+			helpScreen.onEnter();
+			break;
+
+		case SCREEN_SETTINGS:
+			if (settingsScreen == null) {
+				settingsScreen = new WarriorSelectScene();
+			}
+
+			settingsScreen.onEnter();
+			break;
+
+		case SCREEN_LOADING:
+			if (loadingScreen == null) {
+				loadingScreen = new LoadingScreen();
+			}
+
+			loadingScreen.onEnter();
+			break;
+		}
+
+		// 设置跳转标志
+		GameView.previousScreen = GameView.currentScreen;
+
+		// Set after onEnter, so during onEnter currentScreen still names the screen being left. An
+		// unknown number still becomes current, and the render loop then draws nothing for it.
+		GameView.currentScreen = screen;
+
+		// 重置帧数
+		frameTick = 0;
+	}
+
+	/**
+	 * Needs the static context, so it works only after a GameView has been constructed.
+	 */
+	public static final boolean isKeyguardLocked() {
+		KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+
+		return km.inKeyguardRestrictedInputMode();
+	}
+
+	/**
+	 * The array is static and outlives this instance; only empty slots are loaded, so a second
+	 * call reloads nothing already present.
+	 */
+	private void ensureButtonBitmaps() {
+		if (buttonBitmaps == null) {
+			buttonBitmaps = new Bitmap[buttonImageIds.length];
+		}
+
+		for (int i = 0; i < buttonBitmaps.length; i++) {
+			if (buttonBitmaps[i] == null) {
+				buttonBitmaps[i] = ImageLoader.loadImage(buttonImageIds[i]);
+			}
+		}
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// 检查游戏线程的状态
+			while (running) {
+
+				// 检查游戏状态
+				if (paused) {
+					// Never leaves the pause while the splash screen is current, or while
+					// canResume is false or the keyguard is up.
+					if (canResume && !isKeyguardLocked()) {
+						if (currentScreen != GameView.SCREEN_SPLASH) {
+							paused = false;
+
+							// 恢复游戏状态
+							SaveManager.getInstance(GameView.context).resume();
+
+							if (GameView.currentScreen == GameView.SCREEN_RESULT) {
+								GameView.handler.sendEmptyMessage(25);
+							}
+						}
+					}
+				} else // 正常运行
+				{
+					// Limits the loop to at most about 20 frames per second; frameTick and the
+					// splash's 50-frame wait depend on this pace.
+					Thread.sleep(50);
+
+					if (surfaceHolder != null) {
+						try {
+							// 锁定canvas，阻塞其他进程，并获得当前Canvas图形
+							canvas = surfaceHolder.lockCanvas();
+						} catch (Exception e) {
+							e.printStackTrace();
+
+							// A failed lock skips drawing this pass, but frameTick still advances.
+							canvas = null;
+						}
+
+						if (canvas != null) {
+							// 清空屏幕，防止鬼影
+							canvas.drawColor(Color.BLACK);
+
+							// The black clear above runs before translation so it also fills the
+							// margins around the 480x320 area; result and title screens draw in
+							// raw screen coordinates.
+							if ((currentScreen != SCREEN_RESULT) && (currentScreen != SCREEN_TITLE)) {
+								canvas.translate(offsetX, offsetY);
+							}
+
+							switch (currentScreen) {
+							case SCREEN_SPLASH:
+								// 开屏画面
+								splashScreen.onDraw(canvas, paint);
+								// Still called on this screen if onDraw has just switched away and
+								// run its onExit.
+								splashScreen.onInput(inputEvent);
+								break;
+							case SCREEN_TITLE:
+								// 标题界面
+								titleScreen.onDraw(canvas, paint);
+								titleScreen.onInput(inputEvent);
+								break;
+							case SCREEN_PAUSED:
+								pauseScreen.onDraw(canvas, paint);
+								pauseScreen.onInput(inputEvent);
+								break;
+							case SCREEN_BATTLE:
+								// 战斗界面
+								battleScreen.onDraw(canvas, paint);
+								battleScreen.onInput(inputEvent);
+								break;
+							case SCREEN_MAP_SELECT:
+								// 地图选择界面
+								mapScreen.onDraw(canvas, paint);
+								mapScreen.onInput(inputEvent);
+								break;
+							case SCREEN_RESULT:
+								// 结算界面
+								resultScreen.onDraw(canvas, paint);
+								resultScreen.onInput(inputEvent);
+								break;
+							case SCREEN_STORE:
+								storeScreen.onDraw(canvas, paint);
+								storeScreen.onInput(inputEvent);
+								break;
+							case SCREEN_SHOP:
+								shopScreen.onDraw(canvas, paint);
+								shopScreen.onInput(inputEvent);
+								break;
+							case SCREEN_HELP:
+								helpScreen.onDraw(canvas, paint);
+								helpScreen.onInput(inputEvent);
+								break;
+							case SCREEN_SETTINGS:
+								settingsScreen.onDraw(canvas, paint);
+								settingsScreen.onInput(inputEvent);
+								break;
+							case SCREEN_LOADING:
+								loadingScreen.onDraw(canvas, paint);
+								loadingScreen.onInput(inputEvent);
+								break;
+							}
+
+							// Posted only when the lock succeeded, which unlockCanvasAndPost
+							// requires.
+							surfaceHolder.unlockCanvasAndPost(canvas);
+						}
+					}
+
+					// 全局帧数自增
+					frameTick++;
+				}
+			}
+		} catch (Exception e) {
+			// Any exception ends the loop for good; renderThread stays set, so surfaceCreated will
+			// not start another.
+			e.printStackTrace();
+		}
+	}
+
+	// ////////////////////////////////////////////////////////////////////////
+
+	@Override
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+	}
+
+	@Override
+	public final void surfaceCreated(SurfaceHolder holder) {
+		// Only one render thread per view; a recreated surface reuses the running one.
+		if (renderThread == null) {
+			renderThread = new Thread(this);
+			renderThread.start();
+		}
+	}
+
+	@Override
+	public final void surfaceDestroyed(SurfaceHolder holder) {
+
+	}
+}

@@ -1,0 +1,166 @@
+package com.ixlenor.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ixlenor.levelselect.GameView;
+import com.ixlenor.levelselect.Screen;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class SaveData {
+
+	/**
+	 * Writes an unmasked int length, then that many masked bytes; field order must match load()
+	 * exactly.
+	 */
+	public static void save() 
+	{
+		try {			
+			FileOutputStream fos = GameView.activity.openFileOutput("DWar_91.rms", Context.MODE_PRIVATE);
+			DataOutputStream dos = new DataOutputStream(fos);
+			
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos2 = new DataOutputStream(baos);		
+			
+			// device id, checked on load
+			dos2.writeUTF(Utils.getDeviceId2(GameView.context));
+			dos2.writeBoolean(GameView.musicOn);
+			dos2.writeInt(GameView.difficulty);
+			// These ids must parse as ints, since load() rebuilds them with String.valueOf.
+			dos2.writeInt(Integer.parseInt(GameView.playerId));
+			dos2.writeInt(Integer.parseInt(GameView.serverId));
+						
+			// Array lengths are not stored, so changing any GameView array size misaligns older
+			// saves.
+			for (int i = 0; i < GameView.cellStates.length; i++) dos2.writeInt(GameView.cellStates[i]);
+			for (int i = 0; i < GameView.tileStates.length; i++) dos2.writeInt(GameView.tileStates[i]);
+			for (int i = 0; i < GameView.slotLevels.length; i++) dos2.writeInt(GameView.slotLevels[i]);
+			for (int i = 0; i < GameView.rowScores.length; i++) dos2.writeInt(GameView.rowScores[i]);	
+			for (int i = 0; i < GameView.indexTable.length; i++) dos2.writeInt(GameView.indexTable[i]);
+			
+			dos2.writeInt(GameView.focusedButton);
+			dos2.writeInt(GameView.pressedButton);
+			
+			for (int i = 0; i < GameView.unlocked.length; i++) dos2.writeBoolean(GameView.unlocked[i]);			
+			
+			dos2.writeInt(GameView.screenStep);
+			
+			for (int i = 0; i < GameView.flags.length; i++) dos2.writeBoolean(GameView.flags[i]);
+			
+			byte[] data = xorBytes(baos.toByteArray());
+			dos.writeInt(data.length);
+			dos.write(data);
+						
+			dos2.close();
+			baos.close();
+			dos.close();
+			fos.close();			
+		}
+		catch (Exception e) { e.printStackTrace();}
+	}
+	
+	/**
+	 * XOR with fixed bytes undoes itself, so this one method masks on save and unmasks on load; it
+	 * changes the array in place.
+	 */
+	private static byte[] xorBytes(byte[] data) 
+	{
+		// simple obfuscation
+		for (int i = 0; i < data.length; i++) {
+			data[i] ^= 0x42;
+			data[i] ^= 'X';
+		}
+		return data;
+	}
+	
+	/**
+	 * Returns false only when no save file exists.
+	 */
+	public static boolean load() 
+	{
+		try {	
+			FileInputStream fis = GameView.activity.openFileInput("DWar_91.rms");
+			DataInputStream dis = new DataInputStream(fis);
+			
+			int length = dis.readInt();
+			// Rejects a negative or oversized length before allocating the buffer.
+			if (length < 0 || length > dis.available())
+				throw new IOException("invalid save data length: " + length);
+			
+			byte[] data = new byte[length];
+			dis.readFully(data);		
+			
+			data = xorBytes(data);
+			
+			ByteArrayInputStream bais = new ByteArrayInputStream(data);
+			DataInputStream dis2 = new DataInputStream(bais);
+			
+			String id = dis2.readUTF();
+			String deviceId = Utils.getDeviceId2(GameView.context);
+			
+			// A save from another device id is not applied; Screen.reset runs instead and load
+			// still returns true.
+			if (id.equals(deviceId))
+			{
+				GameView.musicOn = dis2.readBoolean();
+				GameView.difficulty = dis2.readInt();
+				GameView.playerId = String.valueOf(dis2.readInt());
+				GameView.serverId = String.valueOf(dis2.readInt());
+							
+				for (int i = 0; i < GameView.cellStates.length; i++) 
+					GameView.cellStates[i] = dis2.readInt();
+				for (int i = 0; i < GameView.tileStates.length; i++) 
+					GameView.tileStates[i] = dis2.readInt();
+				for (int i = 0; i < GameView.slotLevels.length; i++) 
+					GameView.slotLevels[i] = dis2.readInt();
+				for (int i = 0; i < GameView.rowScores.length; i++) 
+					GameView.rowScores[i] = dis2.readInt();	
+				for (int i = 0; i < GameView.indexTable.length; i++)				
+					GameView.indexTable[i] = dis2.readInt();	
+				
+				GameView.focusedButton = dis2.readInt();			
+				
+				GameView.pressedButton = dis2.readInt();
+				// A stored -1 becomes 0 when the first slot level is not negative.
+				if (GameView.pressedButton == -1 && GameView.slotLevels[0] >= 0)
+					GameView.pressedButton = 0;
+				
+				for (int i = 0; i < GameView.unlocked.length; i++)
+					GameView.unlocked[i] = dis2.readBoolean();
+
+				GameView.screenStep = dis2.readInt();
+				
+				for (int i = 0; i < GameView.flags.length; i++)
+					GameView.flags[i] = dis2.readBoolean();
+				
+			} 
+			else {			
+				Log.e("RMS", "rms=" + id + ", local=" + deviceId);
+				Screen.reset(); // reset unless running on same device as when the game was saved
+			}
+		
+			bais.close();
+			dis2.close();
+			dis.close();
+			fis.close();
+			
+			return true;
+		}
+		catch(FileNotFoundException e)
+		{
+			// normal operation during first run
+		}
+		catch (Exception e) {e.printStackTrace(); return true;}
+		
+		return false;
+	}
+
+}

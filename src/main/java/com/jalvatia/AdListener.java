@@ -1,0 +1,12 @@
+package com.jalvatia;
+
+import android.view.View;
+
+/**
+ * Callback that the ad user supplies through loadAd.
+ */
+public interface AdListener {
+	public void onAdLoaded(View paramView);
+
+	public void onAdFailed(String errorCode);
+}

@@ -1,0 +1,103 @@
+package com.jalvatia;
+
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
+import java.util.Timer;
+
+final class AdLoadTask
+  implements Runnable
+{
+  final AdView2 owner;
+  String content;
+
+  public AdLoadTask(AdView2 owner, String content)
+  {
+    this.owner = owner;
+    this.content = content;
+  }
+
+  @Override
+  public final void run()
+  {
+    int height = -2;
+    ViewGroup adView;
+    // "0" and "-1" mean the server has no ad of its own; fall back to AdMob if enabled
+    if ((!this.content.equals("0")) && (!this.content.equals("-1")))
+    {
+      WebView webView = new WebView(this.owner.activity);
+      adView = webView;
+      float density = this.owner.getResources().getDisplayMetrics().density;
+      int width;
+      if (this.owner.adSize.equals(AdSize2.BANNER))
+      {
+        width = (int)(320.0F * density + 0.5F);
+        height = (int)(50.0F * density + 0.5F);
+      }
+      else if (this.owner.adSize.equals(AdSize2.LEADERBOARD))
+      {
+        width = (int)(728.0F * density + 0.5F);
+        height = (int)(90.0F * density + 0.5F);
+      }
+      else
+      {
+        width = -2;
+      }
+      webView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+      webView.setBackgroundColor(0);
+      WebSettings settings = webView.getSettings();
+      settings.setJavaScriptEnabled(true);
+      settings.setJavaScriptCanOpenWindowsAutomatically(true);
+      settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+      webView.setHorizontalScrollBarEnabled(false);
+      webView.setVerticalScrollBarEnabled(false);
+      webView.loadDataWithBaseURL("http://www.displayads.example/click/", this.content, "text/html", "utf-8", null);
+    }
+    else if (AdManager.admobWeight == 1)
+    {
+      AdSize size = this.owner.adSize.equals(AdSize2.LEADERBOARD) ? AdSize.IAB_LEADERBOARD : AdSize.BANNER;
+      AdView admobView = new AdView(this.owner.activity, size, this.owner.adSlot);
+      admobView.loadAd(new AdRequest());
+      adView = admobView;
+    }
+    else
+    {
+      adView = null;
+    }
+    if (adView != null)
+    {
+      this.owner.removeAllViews();
+      this.owner.addView(adView);
+    }
+    if (this.owner.adListener != null)
+    {
+      if (this.owner.loaded)
+      {
+        this.owner.adListener.onAdLoaded(this.owner);
+        this.owner.afterAdLoaded();
+      }
+      else
+      {
+        DisplayAdListener listener = this.owner.adListener;
+      }
+    }
+    if (this.owner.autoRefresh)
+    {
+      if (adView != null)
+      {
+        new Timer().schedule(new RefreshTask2(this.owner), AdManager.durationMillis);
+      }
+      else if (this.owner.attached)
+      {
+        this.owner.refreshTimer = new Timer();
+        this.owner.refreshTimer.schedule(new RetryTask(this.owner), AdManager.intervalMillis);
+      }
+    }
+  }
+}

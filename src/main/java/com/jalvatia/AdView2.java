@@ -1,0 +1,87 @@
+package com.jalvatia;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import java.util.Timer;
+
+/**
+ * Ad container view. It starts loading immediately on its own Timer thread.
+ */
+final class AdView2 extends LinearLayout {
+	Activity activity;
+
+	String adSize = "";
+	AdListener adListener;
+	String adSlot;
+	UrlFetcher httpHelper;
+
+	String url = "";
+	boolean loaded = true;
+	/**
+	 * Bound to the looper of the constructing thread.
+	 */
+	Handler handler = new Handler(Looper.myLooper());
+
+	boolean autoRefresh;
+	/**
+	 * Starts true, so the first onAttachedToWindow is a no-op and does not schedule a second load.
+	 */
+	boolean attached = true;
+
+	Timer refreshTimer = null;
+
+	Runnable clearTask = new ClearViewsTask(this);
+
+	public AdView2(Activity activity, String adUrl, String adSize,
+			String adSlot, AdListener adListener, boolean autoRefresh) {
+		super(activity);
+		this.activity = activity;
+		this.url = adUrl;
+		this.adListener = adListener;
+		this.adSize = adSize;
+		this.adSlot = adSlot;
+		this.autoRefresh = autoRefresh;
+
+		this.httpHelper = new UrlFetcher();
+
+		this.refreshTimer = new Timer();
+		this.refreshTimer.schedule(new RetryTask(this), 0L);
+	}
+
+	/**
+	 * Acts only on a real change. Without autoRefresh only the flag changes.
+	 */
+	private void updateAttachedState(boolean paramBoolean) {
+		if (paramBoolean == attached)
+			return;
+		attached = paramBoolean;
+		if (autoRefresh) {
+			if (attached) {
+				// A cancelled Timer cannot be rescheduled, so reattaching needs a new one.
+				refreshTimer = new Timer();
+				refreshTimer.schedule(new RetryTask(this), 0L);
+				return;
+			}
+			if (refreshTimer != null)
+				refreshTimer.cancel();
+		}
+	}
+
+	protected final void onAttachedToWindow() {
+		updateAttachedState(true);
+		super.onAttachedToWindow();
+	}
+
+	protected final void onDetachedFromWindow() {
+		updateAttachedState(false);
+		super.onDetachedFromWindow();
+	}
+
+	protected final void onMeasure(int paramInt1, int paramInt2) {
+		super.onMeasure(paramInt1, paramInt2);
+	}
+
+}

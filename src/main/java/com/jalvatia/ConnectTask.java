@@ -1,0 +1,27 @@
+package com.jalvatia;
+
+/**
+ * Sends the connect request off the UI thread once per DeviceParams construction. There is no
+ * retry on failure.
+ */
+final class ConnectTask implements Runnable {
+    
+    final DeviceParams params;
+    
+    ConnectTask(DeviceParams paramDeviceParams)
+    {
+        super();
+        params = paramDeviceParams;
+    }
+
+  public final void run() {
+    Logger.info("PBConnect", "starting connect call...");
+    String str1 = DeviceParams.getUrlParams();
+    String str2 = DeviceParams.httpHelper
+        .fetch("https://www.adnetwork.example/click/connect?" + str1);
+    // Success requires the body to be exactly "ok\n". Any other reply, or null, is silently
+    // ignored.
+    if ((str2 != null) && (str2.equals("ok\n")))
+      Logger.info("PBConnect", "Successfully connected to adnetwork site.");
+  }
+}

@@ -1,0 +1,31 @@
+package com.jalvatia;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+public final class DisplayInfo
+{
+  private Context context;
+  private DisplayMetrics metrics;
+  private Configuration configuration;
+
+  public DisplayInfo(Context context)
+  {
+    this.context = context;
+    this.metrics =  new DisplayMetrics();
+    ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(this.metrics);
+    this.configuration = this.context.getResources().getConfiguration();
+  }
+
+  public final int getDensityDpi()
+  {
+    return this.metrics.densityDpi;
+  }
+
+  public final int getScreenLayout()
+  {
+    return this.configuration.screenLayout & 0xF;
+  }
+}

@@ -1,0 +1,63 @@
+package com.jalvatia;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class OfferWebViewClient extends WebViewClient {
+	final PBOffersWebView offersView;
+
+	private OfferWebViewClient(PBOffersWebView offersView) {
+		this.offersView = offersView;
+	}
+
+	OfferWebViewClient(PBOffersWebView offersView, byte unused) {
+		this(offersView);
+	}
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		this.offersView.loadingView.setVisibility(8);
+	}
+
+	@Override
+	public final void onPageStarted(WebView view, String url,
+			Bitmap favicon) {
+		this.offersView.loadingView.setVisibility(0);
+		this.offersView.loadingView.bringToFront();
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view,
+			String url) {
+		if (isOfferWallHost(url)) {
+			Logger.debug("Offers", "Open redirecting URL = [" + url + "]");
+			view.loadUrl(url);
+		} else {
+			Logger.debug("Offers", "Opening URL in new browser = [" + url
+					+ "]");
+			Intent intent = new Intent("android.intent.action.VIEW",
+					Uri.parse(url));
+			intent.setFlags(268435456);
+			this.offersView.startActivity(intent);
+			Logger.debug("Offers", "skipOfferWall: "
+					+ this.offersView.skipOfferWall);
+			if (this.offersView.skipOfferWall){
+				this.offersView.finish();
+			}
+		}
+		return true;
+	}
+
+	private static boolean isOfferWallHost(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		host = host.toLowerCase(java.util.Locale.US);
+		return host.equals("ws.offerwall.example")
+				|| host.endsWith(".ws.offerwall.example");
+	}
+}

@@ -1,0 +1,3 @@
+package com.jalvatia;
+
+public final class Placeholder {}

@@ -1,0 +1,26 @@
+package com.jalvatia;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+final class RefreshTask2
+  extends TimerTask
+{
+  final AdView2 owner;
+
+  RefreshTask2(AdView2 owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.owner.handler.post(this.owner.clearTask);
+    if ((this.owner.attached) && (this.owner.autoRefresh))
+    {
+      this.owner.refreshTimer = new Timer();
+      this.owner.refreshTimer.schedule(new RetryTask(this.owner), AdManager.intervalMillis);
+    }
+  }
+}

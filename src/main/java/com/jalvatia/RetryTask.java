@@ -1,0 +1,37 @@
+package com.jalvatia;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+final class RetryTask
+  extends TimerTask
+{
+  final AdView2 owner;
+
+  RetryTask(AdView2 owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run()
+  {
+    UrlFetcher fetcher = this.owner.httpHelper;
+    String response = UrlFetcher.fetch(this.owner.url);
+    if (response == null)
+    {
+      if (this.owner.autoRefresh)
+      {
+        Logger.debug("PBDisplayAdView", "reQuest failed.");
+        this.owner.refreshTimer = new Timer();
+        this.owner.refreshTimer.schedule(new RetryTask(this.owner), AdManager.intervalMillis);
+        return;
+      }
+      if (this.owner.adListener != null)
+        this.owner.adListener.onAdFailed("Network error.");
+      return;
+    }
+    AdLoadTask loadTask = new AdLoadTask(this.owner, response);
+    this.owner.handler.post(loadTask);
+  }
+}

@@ -1,0 +1,144 @@
+package com.nd.commplatform.request;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.nd.commplatform.NdCallbackListener;
+
+import java.util.HashMap;
+
+/**
+ * Submits feedback text and a phone number together with device and app details. Every outcome
+ * delivers null data.
+ */
+public class FeedbackRequest extends BaseRequest {
+	
+	int requestId;
+	ListenerRegistry listenerGroup;
+	ResponseParser response;
+	HashMap pendingRequests;
+	private final short commandCode;
+
+	private int appVersion;
+	private String content;
+	private String phoneNum;
+
+	public FeedbackRequest() {
+		this.commandCode = (short) 462;
+		this.pendingRequests = new HashMap();
+	}
+
+	/**
+	 * Reads context, so it must run only after submitFeedback has stored it.
+	 */
+	private HashMap buildParams() {
+		DebugLog.debug("TAG", "Set request parameters!", this.context);
+
+		RequestParams params = new RequestParams();
+		// Type is taken from the appVersion field, which submitFeedback sets to 0 before every
+		// request.
+		params.add("Type", String.valueOf(this.appVersion));
+		params.add("Content", this.content);
+		params.add("Platform", "8");
+		params.add("PhoneType", DeviceInfo.getPhoneType());
+		params.add("PlatformVersion", String.valueOf(DeviceInfo
+				.getPlatformVersion()));
+		params.add("OsVersion", DeviceInfo.getOsVersion());
+		params.add("AppIdentifier", this.context.getPackageName());
+
+		// If the package cannot be found, AppVersion is sent as "0".
+		int appVersion = 0;
+		try {
+			appVersion = this.context.getPackageManager().getPackageInfo(
+					this.context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		params.add("AppVersion", String.valueOf(appVersion));
+		params.add("PhoneNum", this.phoneNum);
+
+		return params;
+	}
+
+	public final int submitFeedback(String content,
+			String phoneNum, Context context, NdCallbackListener callbackListener) {
+		byte[] body;
+		// All fields are assigned before buildParams reads them below.
+		this.appVersion = 0;
+		this.content = content;
+		this.phoneNum = phoneNum;
+		this.context = context;
+		this.listener = callbackListener;
+
+		this.listenerGroup = new ListenerRegistry();
+		this.listenerGroup.addListener(new FeedbackCompleteListener(this));
+		this.listenerGroup.addListener(new FeedbackErrorListener(this));
+		this.listenerGroup.addListener(new FeedbackCancelListener(this));
+
+		DebugLog.debug(tag, "begin request data!", context);
+
+		ResponseData entity = new ResponseData();
+		NetworkClient.getInstance();
+		UrlBuilder.getInstance();
+		String url = UrlBuilder.buildUrl(this.commandCode, Config.platformServer);
+
+		RequestBuilder builder = new RequestBuilder((byte) 1, this.commandCode, this.context);
+
+		body = builder.build(buildParams());
+
+		final int requestId = NetworkClient.sendRequest(url, body, entity,
+				this.listenerGroup, this.context);
+
+		this.requestId = requestId;
+
+		this.pendingRequests.put(Integer.valueOf(requestId), entity);
+		return requestId;
+	}
+
+	// Parses the response of a finished request; -3 reports missing or invalid data
+	static void handleResponse(FeedbackRequest request, int id) {
+		ResponseData entity = (ResponseData) request.pendingRequests.get(id);
+		try {
+			NetworkClient.getInstance();
+			NetworkClient.removeRequest(request.requestId, request.listenerGroup);
+			request.pendingRequests.remove(Integer.valueOf(request.requestId));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (entity.getData() != null && entity.getData().length != 0) {
+			request.response = new ResponseParser(entity.getData());
+			if (!request.response.isValid()) {
+				DebugLog.error(request.tag, "Invalid data!", request.context);
+				request.notifyResult(request.response, -3, null);
+			} else {
+				int code = request.response.getResultCode();
+				switch (code) {
+				case 0:
+					DebugLog.debug(request.tag, "success request data!", request.context);
+					break;
+				case 2:
+					// Code 2 clears the login state
+					DebugLog.error(request.tag, "this error code is " + code, request.context);
+					SessionState.loggedIn = false;
+					SessionState.sessionId = null;
+					break;
+				default:
+					DebugLog.error(request.tag, "this error code is " + code, request.context);
+					break;
+				}
+				// Every valid response, success or error, is reported here with null data. Code 2
+				// has already cleared the login state by this point.
+				request.notifyResult(request.response, code, null);
+			}
+		} else {
+			request.notifyResult(request.response, -3, null);
+		}
+	}
+
+	// Reports a failed request with result code -2
+	static void handleError(FeedbackRequest request, ResponseParser parser) {
+		request.notifyResult(parser, -2, null);
+	}
+}

@@ -1,0 +1,36 @@
+package com.nd.commplatform.request;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.nd.commplatform.entry.NdUserRankInfo;
+
+public class UserRankInfoCreator implements Parcelable.Creator
+{
+
+    public UserRankInfoCreator()
+    {
+    }
+
+    @Override
+    public Object[] newArray(int i)
+    {
+        return null;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel)
+    {
+        NdUserRankInfo nduserrankinfo = new NdUserRankInfo();
+        // Seven string fields come in fixed order, rank and score included. Since every read is
+        // readString, a mismatched writer yields wrong values rather than an error.
+        NdUserRankInfo.setUin(nduserrankinfo, parcel.readString());
+        NdUserRankInfo.setNickName(nduserrankinfo, parcel.readString());
+        NdUserRankInfo.setRank(nduserrankinfo, parcel.readString());
+        NdUserRankInfo.setScore(nduserrankinfo, parcel.readString());
+        NdUserRankInfo.setRankingTime(nduserrankinfo, parcel.readString());
+        NdUserRankInfo.setCheckSum(nduserrankinfo, parcel.readString());
+        NdUserRankInfo.setDescription(nduserrankinfo, parcel.readString());
+        return nduserrankinfo;
+    }
+}
