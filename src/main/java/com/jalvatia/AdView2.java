@@ -80,6 +80,13 @@ final class AdView2 extends LinearLayout {
 		super.onDetachedFromWindow();
 	}
 
+	/**
+	 * Runs on the UI thread after the listener's onAdLoaded. Nothing in the library needs a step
+	 * here, so it does nothing.
+	 */
+	final void afterAdLoaded() {
+	}
+
 	protected final void onMeasure(int paramInt1, int paramInt2) {
 		super.onMeasure(paramInt1, paramInt2);
 	}

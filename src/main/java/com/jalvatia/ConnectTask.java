@@ -19,9 +19,9 @@ final class ConnectTask implements Runnable {
     String str1 = DeviceParams.getUrlParams();
     String str2 = DeviceParams.httpHelper
         .fetch("https://www.adnetwork.example/click/connect?" + str1);
-    // Success requires the body to be exactly "ok\n". Any other reply, or null, is silently
+    // Success is the body "ok\n", which fetch trims to "ok". Any other reply, or null, is silently
     // ignored.
-    if ((str2 != null) && (str2.equals("ok\n")))
+    if ((str2 != null) && (str2.equals("ok")))
       Logger.info("PBConnect", "Successfully connected to adnetwork site.");
   }
 }

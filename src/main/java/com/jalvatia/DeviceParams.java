@@ -202,7 +202,12 @@ public final class DeviceParams {
         TelephonyManager manager = (TelephonyManager) this.activity
             .getSystemService("phone");
         if (manager != null) {
-          deviceId = manager.getDeviceId();
+          try {
+            deviceId = manager.getDeviceId();
+          } catch (SecurityException e) {
+            // Android 10+ refuses the IMEI to apps; the serial or an emulator id follows below.
+            deviceId = null;
+          }
           carrierName = manager.getNetworkOperatorName();
           carrierCountryCode = manager.getNetworkCountryIso();
           mobileCountryCode = manager.getNetworkOperator();

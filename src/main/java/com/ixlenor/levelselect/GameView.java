@@ -455,6 +455,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 				// 检查游戏状态
 				if (paused) {
+					Thread.sleep(50);
 					// Never leaves the pause while the splash screen is current, or while
 					// canResume is false or the keyguard is up.
 					if (canResume && !isKeyguardLocked()) {

@@ -159,7 +159,7 @@ public final class LevelSelectScreen extends Screen {
                 int startX = levelRects[levelIndex].left + 24;
                 int startY = levelRects[levelIndex].top + 61;
                 // The stored star count is drawn 13 pixels apart; a value above 3 draws no stars.
-                int starNum = game.cellStates[level];
+                int starNum = GameView.cellStates[level];
                 if (starNum <= 3) {
                     for (int i = 0; i < starNum; i++) {
                         g.drawBitmap(uiBitmaps[13], startX + i * 13, startY, paint);
@@ -211,7 +211,7 @@ public final class LevelSelectScreen extends Screen {
 
     /** 装载场景资源。 */
     @Override
-    public final void load() {
+    public final void onEnter() {
         // 装载UI位图。
         if (uiBitmaps == null)
             uiBitmaps = new Bitmap[uiResIds.length + mapResIds[0].length];
@@ -222,7 +222,7 @@ public final class LevelSelectScreen extends Screen {
             if (index < 3) {
                 if (uiBitmaps[index] == null)
                     uiBitmaps[index] = ImageLoader.loadImage(
-                            mapResIds[game.cursorX][index]);
+                            mapResIds[GameView.cursorX][index]);
             } else {
                 if (uiBitmaps[index] == null)
                     uiBitmaps[index] = ImageLoader.loadImage(
@@ -243,41 +243,41 @@ public final class LevelSelectScreen extends Screen {
                 uiBitmaps[3].getHeight());
         // Positions use a 480x320 frame; the back button is pushed left by offsetX so it stays at
         // the screen's left edge.
-        backDstRect = new Rect(0 - game.offsetX, 320 - uiBitmaps[3].getHeight(),
-                uiBitmaps[3].getWidth() - game.offsetX, 320);
+        backDstRect = new Rect(0 - GameView.offsetX, 320 - uiBitmaps[3].getHeight(),
+                uiBitmaps[3].getWidth() - GameView.offsetX, 320);
 
         // 下一关按钮定位
         nextSrcRect = new Rect(0, 0, uiBitmaps[14].getWidth(),
                 uiBitmaps[14].getHeight());
         // Pushed right by offsetX so it stays at the screen's right edge.
-        nextDstRect = new Rect(480 - uiBitmaps[14].getWidth() + game.offsetX,
-                320 - uiBitmaps[14].getHeight(), game.offsetX + 480, 320);
+        nextDstRect = new Rect(480 - uiBitmaps[14].getWidth() + GameView.offsetX,
+                320 - uiBitmaps[14].getHeight(), GameView.offsetX + 480, 320);
 
         // 地图定位
         mapSrcRect = new Rect(0, 0, uiBitmaps[0].getWidth(),
                 uiBitmaps[0].getHeight());
         // Spans the whole screen width, starting offsetX left of the frame origin.
-        mapDstRect = new Rect(-game.offsetX, 0, -game.offsetX + screenWidth, 320);
+        mapDstRect = new Rect(-GameView.offsetX, 0, -GameView.offsetX + screenWidth, 320);
 
         // 上花边定位
-        int topY = -uiBitmaps[7].getHeight();
+        int topY = -uiBitmaps[1].getHeight();
         topSrcRect = new Rect(0, 0, uiBitmaps[1].getWidth(),
                 uiBitmaps[1].getHeight());
         // Starts fully above the top edge; draw() slides it down.
-        topDstRect = new Rect(-game.offsetX, topY, -game.offsetX + screenWidth, 0);
+        topDstRect = new Rect(-GameView.offsetX, topY, -GameView.offsetX + screenWidth, 0);
 
         // 下花边定位
         bottomSrcRect = new Rect(0, 0, uiBitmaps[2].getWidth(),
                 uiBitmaps[2].getHeight());
         // Starts fully below 320; draw() slides it up.
-        bottomDstRect = new Rect(-game.offsetX, 320, -game.offsetX + screenWidth, uiBitmaps[2].getHeight()
+        bottomDstRect = new Rect(-GameView.offsetX, 320, -GameView.offsetX + screenWidth, uiBitmaps[2].getHeight()
                 + 320);
 
 
         // levelRects的初始化。
-        levelRects = new Rect[game.stageSizes[game.cursorX]];
+        levelRects = new Rect[GameView.stageDelays[GameView.cursorX]];
         // One pressed flag per level of the current map, parallel to levelRects.
-        levelPressed = new boolean[game.stageSizes[game.cursorX]];
+        levelPressed = new boolean[GameView.stageDelays[GameView.cursorX]];
         int lockWidth = uiBitmaps[5].getWidth();
         int lockHeight = uiBitmaps[5].getHeight();
         lockSrcRect = new Rect(0, 0, lockWidth, lockHeight);
@@ -295,7 +295,7 @@ public final class LevelSelectScreen extends Screen {
     }
 
     @Override
-    public final void draw(Canvas g, Paint paint) {
+    public final void onDraw(Canvas g, Paint paint) {
         // 画背景图
         g.drawBitmap(uiBitmaps[0], mapSrcRect, mapDstRect, paint);
         // 画上花边
@@ -320,18 +320,18 @@ public final class LevelSelectScreen extends Screen {
             int dstx = gridOriginX + (i % 6) * 74;
             int dsty = scrollY + (i / 6) * 72;
             // Global level index: this map's first level plus the position on the map.
-            int cellIndex = i + game.stageLimits[game.cursorX];
-            if (cellIndex < game.difficulty) {
+            int cellIndex = i + GameView.stageSizes[GameView.cursorX];
+            if (cellIndex < GameView.difficulty) {
                 // Earlier levels show as perfect at 3 stars, otherwise as passed; the level equal
                 // to difficulty is current, later ones are locked.
-                if (game.cellStates[cellIndex] == 3) {
+                if (GameView.cellStates[cellIndex] == 3) {
                     drawLevelScaled(g, paint, i, dstx, dsty, statePerfect,
                             cellIndex, zoomScale);
                 } else {
                     drawLevelScaled(g, paint, i, dstx, dsty, statePassed,
                             cellIndex, zoomScale);
                 }
-            } else if (cellIndex == game.difficulty) {
+            } else if (cellIndex == GameView.difficulty) {
                 drawLevelScaled(g, paint, i, dstx, dsty, stateCurrent,
                         cellIndex, zoomScale);
             } else {
@@ -354,12 +354,12 @@ public final class LevelSelectScreen extends Screen {
     }
 
     @Override
-    public final void onTouch(TouchEvent touchEvent) {
+    public final void onInput(TouchEvent touchEvent) {
         int cellIndex;
         /* Android系统返回按键事件。*/
         if (touchEvent.keyCode == KeyEvent.KEYCODE_BACK) {
             // The key code is cleared so the same back press is not handled again.
-            game.switchScreen(103, true);
+            GameView.switchScreen(103, true);
             touchEvent.keyCode = 0;
         }
         // 触摸按下事件
@@ -380,6 +380,7 @@ public final class LevelSelectScreen extends Screen {
             }
             // A new press allows selection again after an earlier scroll.
             selectEnabled = true;
+            touchEvent.scrollOrigin = scrollY;
         }
         // 触摸移动事件
         else if (touchEvent.isMove) {
@@ -411,8 +412,7 @@ public final class LevelSelectScreen extends Screen {
                     // pixels.
                     int dy = touchEvent.moveY - touchEvent.downY;
                     if (Math.abs(dy) > 20) {
-                        touchEvent.scrollStart = scrollY;
-                        scrollY += dy;
+                        scrollY = touchEvent.scrollOrigin + dy;
                         // scrollY stays between clipRect.top-80, which is -40, and 35.
                         if (scrollY > 35) scrollY = 35;
                         if (scrollY < clipRect.top - 80)
@@ -430,27 +430,27 @@ public final class LevelSelectScreen extends Screen {
             // 返回按钮按下
             if (backPressed) {
                 // The sound plays even when the finger lifts outside the button.
-                game.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_no);
+                GameView.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_no);
                 backPressed = false;
                 // Lifting outside the button cancels it.
                 if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, backDstRect)) {
-                    game.switchScreen(103, true);
+                    GameView.switchScreen(103, true);
                 }
             }
             // 下一页按钮按下
             else if (nextPressed) {
-                game.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_click);
+                GameView.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_click);
                 nextPressed = false;
                 if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, nextDstRect)) {
                     // Enters the current level, but no further than this map's last level.
-                    if (game.difficulty >= game.stageEnds[game.cursorX]) {
-                        game.cursorY = game.stageEnds[game.cursorX];
-                        game.switchScreen(105, true);
-                        Log.e("DrawingWar", "进入关卡：" + game.cursorY);
+                    if (GameView.difficulty >= GameView.stageLimits[GameView.cursorX]) {
+                        GameView.cursorY = GameView.stageLimits[GameView.cursorX];
+                        GameView.switchScreen(105, true);
+                        Log.e("DrawingWar", "进入关卡：" + GameView.cursorY);
                     } else {
-                        game.cursorY = game.difficulty;
-                        game.switchScreen(105, true);
-                        Log.e("DrawingWar", "进入关卡：" + game.cursorY);
+                        GameView.cursorY = GameView.difficulty;
+                        GameView.switchScreen(105, true);
+                        Log.e("DrawingWar", "进入关卡：" + GameView.cursorY);
                     }
                 }
             } else {
@@ -458,17 +458,17 @@ public final class LevelSelectScreen extends Screen {
                     if (levelPressed[cellIdx]) {
                         // The click sound plays for a pressed level even if the lift is outside
                         // it.
-                        game.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_click);
+                        GameView.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_click);
                         levelPressed[cellIdx] = false;
                         if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
                                 levelRects[cellIdx])) {
-                            int cell = game.stageLimits[game.cursorX] + cellIdx;
+                            int cell = GameView.stageSizes[GameView.cursorX] + cellIdx;
                             // Locked levels cannot be entered; passed levels and the current one
                             // can.
-                            if (cell <= game.difficulty) {
-                                game.cursorY = cell;
-                                game.switchScreen(105, true);
-                                Log.e("DrawingWar", "进入关卡：" + game.cursorY);
+                            if (cell <= GameView.difficulty) {
+                                GameView.cursorY = cell;
+                                GameView.switchScreen(105, true);
+                                Log.e("DrawingWar", "进入关卡：" + GameView.cursorY);
                             }
                         }
                         // Only one level can be pressed, so the loop stops at the first flag.
@@ -478,13 +478,13 @@ public final class LevelSelectScreen extends Screen {
             }
             selectEnabled = true;
             // Clears the gesture so the next touch starts fresh.
-            touchEvent.reset();
+            touchEvent.consume();
         }
     }
 
     /** 关闭场景。 */
     @Override
-    public final void release() {
+    public final void onExit() {
         // Expects load() to have run since the last release(), as both arrays are null afterwards.
         for (int index = 0; index < uiBitmaps.length; index++) {
             if (uiBitmaps[index] != null) {

@@ -62,7 +62,7 @@ public final class MainMenuScreen extends Screen {
 	private boolean platformBtnPressed;
 
 	@Override
-	public final void init() {
+	public final void onEnter() {
 		// Only null slots are loaded, so calling init again reuses images already loaded; after
 		// recycle2 the array is null and everything is reloaded.
 		if (bitmaps == null) {
@@ -83,9 +83,9 @@ public final class MainMenuScreen extends Screen {
 		}
 
 		bgSrcRect = new Rect(0, 0, bitmaps[0].getWidth(), bitmaps[0].getHeight());
-		bgDestRect = new Rect(-Game.offsetX, -Game.offsetY, -Game.offsetX + screenWidth, screenHeight);
+		bgDestRect = new Rect(-GameView.offsetX, -GameView.offsetY, -GameView.offsetX + screenWidth, -GameView.offsetY + screenHeight);
 		treeSrcRect = new Rect(0, 0, bitmaps[2].getWidth(), bitmaps[2].getHeight());
-		treeDestRect = new Rect(-Game.offsetX, 155, -Game.offsetX + screenWidth, 155 + bitmaps[2].getHeight());
+		treeDestRect = new Rect(-GameView.offsetX, 155, -GameView.offsetX + screenWidth, 155 + bitmaps[2].getHeight());
 		startSrcRect = new Rect(0, 0, bitmaps[3].getWidth(), bitmaps[3].getHeight());
 		// Layout uses a 480x320 frame. Start is centred on x=240 with its bottom 20 px above 320;
 		// for a 200x60 image it spans 140,240 to 340,260.
@@ -103,7 +103,7 @@ public final class MainMenuScreen extends Screen {
 				320 - bitmaps[3].getHeight() + 15 + bitmaps[7].getHeight());
 		popupSrcRect = new Rect(0, 0, bitmaps[9].getWidth(), bitmaps[9].getHeight());
 		// The popup starts just below the 320-high frame and slides up from there.
-		popupDestRect = new Rect(-Game.offsetX, 320, -Game.offsetX + screenWidth, 320 + bitmaps[9].getHeight());
+		popupDestRect = new Rect(-GameView.offsetX, 320, -GameView.offsetX + screenWidth, 320 + bitmaps[9].getHeight());
 		backSrcRect = new Rect(0, 0, bitmaps[16].getWidth(), bitmaps[16].getHeight());
 		// These popup button rectangles only carry a size and horizontal position here; draw moves
 		// them vertically each frame to follow the popup.
@@ -118,11 +118,11 @@ public final class MainMenuScreen extends Screen {
 				bitmaps[14].getHeight());
 		helpPanelSrcRect = new Rect(0, 0, bitmaps[18].getWidth(), bitmaps[18].getHeight());
 		// The help panel starts fully above the frame, with its bottom edge at 0.
-		helpPanelDestRect = new Rect(-Game.offsetX, -bitmaps[18].getHeight(), -Game.offsetX + screenWidth, 0);
+		helpPanelDestRect = new Rect(-GameView.offsetX, -bitmaps[18].getHeight(), -GameView.offsetX + screenWidth, 0);
 		musicToggleSrcRect = new Rect(0, 0, bitmaps[24].getWidth(), bitmaps[24].getHeight());
 		// Unlike most rectangles here, this one is shifted by +offsetX; its right edge is 8 px
 		// inside 480 before the shift.
-		musicToggleRect = new Rect(472 - bitmaps[24].getWidth() + Game.offsetX, 6, 472 + Game.offsetX, 6 + bitmaps[24].getHeight());
+		musicToggleRect = new Rect(472 - bitmaps[24].getWidth() + GameView.offsetX, 6, 472 + GameView.offsetX, 6 + bitmaps[24].getHeight());
 		// 成就
 		achievementSrcRect = new Rect(0, 0, bitmaps[27].getWidth(), bitmaps[27].getHeight());
 		// A copy of the source size at the origin; draw places it relative to the popup.
@@ -134,14 +134,14 @@ public final class MainMenuScreen extends Screen {
 		// Both layers start hidden on every init, and main menu music starts again.
 		helpPanelState = -2;
 		popupState = -2;
-		Game.saveManager.playMusic(R.raw.mmmusic);
+		GameView.saveManager.playMusic(R.raw.mmmusic);
 	}
 
 	@Override
-	public final void draw(Canvas c, Paint p) {
+	public final void onDraw(Canvas c, Paint p) {
 		c.drawBitmap(bitmaps[0], bgSrcRect, bgDestRect, p);
-		c.drawBitmap(bitmaps[26], (centerX - (bitmaps[26].getWidth() >> 1) - Game.offsetX), 0, p);
-		c.drawBitmap(bitmaps[1], -Game.offsetX, 20, p);
+		c.drawBitmap(bitmaps[26], (centerX - (bitmaps[26].getWidth() >> 1) - GameView.offsetX), 0, p);
+		c.drawBitmap(bitmaps[1], -GameView.offsetX, 20, p);
 		c.drawBitmap(bitmaps[2], treeSrcRect, treeDestRect, p);
 		if (startBtnPressed) {
 			c.drawBitmap(bitmaps[4], startSrcRect, startDestRect, p);
@@ -163,7 +163,7 @@ public final class MainMenuScreen extends Screen {
 		if (popupState > 0) {
 			c.drawARGB(150, 0, 0, 0);
 		}
-		if (Game.soundOn) {
+		if (GameView.musicOn) {
 			c.drawBitmap(bitmaps[24], musicToggleSrcRect, musicToggleRect, p);
 		} else {
 			c.drawBitmap(bitmaps[25], musicToggleSrcRect, musicToggleRect, p);
@@ -281,33 +281,33 @@ public final class MainMenuScreen extends Screen {
 	}
 
 	@Override
-	public final void onTouch(TouchEvent event) {
+	public final void onInput(TouchEvent event) {
 		// Input goes to the topmost layer only: help panel, then popup, then the main buttons.
 		if (popupState != -2) {
 			if (helpPanelState != -2) {
-				// Back closes only the top layer. Clearing event.key stops the same key press from
+				// Back closes only the top layer. Clearing event.keyCode stops the same key press from
 				// being handled again.
-				if (event.key == KeyEvent.KEYCODE_BACK) {
+				if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 					helpPanelState = -1;
-					event.key = 0;
+					event.keyCode = 0;
 				} else {
 					// A button triggers only if the finger goes down on it and comes up on it.
 					// Moving off a button clears its pressed look.
-					if (event.down) {
+					if (event.isDown) {
 						if (Utils.isPointInRect(event.downX, event.downY, backDestRect)) {
 							backBtnPressed = true;
 						}
-					} else if (event.move) {
+					} else if (event.isMove) {
 						if (Utils.isPointInRect(event.moveX, event.moveY, backDestRect)) {
 							backBtnPressed = true;
 						} else {
 							backBtnPressed = false;
 						}
-					} else if (event.up) {
+					} else if (event.isUp) {
 						// The sound plays on any release after a press, even if the finger was
 						// lifted outside the button.
 						if (backBtnPressed) {
-							Game.gameData.playSound(R.raw.ui_meun_no);
+							GameView.gameData.playSound(R.raw.ui_meun_no);
 							if (Utils.isPointInRect(event.upX, event.upY, backDestRect)) {
 								helpPanelState = -1;
 							}
@@ -317,11 +317,11 @@ public final class MainMenuScreen extends Screen {
 					}
 				}
 			} else {
-				if (event.key == KeyEvent.KEYCODE_BACK) {
+				if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 					popupState = -1;
-					event.key = 0;
+					event.keyCode = 0;
 				} else {
-					if (event.down) {
+					if (event.isDown) {
 						if (Utils.isPointInRect(event.downX, event.downY, backDestRect)) {
 							backBtnPressed = true;
 						} else if (Utils.isPointInRect(event.downX, event.downY, popupHelpDestRect)) {
@@ -335,7 +335,7 @@ public final class MainMenuScreen extends Screen {
 						}else if (Utils.isPointInRect(event.downX, event.downY, platformDestRect)) {
                             platformBtnPressed = true;
                         }
-					} else if (event.move) {
+					} else if (event.isMove) {
 						if (Utils.isPointInRect(event.moveX, event.moveY, backDestRect)) {
 							backBtnPressed = true;
 						} else if (Utils.isPointInRect(event.moveX, event.moveY, popupHelpDestRect)) {
@@ -356,16 +356,16 @@ public final class MainMenuScreen extends Screen {
                             achievementBtnPressed = false;
                             platformBtnPressed = false;
 						}
-					} else if (event.up) {
+					} else if (event.isUp) {
 						// Only the first pressed flag in this order is handled on a release.
 						if (backBtnPressed) {
-							Game.gameData.playSound(R.raw.ui_meun_no);
+							GameView.gameData.playSound(R.raw.ui_meun_no);
 							backBtnPressed = false;
 							if (Utils.isPointInRect(event.upX, event.upY, backDestRect)) {
 								popupState = -1;
 							}
 						} else if (popupHelpBtnPressed) {
-							Game.gameData.playSound(R.raw.ui_meun_click);
+							GameView.gameData.playSound(R.raw.ui_meun_click);
 							popupHelpBtnPressed = false;
 							if (Utils.isPointInRect(event.upX, event.upY, popupHelpDestRect)) {
 								helpPanelState = 1;
@@ -380,15 +380,15 @@ public final class MainMenuScreen extends Screen {
 								intent.setType("plain/text");
 								intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@mail.example" });
 								// 设置邮件默认标题
-								String mailTitle = Game.mainActivity.getString(R.string.mail_title);
+								String mailTitle = GameView.activity.getString(R.string.mail_title);
 								intent.putExtra(Intent.EXTRA_SUBJECT, mailTitle);
 								// 设置要默认发送的内容
 								StringBuffer sBuffer = new StringBuffer(1);
 								// If the package lookup throws, nothing has been appended yet, so
 								// the mail is still offered with an empty body.
 								try {
-									PackageInfo info = Game.context.getPackageManager().getPackageInfo(
-											Game.context.getPackageName(), 0);
+									PackageInfo info = GameView.context.getPackageManager().getPackageInfo(
+											GameView.context.getPackageName(), 0);
 									sBuffer.append("\n");
 									sBuffer.append("\n");
 									sBuffer.append(mailTitle);
@@ -409,11 +409,11 @@ public final class MainMenuScreen extends Screen {
 								// 设置要默认发送的内容
 								intent.putExtra(Intent.EXTRA_TEXT, new String(sBuffer));
 								// 调用系统的邮件系统
-								Game.mainActivity.startActivityForResult(
+								GameView.activity.startActivityForResult(
 										Intent.createChooser(intent, "联系我们..."), 100);
 							}
 						} else if (aboutBtnPressed) {
-							Game.gameData.playSound(R.raw.ui_meun_click);
+							GameView.gameData.playSound(R.raw.ui_meun_click);
 							aboutBtnPressed = false;
 							if (Utils.isPointInRect(event.upX, event.upY, aboutDestRect)) {
 								helpPanelState = 1;
@@ -421,21 +421,22 @@ public final class MainMenuScreen extends Screen {
 							}
                         // 成就
 						} else if (achievementBtnPressed) {
-							Game.gameData.playSound(R.raw.ui_meun_click);
+							GameView.gameData.playSound(R.raw.ui_meun_click);
 							achievementBtnPressed = false;
 							if (Utils.isPointInRect(event.upX, event.upY, achievementDestRect)) {
-								Game.switchScreen(108, false);
+								GameView.switchScreen(108, false);
 							}
 						} else if(platformBtnPressed){
-                            Game.gameData.playSound(R.raw.ui_meun_click);
+                            GameView.gameData.playSound(R.raw.ui_meun_click);
                             platformBtnPressed = false;
-                            Game.handler.sendEmptyMessage(151);
+                            if (Utils.isPointInRect(event.upX, event.upY, platformDestRect))
+                                GameView.handler.sendEmptyMessage(151);
                         }
 						event.consume();
 					}
 				}
 			}
-		} else if (event.key == KeyEvent.KEYCODE_BACK) {
+		} else if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 			// a second back press within one second leaves the menu
 			if (System.currentTimeMillis() - lastBackTime < 1000) {
 				onBack();
@@ -443,11 +444,11 @@ public final class MainMenuScreen extends Screen {
 				lastBackTime = System.currentTimeMillis();
 				// The first press only records the time and posts message 12; a second press
 				// within 1000 ms calls onBack.
-				Game.handler.sendEmptyMessage(12);
+				GameView.handler.sendEmptyMessage(12);
 			}
-			event.key = 0;
+			event.keyCode = 0;
 		} else {
-			if (event.down) {
+			if (event.isDown) {
 				if (Utils.isPointInRect(event.downX, event.downY, startDestRect)) {
 					startBtnPressed = true;
 				} else if (Utils.isPointInRect(event.downX, event.downY, shopDestRect)) {
@@ -455,7 +456,7 @@ public final class MainMenuScreen extends Screen {
 				} else if (Utils.isPointInRect(event.downX, event.downY, helpDestRect)) {
 					helpBtnPressed = true;
 				}
-			} else if (event.move) {
+			} else if (event.isMove) {
 				if (Utils.isPointInRect(event.moveX, event.moveY, startDestRect)) {
 					startBtnPressed = true;
 				} else if (Utils.isPointInRect(event.moveX, event.moveY, shopDestRect)) {
@@ -467,48 +468,48 @@ public final class MainMenuScreen extends Screen {
 					shopBtnPressed = false;
 					helpBtnPressed = false;
 				}
-			} else if (event.up) {
+			} else if (event.isUp) {
 				// The music toggle is checked first on release, whether or not a press began on
 				// it, so a release over it does not trigger a pressed menu button.
 				if (Utils.isPointInRect(event.upX, event.upY, musicToggleRect)) {
-					Game.soundOn = !Game.soundOn;
-					if (Game.soundOn) {
-						Game.saveManager.playMusic(R.raw.mmmusic);
+					GameView.musicOn = !GameView.musicOn;
+					if (GameView.musicOn) {
+						GameView.saveManager.playMusic(R.raw.mmmusic);
 					} else {
-						Game.saveManager.stopMusic();
+						GameView.saveManager.stopMusic();
 					}
 				} else if (startBtnPressed) {
-					Game.gameData.playSound(R.raw.ui_meun_click);
+					GameView.gameData.playSound(R.raw.ui_meun_click);
 					startBtnPressed = false;
 					if (Utils.isPointInRect(event.upX, event.upY, startDestRect)) {
                         // Start and shop continue only when Utils.getDeviceId2 returns a non-empty
                         // id. Otherwise message 777 is posted, and the return skips
                         // event.consume().
-                        String localstr = Utils.getDeviceId2(Game.context);
+                        String localstr = Utils.getDeviceId2(GameView.context);
                         if(localstr == null || localstr.equals("")){
-                            Game.handler.sendEmptyMessage(777);
+                            GameView.handler.sendEmptyMessage(777);
                             return;
                         }else {
-                            Game.handler.sendEmptyMessage(40);
-                            Game.switchScreen(103, true);
+                            GameView.handler.sendEmptyMessage(40);
+                            GameView.switchScreen(103, true);
                         }
 					}
 				} else if (shopBtnPressed) {
-					Game.gameData.playSound(R.raw.ui_meun_click);
+					GameView.gameData.playSound(R.raw.ui_meun_click);
 					shopBtnPressed = false;
 					if (Utils.isPointInRect(event.upX, event.upY, shopDestRect)) {
-                        String localstr = Utils.getDeviceId2(Game.context);
+                        String localstr = Utils.getDeviceId2(GameView.context);
                         if(localstr == null || localstr.equals("")){
-                            Game.handler.sendEmptyMessage(777);
+                            GameView.handler.sendEmptyMessage(777);
                             return;
                         }else {
                             // lastFrame is set before the switch to screen 102.
-                            Game.lastFrame = 13;
-                            Game.switchScreen(102, false);
+                            GameView.lastFrame = 13;
+                            GameView.switchScreen(102, false);
                         }
 					}
 				} else if (helpBtnPressed) {
-					Game.gameData.playSound(R.raw.ui_meun_click);
+					GameView.gameData.playSound(R.raw.ui_meun_click);
 					helpBtnPressed = false;
 					if (Utils.isPointInRect(event.upX, event.upY, helpDestRect)) {
 						popupState = 1;
@@ -523,7 +524,7 @@ public final class MainMenuScreen extends Screen {
 	 * Images are recycled and the arrays are set to null, so the next init reloads every image.
 	 */
 	@Override
-	public final void recycle2() {
+	public final void onExit() {
 		for (int i = 0; i < bitmaps.length; i++) {
 			if (bitmaps[i] != null) {
 				bitmaps[i].recycle();

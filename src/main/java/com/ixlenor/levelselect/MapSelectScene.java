@@ -12,7 +12,7 @@ import com.ixlenor.util.ImageLoader;
 import com.ixlenor.util.Utils;
 
 /**
- * Map selection scene: one cell per entry of Game.stageDelays, plus back, next and a centered
+ * Map selection scene: one cell per entry of GameView.stageDelays, plus back, next and a centered
  * button, all zooming in over the first frames after load.
  */
 public final class MapSelectScene extends Screen {
@@ -53,29 +53,29 @@ public final class MapSelectScene extends Screen {
 	}
 
 	/**
-	 * A cell is open when Game.difficulty >= Game.stageSizes[i]. Open cells use the images at i +
+	 * A cell is open when GameView.difficulty >= GameView.stageSizes[i]. Open cells use the images at i +
 	 * 9 and i + 13, so only i in 0..3 has one; locked cells share 17/18.
 	 */
 	private final void drawCell(Canvas canvas, Paint paint, int i) {
-		if (Game.difficulty >= Game.stageSizes[i]) {
+		if (GameView.difficulty >= GameView.stageSizes[i]) {
 			if (cellPressed[i])
 				canvas.drawBitmap(mapBitmaps[i + 13], cellSrc, cellDsts[i],
 						paint);
 			else
 				canvas.drawBitmap(mapBitmaps[i + 9], cellSrc, cellDsts[i],
 						paint);
-			int stage = Game.stageSizes[i];
+			int stage = GameView.stageSizes[i];
 			int total = 0;
 			// sums the values of this map's stage range, then draws
 			// "total/delay" right to left
 			do {
-				// Game.stageLimits[i] is inclusive. If it is below Game.stageSizes[i], nothing is
-				// summed and total stays 0. Every stage in the range must index Game.cellStates.
-				if (stage > Game.stageLimits[i]) {
+				// GameView.stageLimits[i] is inclusive. If it is below GameView.stageSizes[i], nothing is
+				// summed and total stays 0. Every stage in the range must index GameView.cellStates.
+				if (stage > GameView.stageLimits[i]) {
 					// Digits run leftwards from the right, 8 px apart. With stageDelays[i] = 5,
 					// delay is 15: "5" at left + 100, "1" at left + 92, index 10 at left + 84, and
 					// total from left + 76. A delay of 0 draws no digits.
-					int delay = Game.stageDelays[i] * 3;
+					int delay = GameView.stageDelays[i] * 3;
 					int startX = cellDsts[i].left + 100;
 					int y = cellDsts[i].top + 100;
 					int x = startX;
@@ -98,7 +98,7 @@ public final class MapSelectScene extends Screen {
 						}
 					break;
 				}
-				total += Game.cellStates[stage];
+				total += GameView.cellStates[stage];
 				stage++;
 			} while (true);
 		} else if (cellPressed[i])
@@ -108,7 +108,7 @@ public final class MapSelectScene extends Screen {
 	}
 
 	@Override
-	public final void load() {
+	public final void onEnter() {
 		// Only missing entries are loaded, so a second load without unload reuses the bitmaps
 		// already held.
 		if (mapBitmaps == null)
@@ -127,30 +127,30 @@ public final class MapSelectScene extends Screen {
 
 		backSrc = new Rect(0, 0, mapBitmaps[0].getWidth(),
 				mapBitmaps[0].getHeight());
-		// Layout uses a 480 x 320 space. Game.offsetX pushes left-anchored pieces further left and
+		// Layout uses a 480 x 320 space. GameView.offsetX pushes left-anchored pieces further left and
 		// right-anchored ones further right.
-		backDst = new Rect(-Game.offsetX, 320 - mapBitmaps[0].getHeight(),
-				(-Game.offsetX + mapBitmaps[0].getWidth()), 320);
+		backDst = new Rect(-GameView.offsetX, 320 - mapBitmaps[0].getHeight(),
+				(-GameView.offsetX + mapBitmaps[0].getWidth()), 320);
 		nextSrc = new Rect(0, 0, mapBitmaps[19].getWidth(),
 				mapBitmaps[19].getHeight());
-		nextDst = new Rect(480 - mapBitmaps[19].getWidth() + Game.offsetX, 320
-				- mapBitmaps[19].getHeight(), (480 + Game.offsetX), 320);
+		nextDst = new Rect(480 - mapBitmaps[19].getWidth() + GameView.offsetX, 320
+				- mapBitmaps[19].getHeight(), (480 + GameView.offsetX), 320);
 		bgSrc = new Rect(0, 0, mapBitmaps[2].getWidth(),
 				mapBitmaps[2].getHeight());
-		bgDst = new Rect(-Game.offsetX, 0, (-Game.offsetX + sceneWidth), 320);
+		bgDst = new Rect(-GameView.offsetX, 0, (-GameView.offsetX + screenWidth), 320);
 		mapKSrc = new Rect(0, 0, mapBitmaps[3].getWidth(),
 				mapBitmaps[3].getHeight());
-		mapKDst = new Rect(-Game.offsetX, 10, (-Game.offsetX + sceneWidth),
+		mapKDst = new Rect(-GameView.offsetX, 10, (-GameView.offsetX + screenWidth),
 				10 + mapBitmaps[3].getHeight());
 		// The top bar starts fully above the view and the bottom bar fully below it; draw slides
 		// them in.
 		int y = -mapBitmaps[7].getHeight();
 		topSrc = new Rect(0, 0, mapBitmaps[7].getWidth(),
 				mapBitmaps[7].getHeight());
-		topDst = new Rect(-Game.offsetX, y, (-Game.offsetX + sceneWidth), 0);
+		topDst = new Rect(-GameView.offsetX, y, (-GameView.offsetX + screenWidth), 0);
 		bottomSrc = new Rect(0, 0, mapBitmaps[8].getWidth(),
 				mapBitmaps[8].getHeight());
-		bottomDst = new Rect(-Game.offsetX, 320, -Game.offsetX + sceneWidth,
+		bottomDst = new Rect(-GameView.offsetX, 320, -GameView.offsetX + screenWidth,
 				320 + mapBitmaps[8].getHeight());
 		int x = 240 - (mapBitmaps[5].getWidth() >> 1); // 居中
 		comeSrc = new Rect(0, 0, mapBitmaps[5].getWidth(),
@@ -160,8 +160,8 @@ public final class MapSelectScene extends Screen {
 		y = mapKDst.top + 75;
 		cellSrc = new Rect(0, 0, mapBitmaps[9].getWidth(),
 				mapBitmaps[9].getHeight());
-		cellPressed = new boolean[Game.stageDelays.length];
-		cellDsts = new Rect[Game.stageDelays.length];
+		cellPressed = new boolean[GameView.stageDelays.length];
+		cellDsts = new Rect[GameView.stageDelays.length];
 		// Cells are 118 px apart from x = 0, so cell 3 starts at 354.
 		for (int i = 0; i < cellDsts.length; i++)
 			cellDsts[i] = new Rect(0 + i * 118, y, 0 + i * 118
@@ -170,21 +170,21 @@ public final class MapSelectScene extends Screen {
 		// draw adds 0.3 per frame (0.1, 0.4, 0.7, about 1.0) and then pins it at 1.0, where the
 		// unscaled path takes over.
 		scale = 0.1F;
-		Game.saveManager.play(R.raw.mmmusic);
+		GameView.saveManager.playMusic(R.raw.mmmusic);
 
-		// Stops at the first of 0..3 with a non-negative index. This only ever sets popupVisible
+		// Stops at the first of 0..3 with a non-negative index. This only ever sets tipVisible
 		// and never clears it.
 		for (int i = 0; i < 4; i++) {
-			popupIndex = findPopupIndex(i);
-			if (popupIndex >= 0) {
-				popupVisible = true;
+			tipId = findTipIndex(i);
+			if (tipId >= 0) {
+				tipVisible = true;
 				break;
 			}
 		}
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Paint paint) {
+	public final void onDraw(Canvas canvas, Paint paint) {
 		canvas.drawBitmap(mapBitmaps[2], bgSrc, bgDst, paint);
 		canvas.drawBitmap(mapBitmaps[3], mapKSrc, mapKDst, paint);
 		canvas.drawBitmap(mapBitmaps[4], 240 - (mapBitmaps[4].getWidth() >> 1),
@@ -247,24 +247,24 @@ public final class MapSelectScene extends Screen {
 		}
 
 		// Drawn last so the popup covers everything else.
-		if (popupVisible)
-			drawPopup(canvas, paint, popupIndex, viewWidth - 160,
-					viewHeight - 90);
+		if (tipVisible)
+			drawTip(canvas, paint, tipId, screenWidth - 160,
+					screenHeight - 90);
 	}
 
 	@Override
-	public final void onTouch(TouchEvent touchEvent) {
+	public final void onInput(TouchEvent touchEvent) {
 		// While the popup shows, it takes every touch and the scene reacts to none.
-		if (popupVisible) {
-			onPopupTouch(touchEvent);
+		if (tipVisible) {
+			onTipTouch(touchEvent);
 			return;
 		}
 
-		if (touchEvent.type == 4) {
+		if (touchEvent.keyCode == 4) {
 			// 按返回键
-			Game.switchScreen(101, true);
+			GameView.switchScreen(101, true);
 			// Clearing the type keeps later handlers from taking the same event as a back press.
-			touchEvent.type = 0;
+			touchEvent.keyCode = 0;
 			return;
 		}
 
@@ -318,44 +318,44 @@ public final class MapSelectScene extends Screen {
 			// Only the first pressed flag in this order acts. The sound plays on any release, but
 			// the action runs only when the finger lifts inside the same rect.
 			if (backPressed) {
-				Game.gameData.play(R.raw.ui_meun_no);
+				GameView.gameData.playSound(R.raw.ui_meun_no);
 				backPressed = false;
 				if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, backDst)) {
-					Game.switchScreen(101, true);
+					GameView.switchScreen(101, true);
 				}
 			} else if (nextPressed) {
-				Game.gameData.play(R.raw.ui_meun_click);
+				GameView.gameData.playSound(R.raw.ui_meun_click);
 				nextPressed = false;
 				if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, nextDst)) {
 					// Opens the first map whose inclusive range stageSizes..stageLimits holds
-					// Game.difficulty. If none does, nothing happens.
-					for (int i = 0; i < Game.stageSizes.length; i++) {
-						if (Game.difficulty >= Game.stageSizes[i]
-								&& Game.difficulty <= Game.stageLimits[i]) {
-							Game.cursorX = i;
-							Game.switchScreen(104, true);
-							Log.e("DrawingWar", "进入地图：" + Game.cursorX);
+					// GameView.difficulty. If none does, nothing happens.
+					for (int i = 0; i < GameView.stageSizes.length; i++) {
+						if (GameView.difficulty >= GameView.stageSizes[i]
+								&& GameView.difficulty <= GameView.stageLimits[i]) {
+							GameView.cursorX = i;
+							GameView.switchScreen(104, true);
+							Log.e("DrawingWar", "进入地图：" + GameView.cursorX);
 							break;
 						}
 					}
 				}
 			} else if (comePressed) {
-				Game.gameData.play(R.raw.ui_meun_click);
+				GameView.gameData.playSound(R.raw.ui_meun_click);
 				comePressed = false;
 				Utils.isPointInRect(touchEvent.upX, touchEvent.upY, comeDst);
 			} else {
 				for (int i = 0; i < cellDsts.length; i++) {
 					if (!cellPressed[i])
 						continue;
-					Game.gameData.play(R.raw.ui_meun_click);
+					GameView.gameData.playSound(R.raw.ui_meun_click);
 					cellPressed[i] = false;
 					// Uses the same open test as drawCell, so a locked cell only plays the sound.
 					if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
 							cellDsts[i])
-							&& (Game.difficulty >= Game.stageSizes[i])) {
-						Game.cursorX = i;
-						Game.switchScreen(104, true);
-						Log.e("DrawingWar", "进入地图：" + Game.cursorX);
+							&& (GameView.difficulty >= GameView.stageSizes[i])) {
+						GameView.cursorX = i;
+						GameView.switchScreen(104, true);
+						Log.e("DrawingWar", "进入地图：" + GameView.cursorX);
 					}
 					break;
 				}
@@ -367,7 +367,7 @@ public final class MapSelectScene extends Screen {
 	}
 
 	@Override
-	public final void unload() {
+	public final void onExit() {
 		// Everything is recycled and the arrays are dropped, so the next load allocates and loads
 		// all of it again.
 		for (int i = 0; i < mapBitmaps.length; i++) {

@@ -405,7 +405,7 @@ public final class ShopScreen extends Screen
     // ----- Public methods -----
 
     @Override
-    public final void loadResources()
+    public final void onEnter()
     {
         // Only null arrays and slots are filled, so a repeat call reuses loaded bitmaps; after
         // releaseResources everything reloads.
@@ -518,7 +518,7 @@ public final class ShopScreen extends Screen
     }
 
     @Override
-    public final void draw(Canvas canvas, Paint paint)
+    public final void onDraw(Canvas canvas, Paint paint)
     {
         canvas.drawBitmap(uiBitmaps[30], bgSrcRect, bgDstRect, paint);
         canvas.drawBitmap(uiBitmaps[2], panelSrcRect, panelDstRect, paint);
@@ -601,7 +601,7 @@ public final class ShopScreen extends Screen
     }
 
     @Override
-    public final void onTouch(TouchEvent event)
+    public final void onInput(TouchEvent event)
     {
         if(!canInteract)
             return;
@@ -617,20 +617,20 @@ public final class ShopScreen extends Screen
                 // Save runs before release. releaseResources nulls the bitmap arrays, so this
                 // screen has to stop being current before it draws again.
                 SaveData.save();
-                releaseResources();
+                onExit();
                 GameView.currentScreen = GameView.previousScreen;
                 GameView.frameTick = 0;
-                event.keyCode = 0;
             }
-            event.clear();
+            event.keyCode = 0;
+            event.consume();
             return;
         }
 
         // While the dialog is visible, touches outside OK and Cancel do nothing, and no touch is
-        // handled while dialogActive is false.
+        // handled while dialogReady is false.
         if(dialogVisible)
         {
-            if(dialogActive)
+            if(dialogReady)
             {
                 // Buttons follow where the touch went down: a press that began elsewhere never
                 // triggers OK, and the release must also land inside okRect.
@@ -647,7 +647,7 @@ public final class ShopScreen extends Screen
                     }
                     else if(event.isUp)
                     {
-                        GameView.soundManager.playSound(R.raw.ui_meun_click);
+                        GameView.gameData.playSound(R.raw.ui_meun_click);
                         okPressed = false;
 
                         if(Utils.isPointInRect(event.upX, event.upY, okRect))
@@ -692,14 +692,14 @@ public final class ShopScreen extends Screen
                                     final int price = prices[tab
                                             + pendingIndex - 13];
 
-                                    // Item 1 is granted only while unitLevels[3] is still -1, and
+                                    // Item 1 is granted only while slotLevels[3] is still -1, and
                                     // this is checked again here after the dialog. If it is no
                                     // longer -1, nothing is charged and no message is sent.
                                     if(pendingIndex == 1)
                                     {
-                                        if(GameView.unitLevels[3] == -1)
+                                        if(GameView.slotLevels[3] == -1)
                                         {
-                                            GameView.unitLevels[3] = upgradeTable[pendingIndex][1];
+                                            GameView.slotLevels[3] = upgradeTable[pendingIndex][1];
                                             GameView.serverId = String.valueOf(gold - price);
 
                                             final Message message = new Message();
@@ -714,11 +714,11 @@ public final class ShopScreen extends Screen
                                     else
                                     {
                                         // Row 0 of upgradeTable has level -1, so it leaves
-                                        // unitLevels[3] as it is; rows 2 and 3 set a missing unit
+                                        // slotLevels[3] as it is; rows 2 and 3 set a missing unit
                                         // to 0. Column 2 is added to playerId, not to serverId.
-                                        GameView.lansquenetCount += upgradeTable[pendingIndex][0];
-                                        if(GameView.unitLevels[3] == -1)
-                                            GameView.unitLevels[3] = upgradeTable[pendingIndex][1];
+                                        GameView.screenStep += upgradeTable[pendingIndex][0];
+                                        if(GameView.slotLevels[3] == -1)
+                                            GameView.slotLevels[3] = upgradeTable[pendingIndex][1];
                                         GameView.playerId = String.valueOf(gem
                                                 + upgradeTable[pendingIndex][2]);
                                         GameView.serverId = String.valueOf(gold - price);
@@ -737,7 +737,7 @@ public final class ShopScreen extends Screen
                                 }
                             }
                         }
-                        event.clear();
+                        event.consume();
                     }
                 }
                 else if(Utils.isPointInRect(event.downX, event.downY, cancelRect))
@@ -753,12 +753,12 @@ public final class ShopScreen extends Screen
                     }
                     else if(event.isUp)
                     {
-                        GameView.soundManager.playSound(R.raw.ui_meun_no);
+                        GameView.gameData.playSound(R.raw.ui_meun_no);
                         cancelPressed = false;
 
                         if(Utils.isPointInRect(event.upX, event.upY, cancelRect))
                             hideDialog(true);
-                        event.clear();
+                        event.consume();
                     }
                 }
             }
@@ -892,7 +892,7 @@ public final class ShopScreen extends Screen
             }
             else if(closePressed)
             {
-                GameView.soundManager.playSound(R.raw.ui_meun_no);
+                GameView.gameData.playSound(R.raw.ui_meun_no);
                 closePressed = false;
 
                 // Close acts only if the release is also inside the button; the sound and the
@@ -900,7 +900,7 @@ public final class ShopScreen extends Screen
                 if(Utils.isPointInRect(event.upX, event.upY, closeDstRect))
                 {
                     SaveData.save();
-                    releaseResources();
+                    onExit();
                     GameView.currentScreen = GameView.previousScreen;
                     GameView.frameTick = 0;
                 }
@@ -984,11 +984,12 @@ public final class ShopScreen extends Screen
 
                                     if(gold >= price)
                                     {
-                                        // While unitLevels[3] is not -1, item 1 shows the
+                                        // While slotLevels[3] is not -1, item 1 shows the
                                         // tishi_buydragon notice instead of a price dialog.
                                         if(i == 1)
                                         {
-                                            if(GameView.unitLevels[3] == -1)
+                                            pendingIndex = i;
+                                            if(GameView.slotLevels[3] == -1)
                                             {
                                                 showDialog(
                                                         GameView.resources.getString(R.string.buy_tishi).replace("#",
@@ -1021,7 +1022,7 @@ public final class ShopScreen extends Screen
                 if(Utils.isPointInRect(event.upX, event.upY, listArea))
                     event.scrollOrigin = scrollY;
             }
-            event.clear();
+            event.consume();
         }
     }
 
@@ -1030,7 +1031,7 @@ public final class ShopScreen extends Screen
      * reads each array's length.
      */
     @Override
-    public final void releaseResources()
+    public final void onExit()
     {
         for(int i = 0; i != uiBitmaps.length; i++)
             if(uiBitmaps[i] != null)

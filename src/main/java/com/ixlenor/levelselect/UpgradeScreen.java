@@ -369,13 +369,13 @@ public final class UpgradeScreen extends Screen {
         // list from scrolling or buying underneath it.
         if (pendingAction != -2) {
             if (te.isDown) {
-                if (Utils.isPointInRect(te.downX, te.downY, noButtonRect)) noPressed = true;
+                if (Utils.isPointInRect(te.downX, te.downY, cancelRect)) cancelPressed = true;
             } else if (te.isMove) {
-                if (Utils.isPointInRect(te.moveX, te.moveY, noButtonRect)) noPressed = true;
-                else noPressed = false;
-            } else if (te.isUp && noPressed) {
-                noPressed = false;
-                if (Utils.isPointInRect(te.upX, te.upY, noButtonRect)) pendingAction = -2;
+                if (Utils.isPointInRect(te.moveX, te.moveY, cancelRect)) cancelPressed = true;
+                else cancelPressed = false;
+            } else if (te.isUp && cancelPressed) {
+                cancelPressed = false;
+                if (Utils.isPointInRect(te.upX, te.upY, cancelRect)) pendingAction = -2;
             }
             return;
         }
@@ -432,7 +432,7 @@ public final class UpgradeScreen extends Screen {
                                     if (tipId >= 0) { tipVisible = true; break; }
                                 }
                             } else {
-                                showMessage(GameView.resources.getString(R.string.tishi_buygold), GOLD_SIZE_SM);
+                                showDialog(GameView.resources.getString(R.string.tishi_buygold), GOLD_SIZE_SM);
                             }
                         }
                         break;
@@ -588,16 +588,16 @@ public final class UpgradeScreen extends Screen {
                 paint.setTextSize(POPUP_TEXT_SIZE);
                 paint.setColor(0xff000000);
                 Utils.drawLines(canvas, paint, popupTexts, midX + POPUP_TEXT_MID_Y);
-                noButtonRect.offsetTo(midX + 267, 55);
+                cancelRect.offsetTo(midX + 267, 55);
                 canvas.save();
-                // The scale only shrinks the drawn close button; noButtonRect keeps its full size
+                // The scale only shrinks the drawn close button; cancelRect keeps its full size
                 // for hit tests.
-                canvas.scale(0.85F, 0.85F, noButtonRect.centerX(), noButtonRect.centerY());
+                canvas.scale(0.85F, 0.85F, cancelRect.centerX(), cancelRect.centerY());
                 canvas.setDrawFilter(GameView.drawFilter);
-                if(noPressed)
-                    canvas.drawBitmap(GameView.buttonBitmaps[4], buttonSrcRect, noButtonRect, paint);
+                if(cancelPressed)
+                    canvas.drawBitmap(GameView.buttonBitmaps[4], buttonSrcRect, cancelRect, paint);
                 else
-                    canvas.drawBitmap(GameView.buttonBitmaps[3], buttonSrcRect, noButtonRect, paint);
+                    canvas.drawBitmap(GameView.buttonBitmaps[3], buttonSrcRect, cancelRect, paint);
                 canvas.restore();
             }
             break;
@@ -706,7 +706,7 @@ public final class UpgradeScreen extends Screen {
                             if (tipId >= 0) tipVisible = true;
                         }
                     } else {
-                        showMessage(GameView.resources.getString(R.string.tishi_buygold), GOLD_SIZE_SM);
+                        showDialog(GameView.resources.getString(R.string.tishi_buygold), GOLD_SIZE_SM);
                     }
                 }
             } else if (Utils.isPointInRect(te.upX, te.upY, tabRectA)) {
@@ -717,7 +717,7 @@ public final class UpgradeScreen extends Screen {
                 if (GameView.slotLevels[2] >= 0) GameView.pressedButton = 2;
             } else if (Utils.isPointInRect(te.upX, te.upY, tabRectD)) {
                 if (GameView.slotLevels[3] >= 0) GameView.pressedButton = 3;
-                else showMessage(GameView.resources.getString(R.string.tishi_buytower), 23);
+                else showDialog(GameView.resources.getString(R.string.tishi_buytower), 23);
             }
         }
     }
@@ -772,7 +772,7 @@ public final class UpgradeScreen extends Screen {
                                 if (tipId >= 0) tipVisible = true;
                             }
                         } else {
-                            showMessage(GameView.resources.getString(R.string.tishi_buygold), GOLD_SIZE_SM);
+                            showDialog(GameView.resources.getString(R.string.tishi_buygold), GOLD_SIZE_SM);
                         }
                     }
                     break;
@@ -834,7 +834,7 @@ public final class UpgradeScreen extends Screen {
             for (int i = 0; i < messages.length; i++) {
                 messages[i] = GameConfig.tabMessages[activeTab][i];
             }
-            showPopup(false, messages);
+            showMessage(false, messages);
         } else {
             tabActive = false;
             activeTab = -1;
@@ -842,8 +842,12 @@ public final class UpgradeScreen extends Screen {
     }
 
     @Override
-    public final void loadBitmaps()
+    public final void onEnter()
     {
+        // The tower page indexes slotLevels by pressedButton, so it must name a slot once slot 0
+        // is open.
+        if(GameView.pressedButton == -1 && GameView.slotLevels[0] >= 0)
+            GameView.pressedButton = 0;
         // Existing arrays are reused and only empty slots are loaded, so a repeated call fills
         // gaps without reloading. release nulls the arrays, so the next call allocates new ones.
         // The Rects below read bitmap sizes, so they must come after these loads.
@@ -894,7 +898,7 @@ public final class UpgradeScreen extends Screen {
         nextRect = new Rect(0, 0, mainBitmaps[2].getWidth(), mainBitmaps[2].getHeight());
         nextBtnRect = new Rect(480 - mainBitmaps[2].getWidth() + GameView.offsetX, 320 - mainBitmaps[2].getHeight(), GameView.offsetX + 480, 320);
         bgRect = new Rect(0, 0, mainBitmaps[4].getWidth(), mainBitmaps[4].getHeight());
-        bgScrollRect = new Rect(-GameView.offsetX, 0, -GameView.offsetX + bgWidth, 320);
+        bgScrollRect = new Rect(-GameView.offsetX, 0, -GameView.offsetX + screenWidth, 320);
         initRect = new Rect(0, 0, mainBitmaps[16].getWidth(), mainBitmaps[16].getHeight());
         initBtnRect = new Rect(initRect);
         towerUpRect = new Rect(0, 0, mainBitmaps[7].getWidth(), mainBitmaps[7].getHeight());
@@ -966,7 +970,7 @@ public final class UpgradeScreen extends Screen {
     }
 
     @Override
-    public final void draw(Canvas canvas, Paint paint)
+    public final void onDraw(Canvas canvas, Paint paint)
     {
         // During a forced step the arrow blinks, drawn on three of every four frames.
         if(tabActive)
@@ -1029,10 +1033,10 @@ public final class UpgradeScreen extends Screen {
         {
             drawHeader(canvas, paint);
             drawPanel(canvas, paint);
-            if(popupShown)
+            if(dialogVisible)
             {
                 canvas.drawARGB(150, 0, 0, 0);
-                drawPopup(canvas, paint);
+                drawDialog(canvas, paint);
             }
         }
         // Tips draw over everything, anchored 160 by 90 from the bottom-right corner.
@@ -1061,7 +1065,7 @@ public final class UpgradeScreen extends Screen {
     }
 
     @Override
-    public final void onTouch(TouchEvent te)
+    public final void onInput(TouchEvent te)
     {
         // Precedence runs: forced step, open tip, back key, confirm popup, and finally header
         // buttons and the current page.
@@ -1103,7 +1107,7 @@ public final class UpgradeScreen extends Screen {
                             }
                             tabActive = false;
                             GameView.unlocked[activeTab] = false;
-                            showPopup(true, new String[] {
+                            showMessage(true, new String[] {
                                 GameConfig.tabMessages[activeTab][2]
                             });
                         }
@@ -1115,13 +1119,13 @@ public final class UpgradeScreen extends Screen {
             case TAB_TOWER:
                 // Every event is consumed, so nothing else reacts until tab 2 is hit while the
                 // tower page is unlocked.
-                if(Utils.isPointInRect(te.upX, te.upY, tabRect2) && GameView.slotLevels[0] != -1)
+                if(te.isUp && Utils.isPointInRect(te.upX, te.upY, tabRect2) && GameView.slotLevels[0] != -1)
                 {
                     if(currentPage != PAGE_TOWER)
                         currentPage = PAGE_TOWER;
                     tabActive = false;
                     GameView.unlocked[activeTab] = false;
-                    showPopup(true, new String[] {
+                    showMessage(true, new String[] {
                         GameConfig.tabMessages[activeTab][2]
                     });
                 }
@@ -1131,7 +1135,7 @@ public final class UpgradeScreen extends Screen {
             case TAB_FORCE:
             case 3:
             case 4:
-                if(Utils.isPointInRect(te.upX, te.upY, tabRect3) && GameView.difficulty >= 7)
+                if(te.isUp && Utils.isPointInRect(te.upX, te.upY, tabRect3) && GameView.difficulty >= 7)
                 {
                     if(currentPage != PAGE_FORCE)
                         currentPage = PAGE_FORCE;
@@ -1139,7 +1143,7 @@ public final class UpgradeScreen extends Screen {
                     GameView.unlocked[activeTab] = false;
                     // Steps 3 and 4 also end on a tap of tab 3, but they show no closing message.
                     if(activeTab == TAB_FORCE)
-                        showPopup(true, new String[] {
+                        showMessage(true, new String[] {
                             GameConfig.tabMessages[activeTab][2]
                         });
                 }
@@ -1162,40 +1166,40 @@ public final class UpgradeScreen extends Screen {
             if(pendingAction != -2)
                 pendingAction = -2;
             else
-            if(popupShown)
-                setPopupVisible(true);
+            if(dialogVisible)
+                hideDialog(true);
             else
                 GameView.switchScreen(104, true);
             te.keyCode = 0;
         } else
-        if(popupShown)
+        if(dialogVisible)
         {
             // Input is ignored until the popup is ready. Button presses count only when the touch
             // went down inside the button.
-            if(!popupReady)
+            if(!dialogReady)
                 return;
-            if(Utils.isPointInRect(te.downX, te.downY, yesButtonRect))
+            if(Utils.isPointInRect(te.downX, te.downY, okRect))
             {
                 if(te.isDown)
                 {
-                    yesPressed = true;
+                    okPressed = true;
                 } else
                 if(te.isMove)
                 {
-                    if(Utils.isPointInRect(te.moveX, te.moveY, yesButtonRect))
-                        yesPressed = true;
+                    if(Utils.isPointInRect(te.moveX, te.moveY, okRect))
+                        okPressed = true;
                     else
-                        yesPressed = false;
+                        okPressed = false;
                 } else
                 if(te.isUp)
                 {
                     GameView.gameData.playSound(R.raw.ui_meun_click);
-                    yesPressed = false;
-                    if(Utils.isPointInRect(te.upX, te.upY, yesButtonRect))
+                    okPressed = false;
+                    if(Utils.isPointInRect(te.upX, te.upY, okRect))
                         if(pendingTarget < 0)
                         {
                             // Reset all upgrades for 80 gems and refund the gold spent on them
-                            setPopupVisible(false);
+                            hideDialog(false);
                             // This charges the reset price. The balance check (at least 80)
                             // happens when the init button is released and opens this popup.
                             GameView.serverId = String.valueOf(Integer.parseInt(GameView.serverId) - 80);
@@ -1253,7 +1257,7 @@ public final class UpgradeScreen extends Screen {
 
                         } else
                         {
-                            setPopupVisible(false);
+                            hideDialog(false);
                             // A non-negative pendingTarget is passed to screen 102 through
                             // lastFrame, as the add buttons do with 18 and 13.
                             GameView.lastFrame = pendingTarget;
@@ -1262,24 +1266,24 @@ public final class UpgradeScreen extends Screen {
                     te.consume();
                 }
             } else
-            if(Utils.isPointInRect(te.downX, te.downY, noButtonRect))
+            if(Utils.isPointInRect(te.downX, te.downY, cancelRect))
                 if(te.isDown)
                 {
-                    noPressed = true;
+                    cancelPressed = true;
                 } else
                 if(te.isMove)
                 {
-                    if(Utils.isPointInRect(te.moveX, te.moveY, noButtonRect))
-                        noPressed = true;
+                    if(Utils.isPointInRect(te.moveX, te.moveY, cancelRect))
+                        cancelPressed = true;
                     else
-                        noPressed = false;
+                        cancelPressed = false;
                 } else
                 if(te.isUp)
                 {
                     GameView.gameData.playSound(R.raw.ui_meun_no);
-                    noPressed = false;
-                    if(Utils.isPointInRect(te.upX, te.upY, noButtonRect))
-                        setPopupVisible(true);
+                    cancelPressed = false;
+                    if(Utils.isPointInRect(te.upX, te.upY, cancelRect))
+                        hideDialog(true);
                     te.consume();
                 }
         } else
@@ -1437,9 +1441,9 @@ public final class UpgradeScreen extends Screen {
                 initPressed = false;
                 if(Utils.isPointInRect(te.upX, te.upY, initBtnRect))
                     if(Integer.parseInt(GameView.serverId) >= 80)
-                        showMessage(GameView.resources.getString(R.string.tishi_buyinit), -1);
+                        showDialog(GameView.resources.getString(R.string.tishi_buyinit), -1);
                     else
-                        showMessage(GameView.resources.getString(R.string.tishi_buygem), 13);
+                        showDialog(GameView.resources.getString(R.string.tishi_buygem), 13);
             } else
             {
                 switch(currentPage)
@@ -1465,7 +1469,7 @@ public final class UpgradeScreen extends Screen {
     }
 
     @Override
-    public final void release()
+    public final void onExit()
     {
         // This assumes loadBitmaps has run, since every array and skillTable is dereferenced
         // without a null check. After release nothing may draw until loadBitmaps runs again.

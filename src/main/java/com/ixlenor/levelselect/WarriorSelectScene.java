@@ -63,18 +63,18 @@ public final class WarriorSelectScene extends Screen {
 	}
 
 	/**
-	 * Indices from 15 set Game.focusedButton. Lower ones go to slot index % 5, so a pick replaces
-	 * the one in the same column; index 7 lands in slot 2. Game.indexTable needs at least five
+	 * Indices from 15 set GameView.focusedButton. Lower ones go to slot index % 5, so a pick replaces
+	 * the one in the same column; index 7 lands in slot 2. GameView.indexTable needs at least five
 	 * entries.
 	 */
 	private static void selectWarrior(int index) {
 		if (index >= 15) {
-			Game.focusedButton = index;
+			GameView.focusedButton = index;
 			return;
 		}
 
 		int slot = index % 5;
-		Game.indexTable[slot] = index;
+		GameView.indexTable[slot] = index;
 	}
 
 	/**
@@ -103,9 +103,9 @@ public final class WarriorSelectScene extends Screen {
 				canvas.drawBitmap(iconBitmaps[i], cellSrc, cellDsts[i], paint);
 				int x = 12 + (i % 5) * 75;
 				int y = 0 + (i / 5) * 60;
-				if (i == Game.indexTable[0] || i == Game.indexTable[1]
-						|| i == Game.indexTable[2] || i == Game.indexTable[3]
-						|| i == Game.indexTable[4]) {
+				if (i == GameView.indexTable[0] || i == GameView.indexTable[1]
+						|| i == GameView.indexTable[2] || i == GameView.indexTable[3]
+						|| i == GameView.indexTable[4]) {
 					canvas.drawBitmap(uiBitmaps[7], x, y, paint);
 					canvas.drawBitmap(uiBitmaps[11], x, y, paint);
 				} else {
@@ -113,12 +113,12 @@ public final class WarriorSelectScene extends Screen {
 				}
 
 				// Shows the state plus one, so state 0 reads 1.
-				drawNumber(canvas, paint, x + 38, y + 51, Game.tileStates[i] + 1);
+				drawNumber(canvas, paint, x + 38, y + 51, GameView.tileStates[i] + 1);
 			} else {
 				cellDsts[i].offsetTo(395, 0 + (i - 15) * 60 + 6);
 				canvas.drawBitmap(iconBitmaps[i], cellSrc, cellDsts[i], paint);
 				int y = 0 + (i - 15) * 60;
-				if (i == Game.focusedButton) {
+				if (i == GameView.focusedButton) {
 					canvas.drawBitmap(uiBitmaps[9], 387, y, paint);
 					canvas.drawBitmap(uiBitmaps[11], 387, y, paint);
 				} else {
@@ -131,20 +131,20 @@ public final class WarriorSelectScene extends Screen {
 
 		// -1 marks an empty slot. Slot i draws at (21 + 75i, 190), clipped to 58 x 55 from (26 +
 		// 75i, 197), which trims 5 px off the icon's left and 7 px off its top.
-		for (int i = 0; i < Game.indexTable.length; i++) {
-			if (Game.indexTable[i] != -1) {
+		for (int i = 0; i < GameView.indexTable.length; i++) {
+			if (GameView.indexTable[i] != -1) {
 				canvas.save();
 				canvas.clipRect(12 + i * 75 + 9 + 5, 0 + 197, 12 + i * 75 + 9
 						+ 5 + 58, 197 + 55);
-				canvas.drawBitmap(iconBitmaps[Game.indexTable[i]], 12 + i * 75
+				canvas.drawBitmap(iconBitmaps[GameView.indexTable[i]], 12 + i * 75
 						+ 9, 0 + 190, paint);
 				canvas.restore();
 			}
 		}
 
 		// -1 means no side pick.
-		if (Game.focusedButton != -1) {
-			canvas.drawBitmap(iconBitmaps[Game.focusedButton], 396, 194, paint);
+		if (GameView.focusedButton != -1) {
+			canvas.drawBitmap(iconBitmaps[GameView.focusedButton], 396, 194, paint);
 		}
 
 		if (backPressed) {
@@ -162,28 +162,28 @@ public final class WarriorSelectScene extends Screen {
 	}
 
 	/**
-	 * Only trigger 5 is checked. It shows when Game.cursorY and Game.difficulty both equal
+	 * Only trigger 5 is checked. It shows when GameView.cursorY and GameView.difficulty both equal
 	 * triggerLevels[5] and unlocked[5] is still set, and the dialog gets the first two messages.
 	 * Otherwise tutorialIndex ends at -1.
 	 */
 	private void checkTutorial() {
 		tutorialIndex = -1;
-		if (Game.cursorY == GameConfig.triggerLevels[5]) {
+		if (GameView.cursorY == GameConfig.triggerLevels[5]) {
 			tutorialIndex = 5;
 		} else {
 			tutorialShown = false;
 			return;
 		}
 
-		if (Game.difficulty == GameConfig.triggerLevels[tutorialIndex]
-				&& Game.unlocked[tutorialIndex]) {
+		if (GameView.difficulty == GameConfig.triggerLevels[tutorialIndex]
+				&& GameView.unlocked[tutorialIndex]) {
 			tutorialShown = true;
 			String[] tutorialMessages = new String[2];
 			for (int i = 0; i < tutorialMessages.length; i++) {
 				tutorialMessages[i] = GameConfig.triggerMessages[tutorialIndex][i];
 			}
 
-			showDialog(false, tutorialMessages);
+			showMessage(false, tutorialMessages);
 		} else {
 			tutorialShown = false;
 			tutorialIndex = -1;
@@ -191,7 +191,7 @@ public final class WarriorSelectScene extends Screen {
 	}
 
 	@Override
-	public final void load() {
+	public final void onEnter() {
 		if (uiBitmaps == null)
 			uiBitmaps = new Bitmap[uiResIds.length];
 
@@ -216,24 +216,24 @@ public final class WarriorSelectScene extends Screen {
 
 		backSrc = new Rect(0, 0, uiBitmaps[0].getWidth(),
 				uiBitmaps[0].getHeight());
-		backDst = new Rect(0 - Game.offsetX, 320 - uiBitmaps[0].getHeight(),
-				uiBitmaps[0].getWidth() - Game.offsetX, 320);
+		backDst = new Rect(0 - GameView.offsetX, 320 - uiBitmaps[0].getHeight(),
+				uiBitmaps[0].getWidth() - GameView.offsetX, 320);
 		nextSrc = new Rect(0, 0, uiBitmaps[2].getWidth(),
 				uiBitmaps[2].getHeight());
-		nextDst = new Rect(480 - uiBitmaps[2].getWidth() + Game.offsetX, 320
-				- uiBitmaps[2].getHeight(), 480 + Game.offsetX, 320);
+		nextDst = new Rect(480 - uiBitmaps[2].getWidth() + GameView.offsetX, 320
+				- uiBitmaps[2].getHeight(), 480 + GameView.offsetX, 320);
 		bgSrc = new Rect(0, 0, uiBitmaps[12].getWidth(),
 				uiBitmaps[12].getHeight());
-		bgDst = new Rect(-Game.offsetX, 0, -Game.offsetX + sceneWidth, 320);
+		bgDst = new Rect(-GameView.offsetX, 0, -GameView.offsetX + screenWidth, 320);
 		cellSrc = new Rect(0, 0, iconBitmaps[0].getWidth(),
 				iconBitmaps[0].getHeight());
 
-		// There is one cell per non-negative entry of Game.tileStates. Cell i draws
+		// There is one cell per non-negative entry of GameView.tileStates. Cell i draws
 		// iconBitmaps[i], so there can be at most 18. The tutorial reads cellDsts[5], so it needs
 		// at least 6.
 		int cellCount = 0;
-		for (int i = 0; i < Game.tileStates.length; i++) {
-			if (Game.tileStates[i] >= 0)
+		for (int i = 0; i < GameView.tileStates.length; i++) {
+			if (GameView.tileStates[i] >= 0)
 				cellCount++;
 		}
 
@@ -246,71 +246,71 @@ public final class WarriorSelectScene extends Screen {
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Paint paint) {
+	public final void onDraw(Canvas canvas, Paint paint) {
 		if (tutorialShown) {
 			drawContent(canvas, paint);
 			// Skipping every fourth frame makes the pointer blink over cell 5.
-			if (Game.frameTick % 4 != 0)
+			if (GameView.frameTick % 4 != 0)
 				canvas.drawBitmap(uiBitmaps[13], cellDsts[5].centerX() - 9,
 						cellDsts[5].centerY() - 7, paint);
-			// The last line stays up as long as the tutorial does. Earlier lines last dialogDelay
+			// The last line stays up as long as the tutorial does. Earlier lines last messageTimer
 			// frames, then advance with a fresh 30 and draw nothing on that frame.
-			if (dialogLine == dialogLines.length - 1) {
-				drawDialog(canvas, paint, dialogX - 80, -Game.offsetX,
-						dialogLines[dialogLine]);
-			} else if (dialogDelay > 0) {
-				dialogDelay--;
-				drawDialog(canvas, paint, dialogX - 80, -Game.offsetX,
-						dialogLines[dialogLine]);
-			} else if (dialogLine < dialogLines.length - 1) {
-				dialogLine++;
-				dialogDelay = 30;
+			if (messageIndex == messageLines.length - 1) {
+				drawMessage(canvas, paint, messageX - 80, -GameView.offsetX,
+						messageLines[messageIndex]);
+			} else if (messageTimer > 0) {
+				messageTimer--;
+				drawMessage(canvas, paint, messageX - 80, -GameView.offsetX,
+						messageLines[messageIndex]);
+			} else if (messageIndex < messageLines.length - 1) {
+				messageIndex++;
+				messageTimer = 30;
 			}
 		} else {
 			drawContent(canvas, paint);
 		}
 
 		// Steps the same way, but after the last line's delay the dialog state is cleared.
-		if (dialogActive)
-			if (dialogDelay > 0) {
-				dialogDelay--;
-				drawDialog(canvas, paint, dialogX - 80, -Game.offsetX,
-						dialogLines[dialogLine]);
-			} else if (dialogLine < dialogLines.length - 1) {
-				dialogLine++;
-				dialogDelay = 30;
+		if (messageActive)
+			if (messageTimer > 0) {
+				messageTimer--;
+				drawMessage(canvas, paint, messageX - 80, -GameView.offsetX,
+						messageLines[messageIndex]);
+			} else if (messageIndex < messageLines.length - 1) {
+				messageIndex++;
+				messageTimer = 30;
 			} else {
-				dialogActive = false;
-				dialogLines = null;
-				dialogDelay = 0;
-				dialogLine = 0;
+				messageActive = false;
+				messageLines = null;
+				messageTimer = 0;
+				messageIndex = 0;
 			}
 	}
 
 	@Override
-	public final void onTouch(TouchEvent touchEvent) {
+	public final void onInput(TouchEvent touchEvent) {
 		// During the tutorial, only a release over cell 5 counts. Every release is consumed and
 		// the back key is ignored.
 		if (tutorialShown) {
 			if (touchEvent.isUp) {
 				if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
 						cellDsts[5])) {
-					Game.gameData.play(R.raw.ui_meun_click);
+					GameView.gameData.playSound(R.raw.ui_meun_click);
 					selectWarrior(5);
 					tutorialShown = false;
 					// Clearing the flag keeps checkTutorial from showing it on later loads; the
 					// third message follows.
-					Game.unlocked[tutorialIndex] = false;
-					showDialog(true,
+					GameView.unlocked[tutorialIndex] = false;
+					showMessage(true,
 							new String[] { GameConfig.triggerMessages[tutorialIndex][2] });
 				}
 
 				touchEvent.consume();
 			}
 		} else {
-			if (touchEvent.type == 4) {
-				Game.switchScreen(106, true);
-				touchEvent.type = 0;
+			if (touchEvent.keyCode == 4) {
+				GameView.switchScreen(106, true);
+				touchEvent.keyCode = 0;
 				return;
 			}
 
@@ -335,20 +335,20 @@ public final class WarriorSelectScene extends Screen {
 
 			} else if (touchEvent.isUp) {
 				if (backPressed) {
-					Game.gameData.play(R.raw.ui_meun_no);
+					GameView.gameData.playSound(R.raw.ui_meun_no);
 					backPressed = false;
 					if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
 							backDst)) {
-						Game.switchScreen(106, true);
+						GameView.switchScreen(106, true);
 					}
 				} else if (nextPressed) {
-					Game.gameData.play(R.raw.ui_meun_click);
+					GameView.gameData.playSound(R.raw.ui_meun_click);
 					nextPressed = false;
 					if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
 							nextDst)) {
 						// Saved before the scene switch.
 						SaveData.save();
-						Game.switchScreen(99, true);
+						GameView.switchScreen(99, true);
 					}
 				} else {
 					// Cells act on release alone, with no pressed state, and the first hit wins.
@@ -358,7 +358,7 @@ public final class WarriorSelectScene extends Screen {
 							break;
 						if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
 								cellDsts[i])) {
-							Game.gameData.play(R.raw.ui_meun_click);
+							GameView.gameData.playSound(R.raw.ui_meun_click);
 							selectWarrior(i);
 							break;
 						}
@@ -373,7 +373,7 @@ public final class WarriorSelectScene extends Screen {
 	}
 
 	@Override
-	public final void unload() {
+	public final void onExit() {
 		// Recycles everything and drops the arrays, so load reloads all of it.
 		for (int i = 0; i < uiBitmaps.length; i++) {
 			if (uiBitmaps[i] == null)

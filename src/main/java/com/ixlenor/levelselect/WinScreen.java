@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 
-import com.ixlenor.c.TouchEvent;
+import com.ixlenor.input.TouchEvent;
 import com.ixlenor.sprite.LevelRecord;
 import com.ixlenor.sprite.Sprite;
 import com.ixlenor.util.ImageLoader;
 import com.ixlenor.util.Utils;
-import com.ixlenor.h.Animation;
-import com.ixlenor.h.Frame;
+import com.ixlenor.resource.Animation;
+import com.ixlenor.resource.Frame;
 import com.ixlenor.nd91.main.R;
 
 import java.util.Vector;
@@ -102,8 +102,12 @@ public final class WinScreen extends Screen {
 			Sprite sprite = new Sprite(Utils.parseXml(foeXmlPaths[levelIds[i]]), tags);
 			sprite.type = levelIds[i];
 			// Foes are 30 px apart, and the start moves left as the count grows. For example, 3
-			// foes sit at 280, 310 and 340. Other counts set no posX here.
-			if(levelCount==2){
+			// foes sit at 280, 310 and 340.
+			if(levelCount==1){
+				sprite.posX = 310;
+			}else if(levelCount==6){
+				sprite.posX = 235 + 30 * i;
+			}else if(levelCount==2){
 				sprite.posX = 300 + 30 * i;				
 			}else if(levelCount==3){
 				sprite.posX = 280 + 30 * i;				
@@ -137,8 +141,8 @@ public final class WinScreen extends Screen {
 	}
 	
 	@Override
-	public final void load() {
-		LevelRecord levelRecord = (LevelRecord) game.gameData.levels.get(String.valueOf(game.currentLevel));
+	public final void onEnter() {
+		LevelRecord levelRecord = (LevelRecord) GameView.gameData.levels.get(String.valueOf(GameView.cursorY));
 
 		// load images
 		if (uiBitmaps == null) {
@@ -149,7 +153,7 @@ public final class WinScreen extends Screen {
 		for (int i = 0; i < uiBitmaps.length; i++) {
 			if (i == uiBitmaps.length - 1) {
 				if (uiBitmaps[i] == null) {
-					uiBitmaps[i] = ImageLoader.loadImage(mapBgResIds[game.stageIndex]);
+					uiBitmaps[i] = ImageLoader.loadImage(mapBgResIds[GameView.cursorX]);
 				}
 			} else {
 				if (uiBitmaps[i] == null) {
@@ -220,9 +224,9 @@ public final class WinScreen extends Screen {
 		// Back is pinned to the bottom-left and Next to the bottom-right of a 480x320 layout,
 		// shifted outward by offsetX.
 		backDst = new Rect(
-				0 - game.offsetX,
+				0 - GameView.offsetX,
 				320 - uiBitmaps[0].getHeight(),
-				uiBitmaps[0].getWidth() - game.offsetX,
+				uiBitmaps[0].getWidth() - GameView.offsetX,
 				320);
 
 		nextSrc = new Rect(
@@ -232,9 +236,9 @@ public final class WinScreen extends Screen {
 				uiBitmaps[2].getHeight());
 		
 		nextDst = new Rect(
-				480 - uiBitmaps[2].getWidth() + game.offsetX,
+				480 - uiBitmaps[2].getWidth() + GameView.offsetX,
 				320 - uiBitmaps[2].getHeight(),
-				480 + game.offsetX,
+				480 + GameView.offsetX,
 				320);
 		
 		trophySrc = new Rect(
@@ -244,9 +248,9 @@ public final class WinScreen extends Screen {
 				uiBitmaps[7].getHeight());
 		
 		trophyDst = new Rect(
-				- game.offsetX,
+				- GameView.offsetX,
 				0,
-				screenWidth - game.offsetX,
+				screenWidth - GameView.offsetX,
 				320);
 		
 		titleSrc = new Rect(
@@ -257,40 +261,40 @@ public final class WinScreen extends Screen {
 		
 		// The title starts fully above the screen and is slid down by draw().
 		titleDst = new Rect(
-				-game.offsetX,
+				-GameView.offsetX,
 				-uiBitmaps[5].getHeight(),
-				screenWidth - game.offsetX,
+				screenWidth - GameView.offsetX,
 				0);
 		
 		descSrc = new Rect(0, 0, uiBitmaps[4].getWidth(), uiBitmaps[4].getHeight());
 		// The description panel starts just below the 320 px bottom edge and is slid up by draw().
 		descDst = new Rect(
-				-game.offsetX,
+				-GameView.offsetX,
 				320,
-				screenWidth - game.offsetX,
+				screenWidth - GameView.offsetX,
 				320 + uiBitmaps[4].getHeight());
 
 		buildFoeSprites();
 
-		String[] desc = game.resources.getStringArray(R.array.win_desc);
+		String[] desc = GameView.resources.getStringArray(R.array.win_desc);
 		// Every letter n in the chosen win_desc entry becomes winValue. For example, winValue 30
 		// turns "kill n" into "kill 30".
-		winTitle = game.resources.getString(R.string.win_title) + desc[levelRecord.winType].replaceAll("n", String.valueOf(levelRecord.winValue));
+		winTitle = GameView.resources.getString(R.string.win_title) + desc[levelRecord.winType].replaceAll("n", String.valueOf(levelRecord.winValue));
 		description = levelRecord.description;
-		game.musicPlayer.play(R.raw.mmmusic);
+		GameView.saveManager.playMusic(R.raw.mmmusic);
 		
 		// look for any popup item
 		for (int i = 0; i < 4; i++) {
-			popupItemIndex = findPopupItem(i);
-			if (popupItemIndex >= 0) {
-				popupItemShown = true;
+			tipId = findTipIndex(i);
+			if (tipId >= 0) {
+				tipVisible = true;
 				break;
 			}
 		}
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Paint paint) {
+	public final void onDraw(Canvas canvas, Paint paint) {
 		// draw map background
 		canvas.drawBitmap(uiBitmaps[7], trophySrc, trophyDst, paint);
 		
@@ -300,7 +304,7 @@ public final class WinScreen extends Screen {
 		
 		int offX = 310;
 		int offY = titleDst.top + 21;
-		int levNumber = game.currentLevel + 1;
+		int levNumber = GameView.cursorY + 1;
 		// Digits are drawn right to left, 18 px apart, from x 310. Level 12 puts "2" at 310 and
 		// "1" at 292. Digit slot 10 is never used here.
 		while(levNumber > 0) {
@@ -371,35 +375,35 @@ public final class WinScreen extends Screen {
 			canvas.drawBitmap(uiBitmaps[2], nextSrc, nextDst, paint);
 		}
 
-		if (popupItemShown) {
-			drawPopupItem(canvas, paint, popupItemIndex, centerX - 160, centerY - 90);
+		if (tipVisible) {
+			drawTip(canvas, paint, tipId, screenWidth - 160, screenHeight - 90);
 		}
 		
-		if (dialogShown) {
+		if (dialogVisible) {
 			canvas.drawARGB(150, 0, 0, 0);
-			drawPopup(canvas, paint);
+			drawDialog(canvas, paint);
 		}
 	}
 
 	@Override
-	public final void onTouch(TouchEvent touchEvent) {
+	public final void onInput(TouchEvent touchEvent) {
 		// An open popup item takes every event, including the back key.
-		if (popupItemShown) {
-			handlePopupTouch(touchEvent);
+		if (tipVisible) {
+			onTipTouch(touchEvent);
 		} else {// do normal when no popup
 		
 			if(touchEvent.keyCode == KeyEvent.KEYCODE_BACK) {
-				if (dialogShown) {
-					popupAction(true);
+				if (dialogVisible) {
+					hideDialog(true);
 				} else {
-					game.switchScreen(104, true);
+					GameView.switchScreen(104, true);
 				}
 				// consume the back key
 				touchEvent.keyCode = 0;
 				return;
 			}
 			
-			if (dialogShown) {
+			if (dialogVisible) {
 				if (dialogReady) {
 					if(Utils.isPointInRect(
 							touchEvent.downX,
@@ -418,15 +422,15 @@ public final class WinScreen extends Screen {
 								okPressed = false;
 							}
 						} else if (touchEvent.isUp) {
-							game.soundPlayer.play(R.raw.ui_meun_click);
+							GameView.gameData.playSound(R.raw.ui_meun_click);
 							okPressed = false;
 							if (Utils.isPointInRect(
 									touchEvent.upX,
 									touchEvent.upY,
 									okRect)) {
-								popupAction(true);
+								hideDialog(true);
 							}
-							touchEvent.reset();
+							touchEvent.consume();
 						}						
 					} else 
 					if (Utils.isPointInRect(
@@ -446,15 +450,15 @@ public final class WinScreen extends Screen {
 								cancelPressed = false;
 							}
 						} else if (touchEvent.isUp) {
-							game.soundPlayer.play(R.raw.ui_meun_no);
+							GameView.gameData.playSound(R.raw.ui_meun_no);
 							cancelPressed = false;
 							if (Utils.isPointInRect(
 									touchEvent.upX,
 									touchEvent.upY,
 									cancelRect)) {
-								popupAction(true);
+								hideDialog(true);
 							}
-							touchEvent.reset();
+							touchEvent.consume();
 						}
 					}
 				}	
@@ -492,37 +496,37 @@ public final class WinScreen extends Screen {
 				// The action runs only if the finger is lifted inside the same armed button. The
 				// click sound plays either way.
 				if (backPressed) {
-					game.soundPlayer.play(R.raw.ui_meun_no);
+					GameView.gameData.playSound(R.raw.ui_meun_no);
 					backPressed = false;
 					if (Utils.isPointInRect(
 							touchEvent.upX,
 							touchEvent.upY,
 							backDst)) {
-						game.switchScreen(104, true);
+						GameView.switchScreen(104, true);
 					}
 				} else if (nextPressed) {
-					game.soundPlayer.play(R.raw.ui_meun_click);
+					GameView.gameData.playSound(R.raw.ui_meun_click);
 					nextPressed = false;
 					if (Utils.isPointInRect(
 							touchEvent.upX,
 							touchEvent.upY,
 							nextDst)) {
 						// The next screen depends on whether difficulty is above 0.
-						if (game.difficulty > 0) {
-							game.switchScreen(106, true);
+						if (GameView.difficulty > 0) {
+							GameView.switchScreen(106, true);
 						} else {
-							game.switchScreen(99, true);
+							GameView.switchScreen(99, true);
 						}
 					}
 				}
 				// Resetting after each lift keeps stale down coordinates out of the next gesture.
-				touchEvent.reset();
+				touchEvent.consume();
 			}
 		}
 	}
 	
 	@Override
-	public final void release() {
+	public final void onExit() {
 		for (int i = 0; i < uiBitmaps.length; i++) {
 			if (uiBitmaps[i] != null) {
 				uiBitmaps[i].recycle();

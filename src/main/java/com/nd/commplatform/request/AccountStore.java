@@ -42,6 +42,7 @@ public class AccountStore {
 			// Ignore
 		} catch (IOException e) {
 		} catch (JSONException e) {
+			accounts.clear();
 		}
 	}
 

@@ -77,7 +77,7 @@ public class ChangePasswordRequest extends BaseRequest {
                         DebugLog.error(request.tag, "this error code is " + code, request.context);
                         // 错误码 2：清除登录状态
                         SessionState.loggedIn = false;
-                        SessionState.sessionData = null;
+                        SessionState.sessionId = null;
                         request.notifyResult(request.response, code, null);
                         break;
                     default:

@@ -76,7 +76,7 @@ public class CheckBindRequest extends BaseRequest {
                         DebugLog.error(request.tag, "this error code is " + code, request.context);
                         // 错误码 2：清除登录状态
                         SessionState.loggedIn = false;
-                        SessionState.sessionData = null;
+                        SessionState.sessionId = null;
                         request.notifyResult(request.response, code, null);
                         break;
                     default:

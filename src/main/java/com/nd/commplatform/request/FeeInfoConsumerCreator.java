@@ -15,7 +15,7 @@ public class FeeInfoConsumerCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdFeeInfoConsumer[i];
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FeeInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdFeeInfo[i];
     }
 
     @Override

@@ -15,7 +15,7 @@ public class FeeInfoSubscribeCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdFeeInfoSubscribe[i];
     }
 
     @Override

@@ -16,7 +16,7 @@ public class FriendUserInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdFriendUserInfo[i];
     }
 
     @Override

@@ -16,7 +16,7 @@ public class IconCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdIcon[i];
     }
 
     @Override

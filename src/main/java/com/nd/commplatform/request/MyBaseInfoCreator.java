@@ -15,7 +15,7 @@ public class MyBaseInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdMyBaseInfo[i];
     }
 
     @Override

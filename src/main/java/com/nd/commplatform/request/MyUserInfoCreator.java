@@ -16,7 +16,7 @@ public class MyUserInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdMyUserInfo[i];
     }
 
     @Override

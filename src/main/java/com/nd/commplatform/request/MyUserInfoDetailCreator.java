@@ -16,7 +16,7 @@ public class MyUserInfoDetailCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdMyUserInfoDetail[i];
     }
 
     @Override

@@ -15,7 +15,7 @@ public class PaginationCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdPagination[i];
     }
 
     @Override

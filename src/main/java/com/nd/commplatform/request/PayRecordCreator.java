@@ -15,7 +15,7 @@ public class PayRecordCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdPayRecord[i];
     }
 
     @Override

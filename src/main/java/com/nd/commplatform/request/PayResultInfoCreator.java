@@ -15,7 +15,7 @@ public class PayResultInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdPayResultInfo[i];
     }
 
     @Override

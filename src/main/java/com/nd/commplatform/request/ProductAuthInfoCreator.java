@@ -15,7 +15,7 @@ public class ProductAuthInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdProductAuthInfo[i];
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ProductInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdProductInfo[i];
     }
 
     @Override

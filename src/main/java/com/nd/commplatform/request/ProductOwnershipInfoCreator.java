@@ -16,7 +16,7 @@ public class ProductOwnershipInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdProductOwnershipInfo[i];
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ProductUseResultCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdProductUseResult[i];
     }
 
     @Override

@@ -16,7 +16,7 @@ public class PurchasedProductInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdPurchasedProductInfo[i];
     }
 
     @Override

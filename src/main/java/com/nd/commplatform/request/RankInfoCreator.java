@@ -15,7 +15,7 @@ public class RankInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdRankInfo[i];
     }
 
     @Override

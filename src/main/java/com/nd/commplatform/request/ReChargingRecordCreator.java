@@ -15,7 +15,7 @@ public class ReChargingRecordCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdReChargingRecord[i];
     }
 
     @Override

@@ -55,7 +55,7 @@ public class RechargeRecordDetailContent extends NdFrameInnerContent {
 		if (succeed) {
 			PageData data = PageDataCenter.getData(1002);
 			if (null != data) {
-				NdReChargingRecord record = (NdReChargingRecord) data.getObject("record");
+				NdReChargingRecord record = (NdReChargingRecord) data.get("record");
 				if (null != record) {
 					// Always two decimals, so 5 becomes "5.00" and 0.5 becomes "0.50".
 					DecimalFormat amountFormat = new DecimalFormat("0.00");

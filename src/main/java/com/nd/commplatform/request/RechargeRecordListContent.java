@@ -161,7 +161,7 @@ public class RechargeRecordListContent extends NdFrameInnerContent implements Re
 
 	@Override
 	public final void styleEmptyView(View emptyView) {
-		((NdListBlankView) emptyView).setTipColor(Color.list_blank_text);
+		((NdListBlankView) emptyView).setTipColor(getContext().getResources().getColor(Color.list_blank_text));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class RedeemGoodsInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdRedeemGoodsInfo[i];
     }
 
     @Override

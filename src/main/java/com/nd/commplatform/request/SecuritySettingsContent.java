@@ -162,7 +162,7 @@ public class SecuritySettingsContent extends NdFrameInnerContent {
 		showTitleBar = true;
 		showBackButton = true;
 		title = getContext().getString(Text.security_settings_title);
-		showRightButton = false;
+		showRightButton = true;
 		rightButtonText = getContext().getString(Text.security_settings_action);
 		rightButtonListener = new ContentActionListener(this, (byte) 0);
 		showBottomBar = false;

@@ -64,7 +64,7 @@ public class SendSmsCodeRequest extends BaseRequest {
                         DebugLog.error(request.tag, "this error code is " + code, request.context);
                         // 错误码 2：清除登录状态
                         SessionState.loggedIn = false;
-                        SessionState.sessionData = null;
+                        SessionState.sessionId = null;
                         break;
                     default:
                         DebugLog.error(request.tag, "this error code is " + code, request.context);

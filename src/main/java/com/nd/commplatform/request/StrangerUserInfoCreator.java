@@ -17,7 +17,7 @@ public class StrangerUserInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdStrangerUserInfo[i];
     }
 
     @Override

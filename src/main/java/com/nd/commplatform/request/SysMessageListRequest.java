@@ -139,7 +139,7 @@ public class SysMessageListRequest extends BaseRequest {
 								}
 								info.setState(Integer.parseInt(state) != 0);
 								list.add(info);
-							} catch (JSONException e) {
+							} catch (JSONException | NumberFormatException e) {
 								e.printStackTrace();
 							}
 						}

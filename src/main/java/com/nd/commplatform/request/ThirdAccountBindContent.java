@@ -125,8 +125,8 @@ public class ThirdAccountBindContent extends NdFrameInnerContent {
 				platform = (NdThirdPartyPlatform) data.get("platform");
 				bindedAccounts = (List) data.get("binded");
 
-				hintView.setText(getContext().getString(Text.bind_hint_format, platform.getName()));
-				hintView.setVisibility(VISIBLE);
+				hintView.setText(null == platform ? null : getContext().getString(Text.bind_hint_format, platform.getName()));
+				hintView.setVisibility(null == platform ? GONE : VISIBLE);
 
 				// The title is replaced only when a platform was passed.
 				NdThirdPartyPlatform plat = platform;

@@ -16,7 +16,7 @@ public class UserInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdUserInfo[i];
     }
 
     @Override

@@ -15,7 +15,7 @@ public class UserRankInfoCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdUserRankInfo[i];
     }
 
     @Override

@@ -15,7 +15,7 @@ public class VirtualCurrencyCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdVirtualCurrency[i];
     }
 
     @Override

@@ -15,7 +15,7 @@ public class VirtualPayResultCreator implements Parcelable.Creator
     @Override
     public Object[] newArray(int i)
     {
-        return null;
+        return new NdVirtualPayResult[i];
     }
 
     @Override

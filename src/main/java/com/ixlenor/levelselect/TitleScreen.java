@@ -1,0 +1,416 @@
+package com.ixlenor.levelselect;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+
+import com.ixlenor.audio.UpgradeTables;
+import com.ixlenor.input.TouchEvent;
+import com.ixlenor.nd91.main.R;
+import com.ixlenor.resource.Animation;
+import com.ixlenor.resource.Frame;
+import com.ixlenor.sprite.LevelRecord;
+import com.ixlenor.sprite.Sprite;
+import com.ixlenor.util.ImageLoader;
+import com.ixlenor.util.Utils;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * The level being played (cursorY on map cursorX), in raw screen coordinates. The level's foes come
+ * in from the right and walk left; the team stands at the left and fights them. The level is won
+ * when its win_desc condition is met, and lost when the whole team has fallen or a foe reaches the
+ * left edge; either way the result screen (200) follows.
+ */
+public final class TitleScreen extends Screen {
+
+	/** win_desc entries: beat winValue waves (each the level's foes once), defeat winValue foes, hold out winValue seconds. */
+	static final int WIN_WAVES = 0, WIN_KILL = 1, WIN_HOLD = 2;
+
+	/** Frames per second of the loop (it sleeps 50 ms a frame). */
+	private static final int FPS = 20;
+
+	/** Frames between two foes coming in, and between two blows of a foe. */
+	private static final int SPAWN_FRAMES = 30, BLOW_FRAMES = 20;
+
+	/** Right edge of the team's band: foes strike while they are left of it. */
+	private static final int TEAM_RIGHT = 160;
+
+	/** Frames a foe takes to cross the screen. */
+	private static final int CROSS_FRAMES = 200;
+
+	/** Warriors of type 2 heal instead of attacking (UpgradeScreen shows the heal icon for them). */
+	private static final int[] warriorTypes = { 0, 0, 0, 1, 2, 0, 0, 0, 1, 0, 0, 0, 1, 2, 0 };
+
+	private final int[] mapBgResIds = { R.drawable.select_map_0_bg, R.drawable.select_map_1_bg, R.drawable.select_map_2_bg,
+			R.drawable.select_map_3_bg };
+
+	private final int[] iconResIds = { R.drawable.icon_west_0_0, R.drawable.icon_west_0_1, R.drawable.icon_west_0_2,
+			R.drawable.icon_west_0_3, R.drawable.icon_west_0_4, R.drawable.icon_west_1_0, R.drawable.icon_west_1_1,
+			R.drawable.icon_west_1_2, R.drawable.icon_west_1_3, R.drawable.icon_west_1_4, R.drawable.icon_west_2_0,
+			R.drawable.icon_west_2_1, R.drawable.icon_west_2_2, R.drawable.icon_west_2_3, R.drawable.icon_west_2_4,
+			R.drawable.icon_west_god_0, R.drawable.icon_west_god_1, R.drawable.icon_west_god_2 };
+
+	/** Sheets and XML files by foe id, in WinScreen's order. */
+	private final int[] foeResIds = { R.drawable.foe_low_bird, R.drawable.foe_low_crocodile, R.drawable.foe_low_deer,
+			R.drawable.foe_big_fly, R.drawable.foe_low_fox, R.drawable.foe_low_mouse, R.drawable.foe_low_snake,
+			R.drawable.foe_low_tree, R.drawable.foe_low_turtle, R.drawable.foe_low_worm, R.drawable.foe_middle_ape,
+			R.drawable.foe_middle_bison, R.drawable.foe_middle_boar, R.drawable.foe_middle_crow, R.drawable.foe_middle_hippo,
+			R.drawable.foe_middle_leopard, R.drawable.foe_middle_lion, R.drawable.foe_middle_pig, R.drawable.foe_middle_wolf,
+			R.drawable.foe_big_bear, R.drawable.foe_big_foot, R.drawable.foe_big_mammoth, R.drawable.foe_big_ostrich,
+			R.drawable.foe_big_shark, R.drawable.foe_dark_round, R.drawable.foe_dark_square, R.drawable.foe_dark_triangle,
+			R.drawable.foe_dark_article, R.drawable.foe_dark_block, R.drawable.foe_low_deer_power,
+			R.drawable.foe_low_fox_power, R.drawable.foe_low_mouse_power, R.drawable.foe_low_turtle_power };
+
+	private final String[] foeXmlPaths = { "xml/foe_low_bird.xml", "xml/foe_low_crocodile.xml", "xml/foe_low_deer.xml",
+			"xml/foe_big_fly.xml", "xml/foe_low_fox.xml", "xml/foe_low_mouse.xml", "xml/foe_low_snake.xml",
+			"xml/foe_low_tree.xml", "xml/foe_low_turtle.xml", "xml/foe_low_worm.xml", "xml/foe_middle_ape.xml",
+			"xml/foe_middle_bison.xml", "xml/foe_middle_boar.xml", "xml/foe_middle_crow.xml", "xml/foe_middle_hippo.xml",
+			"xml/foe_middle_leopard.xml", "xml/foe_middle_lion.xml", "xml/foe_middle_pig.xml", "xml/foe_middle_wolf.xml",
+			"xml/foe_big_bear.xml", "xml/foe_big_foot.xml", "xml/foe_big_mammoth.xml", "xml/foe_big_ostrich.xml",
+			"xml/foe_big_shark.xml", "xml/foe_dark_round.xml", "xml/foe_dark_square.xml", "xml/foe_dark_triangle.xml",
+			"xml/foe_dark_article.xml", "xml/foe_dark_block.xml", "xml/foe_low_deer_power.xml",
+			"xml/foe_low_fox_power.xml", "xml/foe_low_mouse_power.xml", "xml/foe_low_turtle_power.xml" };
+
+	/** One fighter of either side. */
+	static final class Fighter {
+		int id, kind, maxHp, hp, power, interval, x, y, cooldown;
+		boolean heals;
+		Sprite sprite;
+	}
+
+	private Bitmap background;
+	private Rect bgSrc, bgDst;
+
+	/** The level's foe kinds, in order, and their parsed XML and sheets. */
+	private int[] kinds;
+	private HashMap[] kindXml;
+	private Bitmap[] kindSheets;
+
+	private Fighter[] team;
+	private Bitmap[] teamIcons;
+	private Vector foes;
+
+	private int level, winType, winValue;
+	private String goalText;
+
+	private int frames, spawned, kills, outcome;
+
+	/** Foes that come in all told; 0 while they keep coming. */
+	private int total;
+	private float step;
+
+	@Override
+	public void onEnter() {
+		level = GameView.cursorY;
+		LevelRecord record = (LevelRecord) GameView.gameData.levels.get(String.valueOf(level));
+		winType = record.winType;
+		winValue = record.winValue;
+		goalText = GameView.resources.getStringArray(R.array.win_desc)[winType].replaceAll("n", String.valueOf(winValue));
+
+		background = ImageLoader.loadImage(mapBgResIds[GameView.cursorX]);
+		bgSrc = new Rect(0, 0, background.getWidth(), background.getHeight());
+		bgDst = new Rect(0, 0, screenWidth, screenHeight);
+
+		// foe kinds, contiguous from foe1 as WinScreen reads them
+		int[] all = { record.foe1, record.foe2, record.foe3, record.foe4, record.foe5, record.foe6 };
+		int count = 0;
+		while (count < all.length && all[count] != -1)
+			count++;
+		kinds = new int[count];
+		kindXml = new HashMap[count];
+		kindSheets = new Bitmap[count];
+		for (int i = 0; i < count; i++) {
+			kinds[i] = all[i];
+			kindXml[i] = Utils.parseXml(foeXmlPaths[kinds[i]]);
+			kindSheets[i] = ImageLoader.loadImage(foeResIds[kinds[i]]);
+		}
+
+		buildTeam();
+
+		foes = new Vector(1, 1);
+		frames = 0;
+		spawned = 0;
+		kills = 0;
+		outcome = 0;
+		total = winType == WIN_WAVES ? winValue * kinds.length : winType == WIN_KILL ? winValue : 0;
+		step = (float) screenWidth / CROSS_FRAMES;
+	}
+
+	/** The unlocked warriors of indexTable, then the side pick, with their stats at their level. */
+	private void buildTeam() {
+		Vector members = new Vector(1, 1);
+		for (int i = 0; i < GameView.indexTable.length; i++) {
+			int id = GameView.indexTable[i];
+			if (id >= 0 && GameView.tileStates[id] >= 0)
+				members.addElement(Integer.valueOf(id));
+		}
+		int pick = GameView.focusedButton;
+		if (pick >= 0 && GameView.tileStates[pick] >= 0 && pick < UpgradeTables.stats.length)
+			members.addElement(Integer.valueOf(pick));
+
+		team = new Fighter[members.size()];
+		teamIcons = new Bitmap[team.length];
+		int rowHeight = (screenHeight - 80) / Math.max(team.length, 1);
+		for (int i = 0; i < team.length; i++) {
+			Fighter f = new Fighter();
+			f.id = ((Integer) members.elementAt(i)).intValue();
+			int warriorLevel = GameView.tileStates[f.id];
+			f.maxHp = warriorHp(f.id, warriorLevel);
+			f.hp = f.maxHp;
+			f.power = warriorPower(f.id, warriorLevel);
+			f.interval = UpgradeTables.stats[f.id][5];
+			f.heals = f.id < warriorTypes.length && warriorTypes[f.id] == 2;
+			f.x = 20 + (i % 2) * 60;
+			f.y = 50 + i * rowHeight;
+			team[i] = f;
+			teamIcons[i] = ImageLoader.loadImage(iconResIds[f.id]);
+		}
+	}
+
+	/** UpgradeScreen's rule: base column plus the weighted level times the step column. */
+	static int warriorHp(int id, int level) {
+		return UpgradeTables.stats[id][3] + levelIndex(level) * UpgradeTables.stats[id][9];
+	}
+
+	static int warriorPower(int id, int level) {
+		return UpgradeTables.stats[id][1] + levelIndex(level) * UpgradeTables.stats[id][7];
+	}
+
+	/** Levels up to 10 count once, 11-20 twice, above 20 three times (as UpgradeScreen weighs them). */
+	static int levelIndex(int level) {
+		if (level > 20)
+			return (level - 20) * 3 + 30;
+		if (level > 10)
+			return (level - 10) * 2 + 10;
+		return level;
+	}
+
+	/** Foe tier by id: 0 low, 1 middle, 2 big, 3 dark; the low "power" foes count as middle. */
+	static int foeTier(int kind) {
+		if (kind <= 9)
+			return kind == 3 ? 2 : 0;
+		if (kind <= 18)
+			return 1;
+		if (kind <= 23)
+			return 2;
+		if (kind <= 28)
+			return 3;
+		return 1;
+	}
+
+	/** Foe HP: 20 per tier step, growing by a tenth of that per level. */
+	static int foeHp(int kind, int level) {
+		int base = 20 * (foeTier(kind) + 1);
+		return base + base * level / 10;
+	}
+
+	/** Foe blow: 4 per tier step, growing by a tenth of that per level. */
+	static int foeAttack(int kind, int level) {
+		int base = 4 * (foeTier(kind) + 1);
+		return base + base * level / 10;
+	}
+
+	private void spawnFoe() {
+		int k = spawned % kinds.length;
+		Fighter f = new Fighter();
+		f.id = kinds[k];
+		f.kind = k;
+		f.maxHp = foeHp(f.id, level);
+		f.hp = f.maxHp;
+		f.power = foeAttack(f.id, level);
+		f.x = screenWidth;
+		f.y = 60 + (spawned % 3) * ((screenHeight - 120) / 3);
+
+		// animations as WinScreen builds them
+		Sprite sprite = new Sprite(kindXml[k], new String[] { "Go_", "Die_" });
+		sprite.type = f.id;
+		Animation animation = (Animation) sprite.animations.get("Go_");
+		sprite.startFrame = ((Frame) animation.frames.elementAt(0)).getStart(3);
+		animation = (Animation) sprite.animations.get(f.id == 20 ? "Go_" : "Die_");
+		sprite.endFrame = ((Frame) animation.frames.elementAt(animation.frameCount - 1)).getEnd(3);
+		sprite.currentAnim = "Go_";
+		sprite.frameIndex = 0;
+		f.sprite = sprite;
+
+		foes.addElement(f);
+		spawned++;
+	}
+
+	/** One frame of the fight. */
+	private void update() {
+		frames++;
+
+		if (frames % SPAWN_FRAMES == 1 && (total == 0 || spawned < total))
+			spawnFoe();
+
+		Fighter front = null;
+		for (int i = 0; i < foes.size(); i++) {
+			Fighter foe = (Fighter) foes.elementAt(i);
+			if (foe.hp <= 0)
+				continue;
+			foe.x -= Math.max(1, (int) step);
+			if (foe.x <= 0) {
+				outcome = -1;
+				return;
+			}
+			if (front == null || foe.x < front.x)
+				front = foe;
+
+			// foes strike the team while passing it
+			if (foe.x < TEAM_RIGHT && --foe.cooldown <= 0) {
+				foe.cooldown = BLOW_FRAMES;
+				Fighter target = firstStanding();
+				if (target != null)
+					target.hp = Math.max(0, target.hp - foe.power);
+			}
+		}
+
+		Fighter hurt = null;
+		for (int i = 0; i < team.length; i++) {
+			Fighter w = team[i];
+			if (w.hp > 0 && w.hp < w.maxHp && (hurt == null || w.hp * hurt.maxHp < hurt.hp * w.maxHp))
+				hurt = w;
+		}
+
+		for (int i = 0; i < team.length; i++) {
+			Fighter w = team[i];
+			if (w.hp <= 0 || --w.cooldown > 0)
+				continue;
+			if (w.heals) {
+				if (hurt != null) {
+					hurt.hp = Math.min(hurt.maxHp, hurt.hp + w.power);
+					w.cooldown = w.interval;
+				}
+			} else if (front != null && front.hp > 0) {
+				front.hp -= w.power;
+				w.cooldown = w.interval;
+				if (front.hp <= 0) {
+					kills++;
+					front.sprite.currentAnim = "Die_";
+					front.sprite.frameIndex = 0;
+				}
+			}
+		}
+
+		if (firstStanding() == null) {
+			outcome = -1;
+		} else if (winType == WIN_HOLD ? frames >= winValue * FPS : kills >= total) {
+			outcome = 1;
+		}
+	}
+
+	private Fighter firstStanding() {
+		for (int i = 0; i < team.length; i++)
+			if (team[i].hp > 0)
+				return team[i];
+		return null;
+	}
+
+	/** Stars of a win by the team's HP left: 3 above two thirds, 2 above one third, else 1. */
+	private int stars() {
+		int hp = 0, max = 0;
+		for (int i = 0; i < team.length; i++) {
+			hp += team[i].hp;
+			max += team[i].maxHp;
+		}
+		if (hp * 3 > max * 2)
+			return 3;
+		if (hp * 3 > max)
+			return 2;
+		return 1;
+	}
+
+	@Override
+	public void onDraw(Canvas canvas, Paint paint) {
+		canvas.drawBitmap(background, bgSrc, bgDst, paint);
+
+		if (outcome == 0)
+			update();
+
+		// the team, each with its HP bar
+		for (int i = 0; i < team.length; i++) {
+			Fighter w = team[i];
+			if (w.hp <= 0)
+				paint.setAlpha(80);
+			canvas.drawBitmap(teamIcons[i], w.x, w.y, paint);
+			paint.setAlpha(255);
+			drawBar(canvas, paint, w, w.x, w.y - 8);
+		}
+
+		// the foes; fallen ones play Die_ once and go
+		for (int i = foes.size() - 1; i >= 0; i--) {
+			Fighter foe = (Fighter) foes.elementAt(i);
+			Sprite sprite = foe.sprite;
+			Animation animation = (Animation) sprite.animations.get(sprite.currentAnim);
+			sprite.posX = foe.x;
+			sprite.posY = foe.y;
+			animation.draw(canvas, paint, kindSheets[foe.kind], sprite.posX, sprite.posY,
+					sprite.startFrame, sprite.endFrame, sprite.frameIndex);
+			if (foe.hp > 0)
+				drawBar(canvas, paint, foe, foe.x, foe.y - 8);
+			if (sprite.frameIndex < animation.frameCount - 1) {
+				sprite.frameIndex++;
+			} else if (foe.hp <= 0) {
+				foes.removeElementAt(i);
+			} else {
+				sprite.frameIndex = 0;
+			}
+		}
+
+		// the goal and how far it is met
+		paint.setColor(Color.WHITE);
+		paint.setTextSize(18);
+		String done = winType == WIN_HOLD ? frames / FPS + "/" + winValue : kills + "/" + total;
+		canvas.drawText(goalText + "  " + done, 10, 24, paint);
+	}
+
+	private void drawBar(Canvas canvas, Paint paint, Fighter f, int x, int y) {
+		paint.setColor(Color.DKGRAY);
+		canvas.drawRect(x, y, x + 50, y + 5, paint);
+		paint.setColor(Color.GREEN);
+		canvas.drawRect(x, y, x + 50 * Math.max(f.hp, 0) / f.maxHp, y + 5, paint);
+		paint.setColor(Color.BLACK);
+	}
+
+	@Override
+	public void onInput(TouchEvent event) {
+		if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+			event.keyCode = 0;
+			event.consume();
+			GameView.switchScreen(104, true);
+			return;
+		}
+
+		if (outcome != 0) {
+			boolean won = outcome > 0;
+			int stars = won ? stars() : 0;
+			GameConfig.setResult(level, won, stars, won ? GameConfig.gold(level, stars) : 0);
+			event.consume();
+			GameView.switchScreen(200, true);
+			return;
+		}
+
+		// the fight takes no taps
+		if (event.isUp)
+			event.consume();
+	}
+
+	@Override
+	public void onExit() {
+		background.recycle();
+		background = null;
+		for (int i = 0; i < kindSheets.length; i++)
+			kindSheets[i].recycle();
+		for (int i = 0; i < teamIcons.length; i++)
+			teamIcons[i].recycle();
+		kindSheets = null;
+		teamIcons = null;
+		kindXml = null;
+		foes.removeAllElements();
+	}
+}

@@ -1,0 +1,34 @@
+package com.nd.commplatform.entry;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.nd.commplatform.request.ProductAuthInfoCreator;
+
+/**
+ * How long and whether a bought product may be used.
+ */
+public class NdProductAuthInfo implements Parcelable {
+	public static final Parcelable.Creator CREATOR = new ProductAuthInfoCreator();
+
+	private int authType;
+	private String startTime;
+	private String endTime;
+	private boolean valid;
+
+	public int getAuthType() { return authType; }
+	public static void setAuthType(NdProductAuthInfo o, int v) { o.authType = v; }
+	public static void setStartTime(NdProductAuthInfo o, String v) { o.startTime = v; }
+	public static void setEndTime(NdProductAuthInfo o, String v) { o.endTime = v; }
+	public boolean isValid() { return valid; }
+	public static void setValid(NdProductAuthInfo o, boolean v) { o.valid = v; }
+
+	public int describeContents() { return 0; }
+
+	// Writes the fields in the order ProductAuthInfoCreator reads them
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(authType);
+		dest.writeString(startTime);
+		dest.writeString(endTime);
+		dest.writeInt(valid ? 1 : 0);
+	}
+}

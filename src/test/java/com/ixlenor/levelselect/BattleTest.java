@@ -1,0 +1,100 @@
+package com.ixlenor.levelselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixlenor.main.GameOnPhone;
+import com.ixlenor.util.SaveData;
+
+import org.junit.Test;
+
+public class BattleTest extends GameOnPhone {
+
+	/** From the menu to the fight of level 1: Start, the map tip, map 1, level 1, Next. */
+	private void startFirstLevel() {
+		phone.tap(400, 350);
+		assertTrue(phone.waitForScreen(103, 20));
+		phone.tap(700, 420);
+		phone.tap(215, 220);
+		assertTrue(phone.waitForScreen(104, 20));
+		phone.tap(208, 150);
+		assertTrue(phone.waitForScreen(105, 20));
+		phone.tap(760, 378);
+		assertTrue(phone.waitForScreen(99, 20));
+	}
+
+	@Test
+	public void aWonLevelWritesAndSavesTheProgress() throws Exception {
+		start(true);
+		startFirstLevel();
+		assertTrue(phone.waitForScreen(200, 600));
+
+		int stars = GameView.cellStates[0];
+		assertTrue(stars >= 1 && stars <= 3);
+		assertEquals(1, GameView.difficulty);
+		assertEquals(String.valueOf(GameConfig.gold(0, stars)), GameView.playerId);
+		assertEquals(0, GameView.tileStates[1]);
+		assertEquals(-1, GameView.tileStates[2]);
+		GameView.difficulty = 0;
+		SaveData.load();
+		assertEquals(1, GameView.difficulty);
+
+		phone.tap(400, 240);
+		assertEquals(104, GameView.currentScreen);
+	}
+
+	@Test
+	public void aFoeThatGetsThroughLosesTheLevelAndWritesNothing() throws Exception {
+		start(true);
+		// a healer alone strikes no foe
+		GameView.indexTable = new int[] { 4, -1, -1, -1, -1 };
+		GameView.tileStates[4] = 0;
+		startFirstLevel();
+		assertTrue(phone.waitForScreen(200, 600));
+
+		assertEquals(0, GameView.cellStates[0]);
+		assertEquals(0, GameView.difficulty);
+		assertEquals("0", GameView.playerId);
+		phone.tap(400, 240);
+		assertEquals(104, GameView.currentScreen);
+	}
+
+	@Test
+	public void aTeamWithNoOneStandingLosesAtOnceAndBackLeavesAFight() throws Exception {
+		start(true);
+		GameView.indexTable = new int[] { 1, 2, -1, -1, -1 };
+		phone.onRenderThread(() -> GameView.switchScreen(99, true));
+		assertTrue(phone.waitForScreen(200, 5));
+
+		GameView.indexTable = new int[] { 0, -1, -1, -1, -1 };
+		phone.onRenderThread(() -> GameView.switchScreen(99, true));
+		assertEquals(99, GameView.currentScreen);
+		phone.back();
+		assertEquals(104, GameView.currentScreen);
+	}
+
+	@Test
+	public void theProgressReachesLevelSelectMapSelectAndUpgrades() throws Exception {
+		start(true);
+		startFirstLevel();
+		assertTrue(phone.waitForScreen(200, 600));
+		phone.tap(400, 240);
+
+		// level 2 is open now
+		phone.tap(282, 150);
+		assertTrue(phone.waitForScreen(105, 20));
+		assertEquals(1, GameView.cursorY);
+		phone.back();
+		phone.back();
+		assertTrue(phone.waitForScreen(103, 20));
+		phone.tap(215, 220);
+		assertTrue(phone.waitForScreen(104, 20));
+		phone.tap(282, 150);
+		assertTrue(phone.waitForScreen(105, 20));
+		// past level 1 the upgrades come before the fight, with warrior 1 listed for the tutorial
+		phone.tap(760, 378);
+		assertTrue(phone.waitForScreen(106, 20));
+		phone.waitFrames(20);
+		assertEquals(106, GameView.currentScreen);
+	}
+}

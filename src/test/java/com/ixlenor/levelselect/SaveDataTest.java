@@ -1,0 +1,100 @@
+package com.ixlenor.levelselect;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixlenor.db.DatabaseManager;
+import com.ixlenor.db.Row;
+import com.ixlenor.util.SaveData;
+
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveDataTest {
+
+	private void play() {
+		GameView.musicOn = false;
+		GameView.difficulty = 33;
+		GameView.playerId = "1234";
+		GameView.serverId = "56";
+		GameView.cellStates[32] = 2;
+		GameView.tileStates[4] = 7;
+		GameView.slotLevels[1] = 3;
+		GameView.rowScores[2] = 9;
+		GameView.indexTable[0] = -1;
+		GameView.focusedButton = 16;
+		GameView.slotLevels[0] = 0;
+		GameView.unlocked[2] = false;
+		GameView.screenStep = 20;
+		GameView.flags[6] = true;
+		SaveData.save();
+	}
+
+	@Test
+	public void aSaveComesBackOnTheSameDevice() {
+		new GameDriver();
+		play();
+		new GameDriver();
+		assertFalse(GameView.musicOn);
+		assertEquals(33, GameView.difficulty);
+		assertEquals("1234", GameView.playerId);
+		assertEquals("56", GameView.serverId);
+		assertEquals(2, GameView.cellStates[32]);
+		assertEquals(7, GameView.tileStates[4]);
+		assertArrayEquals(new int[] { 0, 3, -1, -1 }, GameView.slotLevels);
+		assertEquals(9, GameView.rowScores[2]);
+		assertEquals(-1, GameView.indexTable[0]);
+		assertEquals(16, GameView.focusedButton);
+		// a saved -1 tower choice becomes tower 0 once tower 0 is open
+		assertEquals(0, GameView.pressedButton);
+		assertFalse(GameView.unlocked[2]);
+		assertEquals(20, GameView.screenStep);
+		assertTrue(GameView.flags[6]);
+	}
+
+	@Test
+	public void firstRunSendsFiftyAndASaveFromAnotherDeviceResetsEverything() {
+		GameDriver game = new GameDriver();
+		assertTrue(game.messages.contains(50));
+		play();
+		game.setDeviceId("99000011112222");
+		assertTrue(SaveData.load());
+		assertTrue(GameView.musicOn);
+		assertEquals(0, GameView.difficulty);
+		assertEquals("0", GameView.playerId);
+		assertEquals("0", GameView.serverId);
+		assertEquals(0, GameView.cellStates[32]);
+		assertEquals(-1, GameView.tileStates[4]);
+		assertArrayEquals(new int[] { -1, -1, -1, -1 }, GameView.slotLevels);
+		assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, GameView.indexTable);
+		assertEquals(-1, GameView.pressedButton);
+		assertTrue(GameView.unlocked[2]);
+		assertEquals(0, GameView.screenStep);
+		assertFalse(GameView.flags[6]);
+	}
+
+	@Test
+	public void orderTableKeepsRowsUntilDeleted() {
+		GameDriver game = new GameDriver();
+		DatabaseManager db = DatabaseManager.getInstance(game.activity);
+		db.createTable("Orders");
+		db.insertRow("Orders", new Row("a1", "70"));
+		db.insertRow("Orders", new Row("b2", "190"));
+		Vector<Row> rows = db.queryRows("Orders");
+		assertEquals(2, rows.size());
+		assertEquals("a1", rows.get(0).id);
+		assertEquals("70", rows.get(0).num);
+		db.deleteRow("Orders", "a1");
+		rows = db.queryRows("Orders");
+		assertEquals(1, rows.size());
+		assertEquals("b2", rows.get(0).id);
+	}
+}

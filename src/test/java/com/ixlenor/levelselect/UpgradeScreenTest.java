@@ -1,0 +1,193 @@
+package com.ixlenor.levelselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+
+import com.ixlenor.audio.GameConfig;
+import com.ixlenor.audio.UpgradeTables;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UpgradeScreenTest {
+	private GameDriver game;
+
+	@Before
+	public void setUp() {
+		game = new GameDriver();
+		java.util.Arrays.fill(GameView.flags, true);
+		GameView.cursorY = GameView.difficulty = 20;
+		GameView.tileStates[1] = GameView.tileStates[2] = 0;
+		GameView.slotLevels[0] = GameView.slotLevels[1] = GameView.slotLevels[2] = 0;
+		GameView.playerId = "100000";
+		GameView.serverId = "100";
+	}
+
+	private Screen open() {
+		return game.open(106);
+	}
+
+	private Rect rect(Screen s, String field, int i) {
+		return ((Rect[]) GameDriver.get(s, field))[i];
+	}
+
+	private void confirm(Screen s) {
+		game.frames(3);
+		assertTrue((Boolean) GameDriver.get(s, "dialogVisible"));
+		game.tap(s, "okRect");
+	}
+
+	@Test
+	public void buyingAWarriorLevelCostsItsGold() {
+		Screen s = open();
+		game.tap(rect(s, "warriorRects", 1));
+		assertEquals(1, GameView.tileStates[1]);
+		assertEquals(String.valueOf(100000 - UpgradeTables.warriorCosts[0]), GameView.playerId);
+	}
+
+	@Test
+	public void tooLittleGoldOffersTheGoldTabOfTheShop() {
+		GameView.playerId = "0";
+		Screen s = open();
+		game.tap(rect(s, "warriorRects", 1));
+		assertEquals(0, GameView.tileStates[1]);
+		confirm(s);
+		assertEquals(102, GameView.currentScreen);
+		assertEquals(18, GameView.lastFrame);
+	}
+
+	@Test
+	public void skillIconOpensAPopupThatItsCloseButtonCloses() {
+		Screen s = open();
+		game.tap(((Rect[][]) GameDriver.get(s, "towerRects"))[1][0]);
+		assertEquals(1, GameDriver.get(s, "pendingAction"));
+		game.frame();
+		game.tap(s, "cancelRect");
+		assertEquals(-2, GameDriver.get(s, "pendingAction"));
+	}
+
+	@Test
+	public void towerPageUpgradesTheChosenTowerAndOffersTheLockedOne() {
+		Screen s = open();
+		game.tap(s, "tabRect2");
+		assertEquals(2, GameDriver.get(s, "currentPage"));
+		game.frame();
+		game.tap(s, "buyBtnRect");
+		assertEquals(1, GameView.slotLevels[0]);
+		assertEquals(String.valueOf(100000 - UpgradeTables.upgradeCosts[0]), GameView.playerId);
+
+		game.tap(s, "tabRectD");
+		confirm(s);
+		assertEquals(102, GameView.currentScreen);
+		assertEquals(23, GameView.lastFrame);
+	}
+
+	@Test
+	public void forcePageUpgradesARow() {
+		Screen s = open();
+		game.tap(s, "tabRect3");
+		assertEquals(3, GameDriver.get(s, "currentPage"));
+		game.frame();
+		game.tap(rect(s, "forceRects", 0));
+		assertEquals(1, GameView.rowScores[0]);
+	}
+
+	@Test
+	public void resetCosts80GemsAndRefundsTheGoldSpent() {
+		GameView.tileStates[1] = 3;
+		GameView.slotLevels[0] = 2;
+		GameView.rowScores[0] = 1;
+		Screen s = open();
+		game.tap(s, "initBtnRect");
+		game.frames(3);
+		// OK counts only when pressed and released inside it
+		Rect ok = (Rect) GameDriver.get(s, "okRect");
+		game.touch(MotionEvent.ACTION_DOWN, ok.centerX() + GameView.offsetX, ok.centerY() + GameView.offsetY);
+		game.touch(MotionEvent.ACTION_UP, 5, 5);
+		assertEquals("100", GameView.serverId);
+		game.tap(ok);
+		int[] w = UpgradeTables.warriorCosts, u = UpgradeTables.upgradeCosts;
+		assertEquals("20", GameView.serverId);
+		assertEquals(String.valueOf(100000 + w[0] + w[1] + w[2] + u[0] + u[1] + u[0]), GameView.playerId);
+		assertEquals(0, GameView.tileStates[1]);
+		assertEquals(0, GameView.slotLevels[0]);
+		assertEquals(0, GameView.rowScores[0]);
+		assertEquals(-1, GameView.tileStates[3]);
+	}
+
+	@Test
+	public void resetWithoutEnoughGemsOffersTheGemTab() {
+		GameView.serverId = "79";
+		Screen s = open();
+		game.tap(s, "initBtnRect");
+		confirm(s);
+		assertEquals(102, GameView.currentScreen);
+		assertEquals(13, GameView.lastFrame);
+	}
+
+	@Test
+	public void addButtonsOpenTheShopTabs() {
+		Screen s = open();
+		game.tap(s, "towerUpBtnRect");
+		assertEquals(102, GameView.currentScreen);
+		assertEquals(18, GameView.lastFrame);
+		s = open();
+		game.tap(s, "forceUpBtnRect");
+		assertEquals(13, GameView.lastFrame);
+	}
+
+	@Test
+	public void warriorTutorialStepTakesOnlyItsTarget() {
+		GameView.cursorY = GameView.difficulty = GameConfig.tabIds[0];
+		Screen s = open();
+		game.tap(s, "towerUpBtnRect");
+		assertEquals(106, GameView.currentScreen);
+		game.tap(rect(s, "warriorRects", 1));
+		assertEquals(1, GameView.tileStates[1]);
+		assertFalse(GameView.unlocked[0]);
+		assertTrue((Boolean) GameDriver.get(s, "messageActive"));
+	}
+
+	@Test
+	public void towerTutorialStepEndsOnlyOnATapOfTheTowerTab() {
+		GameView.cursorY = GameView.difficulty = GameConfig.tabIds[1];
+		Screen s = open();
+		// a stale release point over the tab from an earlier gesture does not end the step
+		Rect tab = (Rect) GameDriver.get(s, "tabRect2");
+		GameView.inputEvent.upX = tab.centerX() + GameView.offsetX;
+		GameView.inputEvent.upY = tab.centerY() + GameView.offsetY;
+		game.frames(3);
+		assertTrue(GameView.unlocked[1]);
+		game.tap(tab);
+		assertFalse(GameView.unlocked[1]);
+		assertEquals(2, GameDriver.get(s, "currentPage"));
+	}
+
+	@Test
+	public void aTipShowsOnceWhenAWarriorLearnsASkill() {
+		GameView.flags[4] = false;
+		GameView.tileStates[1] = 13;
+		Screen s = open();
+		Rect buy = rect(s, "warriorRects", 1);
+		game.tap(buy);
+		assertTrue((Boolean) GameDriver.get(s, "tipVisible"));
+		assertEquals(4, GameDriver.get(s, "tipId"));
+		game.tap(100, 100);
+		assertFalse((Boolean) GameDriver.get(s, "tipVisible"));
+		assertTrue(GameView.flags[4]);
+		assertEquals(14, GameView.tileStates[1]);
+
+		GameView.tileStates[2] = 13;
+		game.tap(rect(s, "warriorRects", 2));
+		assertFalse((Boolean) GameDriver.get(s, "tipVisible"));
+	}
+}
