@@ -43,38 +43,11 @@ public final class TitleScreen extends Screen {
 	/** Frames a foe takes to cross the screen. */
 	private static final int CROSS_FRAMES = 200;
 
-	/** Warriors of type 2 heal instead of attacking (UpgradeScreen shows the heal icon for them). */
-	private static final int[] warriorTypes = { 0, 0, 0, 1, 2, 0, 0, 0, 1, 0, 0, 0, 1, 2, 0 };
-
-	private final int[] mapBgResIds = { R.drawable.select_map_0_bg, R.drawable.select_map_1_bg, R.drawable.select_map_2_bg,
-			R.drawable.select_map_3_bg };
-
 	private final int[] iconResIds = { R.drawable.icon_west_0_0, R.drawable.icon_west_0_1, R.drawable.icon_west_0_2,
 			R.drawable.icon_west_0_3, R.drawable.icon_west_0_4, R.drawable.icon_west_1_0, R.drawable.icon_west_1_1,
 			R.drawable.icon_west_1_2, R.drawable.icon_west_1_3, R.drawable.icon_west_1_4, R.drawable.icon_west_2_0,
 			R.drawable.icon_west_2_1, R.drawable.icon_west_2_2, R.drawable.icon_west_2_3, R.drawable.icon_west_2_4,
 			R.drawable.icon_west_god_0, R.drawable.icon_west_god_1, R.drawable.icon_west_god_2 };
-
-	/** Sheets and XML files by foe id, in WinScreen's order. */
-	private final int[] foeResIds = { R.drawable.foe_low_bird, R.drawable.foe_low_crocodile, R.drawable.foe_low_deer,
-			R.drawable.foe_big_fly, R.drawable.foe_low_fox, R.drawable.foe_low_mouse, R.drawable.foe_low_snake,
-			R.drawable.foe_low_tree, R.drawable.foe_low_turtle, R.drawable.foe_low_worm, R.drawable.foe_middle_ape,
-			R.drawable.foe_middle_bison, R.drawable.foe_middle_boar, R.drawable.foe_middle_crow, R.drawable.foe_middle_hippo,
-			R.drawable.foe_middle_leopard, R.drawable.foe_middle_lion, R.drawable.foe_middle_pig, R.drawable.foe_middle_wolf,
-			R.drawable.foe_big_bear, R.drawable.foe_big_foot, R.drawable.foe_big_mammoth, R.drawable.foe_big_ostrich,
-			R.drawable.foe_big_shark, R.drawable.foe_dark_round, R.drawable.foe_dark_square, R.drawable.foe_dark_triangle,
-			R.drawable.foe_dark_article, R.drawable.foe_dark_block, R.drawable.foe_low_deer_power,
-			R.drawable.foe_low_fox_power, R.drawable.foe_low_mouse_power, R.drawable.foe_low_turtle_power };
-
-	private final String[] foeXmlPaths = { "xml/foe_low_bird.xml", "xml/foe_low_crocodile.xml", "xml/foe_low_deer.xml",
-			"xml/foe_big_fly.xml", "xml/foe_low_fox.xml", "xml/foe_low_mouse.xml", "xml/foe_low_snake.xml",
-			"xml/foe_low_tree.xml", "xml/foe_low_turtle.xml", "xml/foe_low_worm.xml", "xml/foe_middle_ape.xml",
-			"xml/foe_middle_bison.xml", "xml/foe_middle_boar.xml", "xml/foe_middle_crow.xml", "xml/foe_middle_hippo.xml",
-			"xml/foe_middle_leopard.xml", "xml/foe_middle_lion.xml", "xml/foe_middle_pig.xml", "xml/foe_middle_wolf.xml",
-			"xml/foe_big_bear.xml", "xml/foe_big_foot.xml", "xml/foe_big_mammoth.xml", "xml/foe_big_ostrich.xml",
-			"xml/foe_big_shark.xml", "xml/foe_dark_round.xml", "xml/foe_dark_square.xml", "xml/foe_dark_triangle.xml",
-			"xml/foe_dark_article.xml", "xml/foe_dark_block.xml", "xml/foe_low_deer_power.xml",
-			"xml/foe_low_fox_power.xml", "xml/foe_low_mouse_power.xml", "xml/foe_low_turtle_power.xml" };
 
 	/** One fighter of either side. */
 	static final class Fighter {
@@ -112,7 +85,7 @@ public final class TitleScreen extends Screen {
 		winValue = record.winValue;
 		goalText = GameView.resources.getStringArray(R.array.win_desc)[winType].replaceAll("n", String.valueOf(winValue));
 
-		background = ImageLoader.loadImage(mapBgResIds[GameView.cursorX]);
+		background = ImageLoader.loadImage(WinScreen.mapBgResIds[GameView.cursorX]);
 		bgSrc = new Rect(0, 0, background.getWidth(), background.getHeight());
 		bgDst = new Rect(0, 0, screenWidth, screenHeight);
 
@@ -126,8 +99,8 @@ public final class TitleScreen extends Screen {
 		kindSheets = new Bitmap[count];
 		for (int i = 0; i < count; i++) {
 			kinds[i] = all[i];
-			kindXml[i] = Utils.parseXml(foeXmlPaths[kinds[i]]);
-			kindSheets[i] = ImageLoader.loadImage(foeResIds[kinds[i]]);
+			kindXml[i] = Utils.parseXml(WinScreen.foeXmlPaths[kinds[i]]);
+			kindSheets[i] = ImageLoader.loadImage(WinScreen.foeResIds[kinds[i]]);
 		}
 
 		buildTeam();
@@ -160,34 +133,16 @@ public final class TitleScreen extends Screen {
 			Fighter f = new Fighter();
 			f.id = ((Integer) members.elementAt(i)).intValue();
 			int warriorLevel = GameView.tileStates[f.id];
-			f.maxHp = warriorHp(f.id, warriorLevel);
+			f.maxHp = UpgradeScreen.slotX(f.id, warriorLevel);
 			f.hp = f.maxHp;
-			f.power = warriorPower(f.id, warriorLevel);
+			f.power = UpgradeScreen.slotY(f.id, warriorLevel);
 			f.interval = UpgradeTables.stats[f.id][5];
-			f.heals = f.id < warriorTypes.length && warriorTypes[f.id] == 2;
+			f.heals = f.id < UpgradeScreen.levelTable.length && UpgradeScreen.levelTable[f.id] == 2;
 			f.x = 20 + (i % 2) * 60;
 			f.y = 50 + i * rowHeight;
 			team[i] = f;
 			teamIcons[i] = ImageLoader.loadImage(iconResIds[f.id]);
 		}
-	}
-
-	/** UpgradeScreen's rule: base column plus the weighted level times the step column. */
-	static int warriorHp(int id, int level) {
-		return UpgradeTables.stats[id][3] + levelIndex(level) * UpgradeTables.stats[id][9];
-	}
-
-	static int warriorPower(int id, int level) {
-		return UpgradeTables.stats[id][1] + levelIndex(level) * UpgradeTables.stats[id][7];
-	}
-
-	/** Levels up to 10 count once, 11-20 twice, above 20 three times (as UpgradeScreen weighs them). */
-	static int levelIndex(int level) {
-		if (level > 20)
-			return (level - 20) * 3 + 30;
-		if (level > 10)
-			return (level - 10) * 2 + 10;
-		return level;
 	}
 
 	/** Foe tier by id: 0 low, 1 middle, 2 big, 3 dark; the low "power" foes count as middle. */

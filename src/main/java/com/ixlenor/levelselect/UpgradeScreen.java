@@ -217,7 +217,7 @@ public final class UpgradeScreen extends Screen {
     };
 
     /** Per-warrior type: 0 attack, 1 defend, 2 heal (selects the type icon). */
-    private final int[] levelTable = {0, 0, 0, 1, 2, 0, 0, 0, 1, 0, 0, 0, 1, 2, 0};
+    static final int[] levelTable = {0, 0, 0, 1, 2, 0, 0, 0, 1, 0, 0, 0, 1, 2, 0};
     /**
      * These must keep the values of PAGE_WARRIOR, PAGE_TOWER and PAGE_FORCE. drawPanel switches on
      * these, while onTouch sets currentPage from the PAGE constants. modeB also matches the heal
@@ -242,11 +242,11 @@ public final class UpgradeScreen extends Screen {
      * UpgradeTables.stats. Here those are columns 3 and 9; slotY uses 1 and 7. Example: base 100,
      * step 2, level 15 gives 100 + 20*2 = 140.
      */
-    private static int slotX(int slot, int level) {
+    static int slotX(int slot, int level) {
         return UpgradeTables.stats[slot][3] + levelIndex(level) * UpgradeTables.stats[slot][9];
     }
 
-    private static int slotY(int slot, int level) {
+    static int slotY(int slot, int level) {
         return UpgradeTables.stats[slot][1] + levelIndex(level) * UpgradeTables.stats[slot][7];
     }
 

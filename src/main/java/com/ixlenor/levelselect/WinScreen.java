@@ -41,7 +41,7 @@ public final class WinScreen extends Screen {
 		R.drawable.num_big_4, R.drawable.num_big_5, R.drawable.num_big_6, R.drawable.num_big_7, R.drawable.num_big_8, R.drawable.num_big_9, R.drawable.num_big_xie
 	};
 	
-	private final int[] mapBgResIds = new int[]{
+	static final int[] mapBgResIds = new int[]{
 			R.drawable.select_map_0_bg,
 			R.drawable.select_map_1_bg,
 			R.drawable.select_map_2_bg,
@@ -51,7 +51,7 @@ public final class WinScreen extends Screen {
 	 * foeResIds and foeXmlPaths are indexed by the same foe id, so both lists must keep the same
 	 * order and length.
 	 */
-	private final int[] foeResIds = new int[] {
+	static final int[] foeResIds = new int[] {
 		R.drawable.foe_low_bird, R.drawable.foe_low_crocodile, R.drawable.foe_low_deer, R.drawable.foe_big_fly, R.drawable.foe_low_fox,
 		R.drawable.foe_low_mouse, R.drawable.foe_low_snake, R.drawable.foe_low_tree, R.drawable.foe_low_turtle, R.drawable.foe_low_worm,
 		R.drawable.foe_middle_ape,R.drawable.foe_middle_bison,R.drawable.foe_middle_boar, R.drawable.foe_middle_crow, R.drawable.foe_middle_hippo,
@@ -62,7 +62,7 @@ public final class WinScreen extends Screen {
 		R.drawable.foe_low_deer_power, R.drawable.foe_low_fox_power, R.drawable.foe_low_mouse_power, R.drawable.foe_low_turtle_power
 	};
 	
-	private final String[] foeXmlPaths = new String[] {
+	static final String[] foeXmlPaths = new String[] {
 		"xml/foe_low_bird.xml", "xml/foe_low_crocodile.xml", "xml/foe_low_deer.xml", "xml/foe_big_fly.xml", "xml/foe_low_fox.xml",
 		"xml/foe_low_mouse.xml", "xml/foe_low_snake.xml", "xml/foe_low_tree.xml", "xml/foe_low_turtle.xml", "xml/foe_low_worm.xml",
 		"xml/foe_middle_ape.xml", "xml/foe_middle_bison.xml","xml/foe_middle_boar.xml","xml/foe_middle_crow.xml","xml/foe_middle_hippo.xml",
