@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 		case 25:
 			// Sent when the loop leaves a pause on the result screen. That screen keeps its own
 			// state and the activity shows nothing over it, so there is nothing to restore.
-			Log.i("DrawingWar", "result screen resumed");
+			Log.i("MainActivity", "result screen resumed");
 			break;
 		}
 	}
