@@ -1,6 +1,7 @@
 package com.ixlenor.launcher;
 
 import com.ixlenor.levelselect.GameView;
+import com.talmetec.stub.StatServer;
 
 import java.io.File;
 
@@ -33,6 +34,8 @@ public class LaunchRun {
 		}
 		File last = new File("target/last-frame.png");
 
+		// the stat stand-in the install and session stats go to; the phone starts the platform stand-in
+		StatServer.start();
 		Phone phone = Phone.start(w, h);
 		for (; i < words.length; i++) {
 			String word = words[i];

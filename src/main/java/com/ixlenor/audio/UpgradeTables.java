@@ -6,7 +6,7 @@ package com.ixlenor.audio;
  */
 public final class UpgradeTables {
 	/**
-	 * One row per warrior 0..14. A stat at level L is base + weighted(L) * step (see UpgradeScreen).
+	 * One row per warrior 0..14, then the three gods 15..17 (the team's side pick). A stat at level L is base + weighted(L) * step (see UpgradeScreen).
 	 * Columns: 0 armour, 1 attack (heal for healers), 2 range, 3 HP, 4 move speed,
 	 * 5 frames between attacks, 6..9 the steps of columns 0..3, 10..12 the three skills (SkillTable
 	 * keys 0..42; the 2nd opens at Lv15, the 3rd at Lv30).
@@ -26,7 +26,10 @@ public final class UpgradeTables {
 		{ 6, 30, 70, 230, 3, 20, 0, 4, 0, 10, 33, 34, 35 },
 		{ 12, 18, 30, 340, 2, 24, 1, 3, 0, 18, 36, 37, 38 },
 		{ 3, 22, 120, 190, 2, 30, 0, 4, 0, 9, 39, 40, 41 },
-		{ 6, 36, 70, 260, 3, 20, 0, 4, 0, 10, 42, 28, 38 }
+		{ 6, 36, 70, 260, 3, 20, 0, 4, 0, 10, 42, 28, 38 },
+		{ 10, 60, 120, 400, 3, 20, 0, 5, 0, 12, 20, 25, 23 },
+		{ 16, 45, 70, 520, 3, 20, 1, 4, 0, 15, 39, 26, 42 },
+		{ 12, 75, 30, 460, 3, 20, 1, 6, 0, 14, 41, 27, 22 }
 	};
 
 	/** Gold to raise a warrior from level n to n + 1, n = 0..49 (level 49 is the cap). */
@@ -51,4 +54,10 @@ public final class UpgradeTables {
 		{ "溅射伤害15", "溅射伤害20", "溅射伤害25", "溅射伤害30", "溅射伤害35", "溅射伤害40", "溅射伤害45", "溅射伤害50", "溅射伤害55", "溅射伤害60" },
 		{ "火焰伤害40", "火焰伤害52", "火焰伤害64", "火焰伤害76", "火焰伤害88", "火焰伤害100", "火焰伤害112", "火焰伤害124", "火焰伤害136", "火焰伤害148" }
 	};
+
+	/**
+	 * The numbers of those descriptions: each tower's value at level 0 and what each level adds
+	 * (0 attack, 1 slow in percent, 2 splash damage, 3 fire damage).
+	 */
+	public static final int[][] towerValues = { { 20, 6 }, { 10, 4 }, { 15, 5 }, { 40, 12 } };
 }

@@ -44,9 +44,9 @@ public final class GameConfig extends Screen {
 		gold = goldWon;
 	}
 
-	/** Gold of a win: 50 per level number and star. */
+	/** Gold of a win: 200 per level number and star, so one star on level 1 buys the first warrior upgrade. */
 	static int gold(int level, int stars) {
-		return 50 * (level + 1) * stars;
+		return 200 * (level + 1) * stars;
 	}
 
 	/**

@@ -75,14 +75,15 @@ public final class LoadingScreen extends Screen {
 		NdPagination pagination = new NdPagination();
 		pagination.setPageNo(1);
 		pagination.setPageSize(PAGE_SIZE);
-		new AchievementListRequest().requestAchievements(pagination, APP_ID, SessionState.loginUin, GameView.context, listener);
+		// sent on the main thread, where NetworkClient answers, so no answer comes before the request is stored
+		GameView.handler.post(() -> new AchievementListRequest().requestAchievements(pagination, APP_ID, SessionState.loginUin, GameView.context, listener));
 	}
 
 	@Override
 	public void onDraw(Canvas canvas, Paint paint) {
 		canvas.drawBitmap(uiBitmaps[2], bgSrc, bgDst, paint);
 
-		paint.setColor(Color.BLACK);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(22);
 		canvas.drawText(GameView.resources.getString(R.string.start_achievements), 40, 40, paint);
 
@@ -97,7 +98,7 @@ public final class LoadingScreen extends Screen {
 			for (int i = 0; i < list.size(); i++) {
 				NdAppAchieveInfo info = (NdAppAchieveInfo) list.get(i);
 				int y = 80 + i * 40;
-				paint.setColor(info.isUnlocked() ? Color.BLACK : Color.GRAY);
+				paint.setColor(info.isUnlocked() ? Color.WHITE : Color.LTGRAY);
 				paint.setTextSize(16);
 				canvas.drawText(info.getAchievementName(), 40, y, paint);
 				paint.setTextSize(12);

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.ixlenor.input.TouchEvent;
 import com.ixlenor.nd91.main.R;
 import com.ixlenor.util.ImageLoader;
+import com.ixlenor.util.SaveData;
 import com.ixlenor.util.Utils;
 
 public final class MainMenuScreen extends Screen {
@@ -473,6 +474,7 @@ public final class MainMenuScreen extends Screen {
 				// it, so a release over it does not trigger a pressed menu button.
 				if (Utils.isPointInRect(event.upX, event.upY, musicToggleRect)) {
 					GameView.musicOn = !GameView.musicOn;
+					SaveData.save();
 					if (GameView.musicOn) {
 						GameView.saveManager.playMusic(R.raw.mmmusic);
 					} else {

@@ -22,9 +22,10 @@ import java.util.Vector;
 
 /**
  * The level being played (cursorY on map cursorX), in raw screen coordinates. The level's foes come
- * in from the right and walk left; the team stands at the left and fights them. The level is won
- * when its win_desc condition is met, and lost when the whole team has fallen or a foe reaches the
- * left edge; either way the result screen (200) follows.
+ * in from the right and walk left; the team stands at the left and fights them, a warrior striking
+ * the front foe once it is within its range, and the equipped tower stands at the front of the
+ * team's band. The level is won when its win_desc condition is met, and lost when the whole team
+ * has fallen or a foe reaches the left edge; either way the result screen (200) follows.
  */
 public final class TitleScreen extends Screen {
 
@@ -34,10 +35,10 @@ public final class TitleScreen extends Screen {
 	/** Frames per second of the loop (it sleeps 50 ms a frame). */
 	private static final int FPS = 20;
 
-	/** Frames between two foes coming in, and between two blows of a foe. */
+	/** Frames between two foes coming in, and between two blows of a foe or of the tower. */
 	private static final int SPAWN_FRAMES = 30, BLOW_FRAMES = 20;
 
-	/** Right edge of the team's band: foes strike while they are left of it. */
+	/** Right edge of the team's band: foes strike, and the tower acts on them, while they are left of it. */
 	private static final int TEAM_RIGHT = 160;
 
 	/** Frames a foe takes to cross the screen. */
@@ -51,7 +52,7 @@ public final class TitleScreen extends Screen {
 
 	/** One fighter of either side. */
 	static final class Fighter {
-		int id, kind, maxHp, hp, power, interval, x, y, cooldown;
+		int id, kind, maxHp, hp, power, interval, range, x, y, cooldown;
 		boolean heals;
 		Sprite sprite;
 	}
@@ -66,6 +67,10 @@ public final class TitleScreen extends Screen {
 
 	private Fighter[] team;
 	private Bitmap[] teamIcons;
+
+	/** The equipped tower (-1 for none), its description's number at its level, and its icon. */
+	private int tower, towerValue;
+	private Bitmap towerIcon;
 	private Vector foes;
 
 	private int level, winType, winValue;
@@ -105,6 +110,13 @@ public final class TitleScreen extends Screen {
 
 		buildTeam();
 
+		tower = GameView.pressedButton >= 0 && GameView.slotLevels[GameView.pressedButton] >= 0 ? GameView.pressedButton : -1;
+		if (tower >= 0) {
+			towerValue = UpgradeTables.towerValues[tower][0] + GameView.slotLevels[tower] * UpgradeTables.towerValues[tower][1];
+			towerIcon = ImageLoader.loadImage(new int[] { R.drawable.upgrade_tower_icon_0, R.drawable.upgrade_tower_icon_1,
+					R.drawable.upgrade_tower_icon_2, R.drawable.upgrade_tower_icon_3 }[tower]);
+		}
+
 		foes = new Vector(1, 1);
 		frames = 0;
 		spawned = 0;
@@ -138,7 +150,8 @@ public final class TitleScreen extends Screen {
 			f.power = UpgradeScreen.slotY(f.id, warriorLevel);
 			f.interval = UpgradeTables.stats[f.id][5];
 			f.heals = f.id < UpgradeScreen.levelTable.length && UpgradeScreen.levelTable[f.id] == 2;
-			f.x = 20 + (i % 2) * 60;
+			f.range = UpgradeTables.stats[f.id][2];
+			f.x = 100 - (i % 2) * 60;
 			f.y = 50 + i * rowHeight;
 			team[i] = f;
 			teamIcons[i] = ImageLoader.loadImage(iconResIds[f.id]);
@@ -158,9 +171,9 @@ public final class TitleScreen extends Screen {
 		return 1;
 	}
 
-	/** Foe HP: 20 per tier step, growing by a tenth of that per level. */
+	/** Foe HP: 12 per tier step, growing by a tenth of that per level. */
 	static int foeHp(int kind, int level) {
-		int base = 20 * (foeTier(kind) + 1);
+		int base = 12 * (foeTier(kind) + 1);
 		return base + base * level / 10;
 	}
 
@@ -208,7 +221,9 @@ public final class TitleScreen extends Screen {
 			Fighter foe = (Fighter) foes.elementAt(i);
 			if (foe.hp <= 0)
 				continue;
-			foe.x -= Math.max(1, (int) step);
+			// the slowing tower holds back the foes in the band
+			int slow = tower == 1 && foe.x < TEAM_RIGHT ? towerValue : 0;
+			foe.x -= Math.max(1, (int) (step * (100 - slow) / 100));
 			if (foe.x <= 0) {
 				outcome = -1;
 				return;
@@ -241,21 +256,36 @@ public final class TitleScreen extends Screen {
 					hurt.hp = Math.min(hurt.maxHp, hurt.hp + w.power);
 					w.cooldown = w.interval;
 				}
-			} else if (front != null && front.hp > 0) {
-				front.hp -= w.power;
+			} else if (front != null && front.hp > 0 && front.x - w.x <= w.range) {
+				hit(front, w.power);
 				w.cooldown = w.interval;
-				if (front.hp <= 0) {
-					kills++;
-					front.sprite.currentAnim = "Die_";
-					front.sprite.frameIndex = 0;
-				}
 			}
 		}
+
+		// the attack and fire towers strike the front foe, the splash tower every foe in the band
+		if ((tower == 0 || tower == 3) && front != null && front.hp > 0 && front.x < TEAM_RIGHT && frames % BLOW_FRAMES == 0)
+			hit(front, towerValue);
+		if (tower == 2 && frames % BLOW_FRAMES == 0)
+			for (int i = 0; i < foes.size(); i++) {
+				Fighter foe = (Fighter) foes.elementAt(i);
+				if (foe.hp > 0 && foe.x < TEAM_RIGHT)
+					hit(foe, towerValue);
+			}
 
 		if (firstStanding() == null) {
 			outcome = -1;
 		} else if (winType == WIN_HOLD ? frames >= winValue * FPS : kills >= total) {
 			outcome = 1;
+		}
+	}
+
+	/** Takes damage off a foe; one that falls counts and plays Die_. */
+	private void hit(Fighter foe, int damage) {
+		foe.hp -= damage;
+		if (foe.hp <= 0) {
+			kills++;
+			foe.sprite.currentAnim = "Die_";
+			foe.sprite.frameIndex = 0;
 		}
 	}
 
@@ -296,6 +326,9 @@ public final class TitleScreen extends Screen {
 			paint.setAlpha(255);
 			drawBar(canvas, paint, w, w.x, w.y - 8);
 		}
+
+		if (tower >= 0)
+			canvas.drawBitmap(towerIcon, TEAM_RIGHT, centerY - towerIcon.getHeight() / 2, paint);
 
 		// the foes; fallen ones play Die_ once and go
 		for (int i = foes.size() - 1; i >= 0; i--) {
@@ -363,6 +396,9 @@ public final class TitleScreen extends Screen {
 			kindSheets[i].recycle();
 		for (int i = 0; i < teamIcons.length; i++)
 			teamIcons[i].recycle();
+		if (tower >= 0)
+			towerIcon.recycle();
+		towerIcon = null;
 		kindSheets = null;
 		teamIcons = null;
 		kindXml = null;

@@ -1,11 +1,11 @@
 package com.ixlenor.levelselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixlenor.main.GameOnPhone;
 import com.nd.commplatform.entry.NdAppAchieveInfo;
-import com.nd.commplatform.stub.PlatformServer;
 
 import java.lang.reflect.Field;
 
@@ -15,7 +15,6 @@ public class AchievementsTest extends GameOnPhone {
 
 	@Test
 	public void theAchievementsAreFetchedListedAndBackReturnsToTheMenu() throws Exception {
-		PlatformServer.start().defineAchievement(LoadingScreen.APP_ID, "a1", "First win", "Win a level", 1);
 		start(true);
 		phone.tap(560, 375);
 		phone.waitFrames(20);
@@ -25,8 +24,11 @@ public class AchievementsTest extends GameOnPhone {
 		Field f = GameView.class.getDeclaredField("loadingScreen");
 		f.setAccessible(true);
 		LoadingScreen screen = (LoadingScreen) f.get(null);
+		// the platform stand-in's achievements for the game, answered on the main thread
 		assertTrue(phone.waitUntil(() -> screen.achievements != null, 100));
-		assertEquals("First win", ((NdAppAchieveInfo) screen.achievements.get(0)).getAchievementName());
+		NdAppAchieveInfo first = (NdAppAchieveInfo) screen.achievements.get(0);
+		assertEquals("First victory", first.getAchievementName());
+		assertFalse(first.isUnlocked());
 
 		// the menu kept its images and draws on
 		phone.back();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.ixlenor.main.GameOnPhone;
 import com.ixlenor.util.SaveData;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class BattleTest extends GameOnPhone {
@@ -96,5 +99,50 @@ public class BattleTest extends GameOnPhone {
 		assertTrue(phone.waitForScreen(106, 20));
 		phone.waitFrames(20);
 		assertEquals(106, GameView.currentScreen);
+	}
+
+	/** The fight of level 1, started straight from where the game is. */
+	private void fightFirstLevel() {
+		GameView.cursorX = 0;
+		GameView.cursorY = 0;
+		phone.onRenderThread(() -> GameView.switchScreen(99, true));
+	}
+
+	@Test
+	public void anEquippedTowerAndAPickedGodFightTheFoes() throws Exception {
+		start(true);
+		// the healer alone loses level 1; the attack tower beside it wins it
+		GameView.indexTable = new int[] { 4, -1, -1, -1, -1 };
+		GameView.tileStates[4] = 0;
+		GameView.slotLevels[0] = 0;
+		GameView.pressedButton = 0;
+		fightFirstLevel();
+		assertTrue(phone.waitForScreen(200, 600));
+		assertTrue(GameView.cellStates[0] > 0);
+
+		// with no warrior and no tower, the picked god wins it alone
+		GameView.cellStates[0] = 0;
+		GameView.pressedButton = -1;
+		GameView.indexTable = new int[] { -1, -1, -1, -1, -1 };
+		GameView.tileStates[15] = 0;
+		GameView.focusedButton = 15;
+		fightFirstLevel();
+		assertTrue(phone.waitForScreen(200, 600));
+		assertTrue(GameView.cellStates[0] > 0);
+	}
+
+	@Test
+	public void aFoeOutOfEveryWarriorsRangeIsNotStruck() throws Exception {
+		start(true);
+		fightFirstLevel();
+		phone.waitFrames(30);
+
+		Field screen = GameView.class.getDeclaredField("titleScreen");
+		screen.setAccessible(true);
+		Field foes = TitleScreen.class.getDeclaredField("foes");
+		foes.setAccessible(true);
+		TitleScreen.Fighter foe = (TitleScreen.Fighter) ((Vector) foes.get(screen.get(null))).elementAt(0);
+		assertTrue(foe.x < Screen.screenWidth);
+		assertEquals(foe.maxHp, foe.hp);
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ixlenor.nd91.main.R;
-import com.ixlenor.util.SaveData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +59,6 @@ public class MainMenuScreenTest {
 		assertFalse(GameView.musicOn);
 		game.frame();
 		assertEquals(1, game.canvas.count(GameDriver.bitmap(menu, "bitmaps", 25)));
-		SaveData.save();
 
 		// a restart: the state goes back to its first values, then the new GameView loads the save
 		new GameDriver();

@@ -2,6 +2,7 @@ package com.nd.commplatform.widget;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.nd.commplatform.request.OptionPairContent;
@@ -33,6 +34,7 @@ public class NdFrameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		frame = new FrameLayout(this);
 		setContentView(frame);
 		current = this;

@@ -127,7 +127,7 @@ public class PlatformRequestsTest extends PlatformTestBase {
 		assertEquals("500", ranks.getMyRank().getScore());
 		assertTrue(ranks.getShareText().contains("number 2"));
 
-		int app = Integer.parseInt(uin);
+		int app = -Integer.parseInt(uin); // an app of its own, not the game the stand-in starts with
 		server.defineAchievement(app, "a1", "First", "Win once", 1);
 		server.defineAchievement(app, "a2", "Hundred", "Win 100 times", 100);
 		server.setProgress(uin, "a1", 1);
