@@ -113,8 +113,7 @@ public final class TitleScreen extends Screen {
 		tower = GameView.pressedButton >= 0 && GameView.slotLevels[GameView.pressedButton] >= 0 ? GameView.pressedButton : -1;
 		if (tower >= 0) {
 			towerValue = UpgradeTables.towerValues[tower][0] + GameView.slotLevels[tower] * UpgradeTables.towerValues[tower][1];
-			towerIcon = ImageLoader.loadImage(new int[] { R.drawable.upgrade_tower_icon_0, R.drawable.upgrade_tower_icon_1,
-					R.drawable.upgrade_tower_icon_2, R.drawable.upgrade_tower_icon_3 }[tower]);
+			towerIcon = ImageLoader.loadImage(UpgradeScreen.towerResIds[5 + tower]);
 		}
 
 		foes = new Vector(1, 1);

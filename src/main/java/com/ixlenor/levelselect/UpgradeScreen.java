@@ -174,7 +174,7 @@ public final class UpgradeScreen extends Screen {
      * Entries 5–8 are the four slot icons and 9–12 their labels, reached as pressedButton +
      * DESCRIBE_INDEX_OFFSET.
      */
-    private final int[] towerResIds = {
+    static final int[] towerResIds = {
         R.drawable.upgrade_tower_bg, R.drawable.upgrade_tower_k0, R.drawable.upgrade_tower_k1,
         R.drawable.upgrade_tower_select, R.drawable.upgrade_tower_equip,
         R.drawable.upgrade_tower_icon_0, R.drawable.upgrade_tower_icon_1,
