@@ -56,16 +56,11 @@ public final class BitmapSurface implements SurfaceHolder {
 		}
 	}
 
-	/** Destroys the surface, tells the callbacks, and ends the thread that drew on it. */
-	public void destroy() throws InterruptedException {
+	/** Destroys the surface and tells the callbacks, as the window does. */
+	public void destroy() {
 		for (Callback c : callbacks)
 			c.surfaceDestroyed(this);
 		valid = false;
-		Thread t = renderer;
-		if (t != null) {
-			t.interrupt();
-			t.join(2000);
-		}
 	}
 
 	@Override

@@ -90,9 +90,12 @@ final class AdLoadTask
     }
     if (this.owner.autoRefresh)
     {
+      // The timer that ran the load is done, and each wait gets a timer of its own.
+      this.owner.refreshTimer.cancel();
       if (adView != null)
       {
-        new Timer().schedule(new RefreshTask2(this.owner), AdManager.durationMillis);
+        this.owner.refreshTimer = new Timer();
+        this.owner.refreshTimer.schedule(new RefreshTask2(this.owner), AdManager.durationMillis);
       }
       else if (this.owner.attached)
       {

@@ -52,7 +52,8 @@ final class AdView2 extends LinearLayout {
 	}
 
 	/**
-	 * Acts only on a real change. Without autoRefresh only the flag changes.
+	 * Acts only on a real change. A detach cancels the timer; only with autoRefresh does an attach
+	 * start loading again.
 	 */
 	private void updateAttachedState(boolean paramBoolean) {
 		if (paramBoolean == attached)
@@ -65,9 +66,9 @@ final class AdView2 extends LinearLayout {
 				refreshTimer.schedule(new RetryTask(this), 0L);
 				return;
 			}
-			if (refreshTimer != null)
-				refreshTimer.cancel();
 		}
+		if (refreshTimer != null)
+			refreshTimer.cancel();
 	}
 
 	protected final void onAttachedToWindow() {

@@ -292,7 +292,7 @@ public final class DeviceParams {
       }
 
       // The publisher user id defaults to the device id only while it is still empty.
-      if (publisherUserId.length() == 0) {
+      if (publisherUserId == null || publisherUserId.length() == 0) {
         publisherUserId = deviceId;
       }
 

@@ -19,6 +19,7 @@ final class RefreshTask2
     this.owner.handler.post(this.owner.clearTask);
     if ((this.owner.attached) && (this.owner.autoRefresh))
     {
+      this.owner.refreshTimer.cancel();
       this.owner.refreshTimer = new Timer();
       this.owner.refreshTimer.schedule(new RetryTask(this.owner), AdManager.intervalMillis);
     }

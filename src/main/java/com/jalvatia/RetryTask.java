@@ -23,6 +23,7 @@ final class RetryTask
       if (this.owner.autoRefresh)
       {
         Logger.debug("PBDisplayAdView", "reQuest failed.");
+        this.owner.refreshTimer.cancel();
         this.owner.refreshTimer = new Timer();
         this.owner.refreshTimer.schedule(new RetryTask(this.owner), AdManager.intervalMillis);
         return;

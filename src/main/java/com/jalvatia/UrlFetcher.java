@@ -11,11 +11,12 @@ public final class UrlFetcher
   public static String fetch(String url)
   {
     String response;
+    HttpURLConnection connection = null;
     try
     {
       String requestUrl = url.replaceAll(" ", "%20");
       Logger.debug("PBURLConnection", "requestURL: " + requestUrl);
-      HttpURLConnection connection = (HttpURLConnection)new URL(requestUrl).openConnection();
+      connection = (HttpURLConnection)new URL(requestUrl).openConnection();
       connection.setConnectTimeout(15000);
       connection.setReadTimeout(30000);
       String responseMessage = connection.getResponseMessage();
@@ -43,6 +44,12 @@ public final class UrlFetcher
     catch (IOException e)
     {
       Logger.error("PBURLConnection", "Exception: " + e.toString());
+    }
+    finally
+    {
+      // Closes the stream and frees the socket on every way out.
+      if (connection != null)
+        connection.disconnect();
     }
     return null;
   }

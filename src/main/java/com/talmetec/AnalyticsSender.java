@@ -37,7 +37,7 @@ public final class AnalyticsSender {
 	 */
 	public final void sendPost(String url, String params) {
 		try {
-			HttpRequest request = new HttpRequest(context, url, new StringEntity(params));
+			HttpRequest request = new HttpRequest(context, url, new StringEntity(params, "UTF-8"));
 			new PostRequestThread(this, request).start();
 		} catch (Exception e) {
 			e.printStackTrace();

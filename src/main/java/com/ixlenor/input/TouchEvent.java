@@ -16,8 +16,11 @@ public final class TouchEvent {
 	/** The down point stays through the following move and up events. */
 	public int downX, downY, moveX, moveY, upX, upY;
 
-	/** Scroll value taken when a drag starts; 0 means unset. */
-	public int scrollOrigin;
+	/** Marks scrollOrigin as not yet taken; no list scrolls that far. */
+	public static final int UNSET = Integer.MIN_VALUE;
+
+	/** Scroll value taken when a drag starts. */
+	public int scrollOrigin = UNSET;
 
 	/**
 	 * Ends the gesture: clears the three flags and the down point, so stale down coordinates do

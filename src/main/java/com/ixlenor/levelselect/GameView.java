@@ -194,7 +194,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	private Thread renderThread = null;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private SurfaceHolder surfaceHolder = null;
 
@@ -563,8 +563,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				}
 			}
 		} catch (Exception e) {
-			// Any exception ends the loop for good; renderThread stays set, so surfaceCreated will
-			// not start another.
+			// Any exception ends the loop; renderThread stays set until the surface is destroyed,
+			// so surfaceCreated starts no other before that.
 			e.printStackTrace();
 		}
 	}
@@ -578,8 +578,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
-		// Only one render thread per view; a recreated surface reuses the running one.
+		// Only one render thread per view; surfaceDestroyed ends it, and a new surface starts another.
 		if (renderThread == null) {
+			running = true;
 			renderThread = new Thread(this);
 			renderThread.start();
 		}
@@ -587,6 +588,13 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
-
+		// The loop must not draw once the surface is gone.
+		running = false;
+		try {
+			renderThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		renderThread = null;
 	}
 }

@@ -476,6 +476,9 @@ public final class LevelSelectScreen extends Screen {
                     }
                 }
             }
+            // A release ends every press, also one the finger dragged off onto a button.
+            backPressed = nextPressed = false;
+            java.util.Arrays.fill(levelPressed, false);
             selectEnabled = true;
             // Clears the gesture so the next touch starts fresh.
             touchEvent.consume();

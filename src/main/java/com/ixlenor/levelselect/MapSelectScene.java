@@ -361,6 +361,9 @@ public final class MapSelectScene extends Screen {
 				}
 
 			}
+			// A release ends every press, also one the finger dragged off onto another button.
+			backPressed = nextPressed = comePressed = false;
+			java.util.Arrays.fill(cellPressed, false);
 
 			touchEvent.consume();
 		}

@@ -833,9 +833,9 @@ public final class ShopScreen extends Screen
 
                 if(Utils.isPointInRect(event.moveX, event.moveY, listArea))
                 {
-                    // A scrollOrigin of 0 is read as not yet set, so the first move inside
-                    // listArea takes the current scrollY as the drag origin.
-                    if(event.scrollOrigin == 0)
+                    // An unset scrollOrigin makes the first move inside listArea take the
+                    // current scrollY as the drag origin.
+                    if(event.scrollOrigin == TouchEvent.UNSET)
                         event.scrollOrigin = scrollY;
 
                     final int dist = event.moveY - event.downY;

@@ -386,7 +386,7 @@ public final class UpgradeScreen extends Screen {
             }
             if (Utils.isPointInside(te.downX, te.downY, 0, 0, 480, 320)) {
                 // scrollOrigin holds the scroll value at the start of the drag. The move branch
-                // treats 0 as unset and rereads it.
+                // rereads it only while it is unset.
                 te.scrollOrigin = warriorScrollY;
             }
         } else if (te.isMove) {
@@ -395,7 +395,7 @@ public final class UpgradeScreen extends Screen {
                 else warriorPressed[i] = false;
             }
             if (Utils.isPointInside(te.moveX, te.moveY, 0, 0, 480, 320)) {
-                if (te.scrollOrigin == 0) te.scrollOrigin = warriorScrollY;
+                if (te.scrollOrigin == TouchEvent.UNSET) te.scrollOrigin = warriorScrollY;
                 int dy = te.moveY - te.downY;
                 // A 10 px dead zone keeps a tap on a buy button from nudging the list.
                 if (Math.abs(dy) > 10) {
@@ -415,7 +415,8 @@ public final class UpgradeScreen extends Screen {
             for (int i = 0; i < warriorRects.length; i++) {
                 if (warriorPressed[i]) {
                     warriorPressed[i] = false;
-                    if (Utils.isPointInRect(te.upX, te.upY, warriorRects[i])) {
+                    // Rows scrolled out of the list's clip are hidden, so they take no taps.
+                    if (Utils.isPointInRect(te.upX, te.upY, warriorRects[i]) && Utils.isPointInRect(te.upX, te.upY, listClip)) {
                         // Levels stop at 49. The cost is read at the current level, and drawPanel
                         // also shows the price at the capped level, so warriorCosts needs entries
                         // 0–49.
@@ -445,7 +446,8 @@ public final class UpgradeScreen extends Screen {
                     // A skill popup opens only when both press and release land on the same icon,
                     // so a drag between icons does not open it.
                     if (Utils.isPointInRect(te.downX, te.downY, towerRects[i][j])
-                            && Utils.isPointInRect(te.upX, te.upY, towerRects[i][j])) {
+                            && Utils.isPointInRect(te.upX, te.upY, towerRects[i][j])
+                            && Utils.isPointInRect(te.upX, te.upY, listClip)) {
                         pendingAction = 1;
                         popupTowerIndex = UpgradeTables.stats[i][10 + j];
                         popupTexts[0] = ((ObjectInfo) skillTable.skills.get(String.valueOf(popupTowerIndex))).name;
@@ -743,7 +745,7 @@ public final class UpgradeScreen extends Screen {
             // list, it has no dead zone.
             if (Utils.isPointInside(te.moveX, te.moveY, 0, 0, 480, 320)
                     && GameView.difficulty >= 8) {
-                if (te.scrollOrigin == 0) te.scrollOrigin = forceScrollY;
+                if (te.scrollOrigin == TouchEvent.UNSET) te.scrollOrigin = forceScrollY;
                 int dy = te.moveY - te.downY;
                 forceScrollY = te.scrollOrigin + dy;
                 int listH = forceRects.length * LINE_STEP - 4;
@@ -759,7 +761,8 @@ public final class UpgradeScreen extends Screen {
                     forcePressed[i] = false;
                     // Force rows cap at 10 and are charged from upgradeCosts, which therefore
                     // needs entries 0–10. drawForceList also shows the price at the capped level.
-                    if (Utils.isPointInRect(te.upX, te.upY, forceRects[i]) && GameView.rowScores[i] < MAX_FORCE_LEVEL) {
+                    if (Utils.isPointInRect(te.upX, te.upY, forceRects[i]) && Utils.isPointInRect(te.upX, te.upY, listClip)
+                            && GameView.rowScores[i] < MAX_FORCE_LEVEL) {
                         int gold = Integer.parseInt(GameView.playerId);
                         if (gold >= UpgradeTables.upgradeCosts[GameView.rowScores[i]]) {
                             GameView.playerId = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.rowScores[i]]);
@@ -1286,6 +1289,13 @@ public final class UpgradeScreen extends Screen {
                         hideDialog(true);
                     te.consume();
                 }
+        } else
+        if(pendingAction != -2)
+        {
+            // The skill popup is modal: only its close button takes touches.
+            onWarriorTouch(te);
+            if(te.isUp)
+                te.consume();
         } else
         if(te.isDown)
         {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.ixlenor.levelselect.GameView;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -43,7 +44,8 @@ public final class ImageLoader {
 			for (int i = 0; i < 16; i++)
 				png[i] = offs[i];
 			
-			ins.read(png, 16, length); 
+			// A stream may hand over fewer bytes per read than asked, so read until all are in.
+			new DataInputStream(ins).readFully(png, 16, length);
 			ins.close();
 			
 			BitmapFactory.Options options = new BitmapFactory.Options();

@@ -23,8 +23,7 @@ public final class SaveData {
 	 */
 	public static void save() 
 	{
-		try {			
-			FileOutputStream fos = GameView.activity.openFileOutput("DWar_91.rms", Context.MODE_PRIVATE);
+		try (FileOutputStream fos = GameView.activity.openFileOutput("DWar_91.rms", Context.MODE_PRIVATE)) {
 			DataOutputStream dos = new DataOutputStream(fos);
 			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -82,12 +81,12 @@ public final class SaveData {
 	}
 	
 	/**
-	 * Returns false only when no save file exists.
+	 * Returns false only when no save file exists. A save that can't be read in full leaves the
+	 * state of a new game.
 	 */
 	public static boolean load() 
 	{
-		try {	
-			FileInputStream fis = GameView.activity.openFileInput("DWar_91.rms");
+		try (FileInputStream fis = GameView.activity.openFileInput("DWar_91.rms")) {
 			DataInputStream dis = new DataInputStream(fis);
 			
 			int length = dis.readInt();
@@ -158,7 +157,7 @@ public final class SaveData {
 		{
 			// normal operation during first run
 		}
-		catch (Exception e) {e.printStackTrace(); return true;}
+		catch (Exception e) {e.printStackTrace(); Screen.reset(); return true;}
 		
 		return false;
 	}

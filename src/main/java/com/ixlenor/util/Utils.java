@@ -14,6 +14,7 @@ import android.util.Log;
 import com.ixlenor.resource.ResourceXmlHandler;
 import com.ixlenor.levelselect.GameView;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -129,7 +130,12 @@ public final class Utils
 		    ResourceXmlHandler handler = new ResourceXmlHandler();
 		    reader.setContentHandler(handler);			
 		    
-		    reader.parse(new InputSource(GameView.context.getAssets().open(file)));
+		    InputStream in = GameView.context.getAssets().open(file);
+		    try {
+		    	reader.parse(new InputSource(in));
+		    } finally {
+		    	in.close();
+		    }
 		    
 		    return handler.getResult();
 		}

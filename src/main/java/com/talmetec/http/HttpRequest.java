@@ -101,14 +101,13 @@ public final class HttpRequest {
 			HttpResponse response = client.execute(request);
 			// check status code
 			int statusCode = response.getStatusLine().getStatusCode();
-			 // Only 200 yields a response object; any other status returns null after the body is
-			 // read.
+			 // Any other status than 200 comes back with its reason phrase and body.
 			 if (statusCode == 200) {
 				String s = EntityUtils.toString(response.getEntity(), "UTF-8");
 				result = new AnalysisResponse(statusCode, "OK", s);
 			} else {
 				String s = EntityUtils.toString(response.getEntity(), "UTF-8");
-				result = null;
+				result = new AnalysisResponse(statusCode, response.getStatusLine().getReasonPhrase(), s);
 			}
 		} catch (Exception e) {
 			// Any thrown error returns status -1 with the exception message and empty content.

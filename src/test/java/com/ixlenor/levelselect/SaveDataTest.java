@@ -9,6 +9,10 @@ import com.ixlenor.db.DatabaseManager;
 import com.ixlenor.db.Row;
 import com.ixlenor.util.SaveData;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -79,6 +83,23 @@ public class SaveDataTest {
 		assertTrue(GameView.unlocked[2]);
 		assertEquals(0, GameView.screenStep);
 		assertFalse(GameView.flags[6]);
+	}
+
+	@Test
+	public void aSaveCutShortLeavesANewGame() throws Exception {
+		GameDriver game = new GameDriver();
+		play();
+		// a save of an older layout: the same fields but the last ten bytes
+		File file = game.activity.getFileStreamPath("DWar_91.rms");
+		byte[] saved = Files.readAllBytes(file.toPath());
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+			out.writeInt(saved.length - 14);
+			out.write(saved, 4, saved.length - 14);
+		}
+		assertTrue(SaveData.load());
+		assertEquals(0, GameView.difficulty);
+		assertEquals("0", GameView.playerId);
+		assertEquals(-1, GameView.tileStates[4]);
 	}
 
 	@Test

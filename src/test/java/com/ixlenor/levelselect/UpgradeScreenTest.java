@@ -55,6 +55,22 @@ public class UpgradeScreenTest {
 	}
 
 	@Test
+	public void rowsScrolledOutOfTheListTakeNoTaps() {
+		Screen s = open();
+		Rect hidden = rect(s, "warriorRects", 0);
+		assertTrue(hidden.top >= ((Rect) GameDriver.get(s, "listClip")).bottom);
+		game.tap(hidden);
+		assertEquals(0, GameView.tileStates[0]);
+		assertEquals("100000", GameView.playerId);
+
+		game.tap(s, "tabRect3");
+		game.frame();
+		game.tap(rect(s, "forceRects", 2));
+		assertEquals(0, GameView.rowScores[2]);
+		assertEquals("100000", GameView.playerId);
+	}
+
+	@Test
 	public void tooLittleGoldOffersTheGoldTabOfTheShop() {
 		GameView.playerId = "0";
 		Screen s = open();

@@ -64,6 +64,17 @@ public class MainActivityTest extends GameOnPhone {
 	}
 
 	@Test
+	public void aDestroyedSurfaceEndsTheLoopAndANewSurfaceStartsOne() throws Exception {
+		start(true);
+		Thread loop = phone.surface.renderer();
+		phone.surface.destroy();
+		assertFalse(loop.isAlive());
+		phone.surface.create(800, 480);
+		phone.waitFrames(5);
+		assertEquals(101, GameView.currentScreen);
+	}
+
+	@Test
 	public void twoBacksOnTheMenuLeave() throws Exception {
 		start(true);
 		phone.back();

@@ -16,6 +16,8 @@ class AccountRequestCallback extends NdCallbackListener {
 	}
 
 	public void callback(int code, Object result) {
+		// Input stays off from the request until its answer.
+		content.setInputEnabled(true);
 		if (code == 0 && result instanceof List) {
 			content.bindedAccounts = (List) result;
 			ThirdPartyPlatformListContent.showPlatforms(content, content.platforms);

@@ -37,8 +37,7 @@ public class AchievementListRequest extends BaseRequest {
 	}
 	
 	/**
-	 * Each call replaces requestId and listenerGroup, so only the latest request is tracked for
-	 * removal.
+	 * Each call replaces requestId and listenerGroup; a reply is removed under its own id.
 	 */
 	public final int requestAchievements(NdPagination pagination, int appId, String uin, Context context, NdCallbackListener callbackListener) {
 		this.appId = appId;
@@ -82,8 +81,8 @@ public class AchievementListRequest extends BaseRequest {
 		ResponseData entity = (ResponseData) request.pendingRequests.get(id);
 		try {
 			NetworkClient.getInstance();
-			NetworkClient.removeRequest(request.requestId, request.listenerGroup);
-			request.pendingRequests.remove(Integer.valueOf(request.requestId));
+			NetworkClient.removeRequest(id, request.listenerGroup);
+			request.pendingRequests.remove(Integer.valueOf(id));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -45,8 +45,8 @@ public class BindUsernameRequest extends BaseRequest {
         try {
             NetworkClient.getInstance();
             // Deregistration comes first. Exceptions are printed and the reply is still handled.
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

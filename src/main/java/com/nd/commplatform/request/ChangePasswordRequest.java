@@ -46,8 +46,8 @@ public class ChangePasswordRequest extends BaseRequest {
             // Deregistration happens before parsing. Exceptions are printed so that a notification
             // still follows.
             NetworkClient.getInstance();
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,8 +40,8 @@ public class CheckBindRequest extends BaseRequest {
             NetworkClient.getInstance();
             // Listeners and the pending entry are dropped before parsing. Failures here are
             // printed and do not stop the callback.
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

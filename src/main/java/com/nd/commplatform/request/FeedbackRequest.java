@@ -101,8 +101,8 @@ public class FeedbackRequest extends BaseRequest {
 		ResponseData entity = (ResponseData) request.pendingRequests.get(id);
 		try {
 			NetworkClient.getInstance();
-			NetworkClient.removeRequest(request.requestId, request.listenerGroup);
-			request.pendingRequests.remove(Integer.valueOf(request.requestId));
+			NetworkClient.removeRequest(id, request.listenerGroup);
+			request.pendingRequests.remove(Integer.valueOf(id));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -42,8 +42,8 @@ public class PhoneCheckRequest extends BaseRequest {
         try {
             NetworkClient.getInstance();
             // Cleanup runs before parsing. Failures are printed so the caller is still notified.
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

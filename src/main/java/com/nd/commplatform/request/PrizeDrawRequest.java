@@ -40,8 +40,8 @@ public class PrizeDrawRequest extends BaseRequest {
             // Cleanup comes before parsing, and its exceptions are swallowed, so the listener is
             // still called.
             NetworkClient.getInstance();
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

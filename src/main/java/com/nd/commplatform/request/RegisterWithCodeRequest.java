@@ -48,8 +48,8 @@ public class RegisterWithCodeRequest extends BaseRequest {
         // attempted.
         try {
             NetworkClient.getInstance();
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

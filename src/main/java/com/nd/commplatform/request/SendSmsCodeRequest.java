@@ -43,8 +43,8 @@ public class SendSmsCodeRequest extends BaseRequest {
             NetworkClient.getInstance();
             // Cleanup precedes parsing. Its exceptions are only printed, so the caller is still
             // notified.
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

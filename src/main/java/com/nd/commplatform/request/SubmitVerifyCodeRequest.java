@@ -48,8 +48,8 @@ public class SubmitVerifyCodeRequest extends BaseRequest {
             // Listeners and the pending entry are removed before parsing. Any exception here is
             // only printed, so the caller is still notified.
             NetworkClient.getInstance();
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,8 +38,8 @@ public class SysMessageListRequest extends BaseRequest {
 	}
 
 	/**
-	 * Each call replaces requestId and listenerGroup, so only the most recent request is tracked
-	 * for removal. Returns the id from NetworkClient.sendRequest.
+	 * Each call replaces requestId and listenerGroup; a reply is removed under its own id.
+	 * Returns the id from NetworkClient.sendRequest.
 	 */
 	public final int requestMessages(NdPagination pagination,
 			Context context, NdCallbackListener callbackListener) {
@@ -94,8 +94,8 @@ public class SysMessageListRequest extends BaseRequest {
 		ResponseData entity = (ResponseData) request.pendingRequests.get(id);
 		try {
 			NetworkClient.getInstance();
-			NetworkClient.removeRequest(request.requestId, request.listenerGroup);
-			request.pendingRequests.remove(Integer.valueOf(request.requestId));
+			NetworkClient.removeRequest(id, request.listenerGroup);
+			request.pendingRequests.remove(Integer.valueOf(id));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

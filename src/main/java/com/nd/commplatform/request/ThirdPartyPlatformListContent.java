@@ -74,7 +74,6 @@ public class ThirdPartyPlatformListContent extends NdFrameInnerContent {
 		content.setInputEnabled(false);
 		RequestHelper.getInstance();
 		RequestHelper.requestThirdAccount(content.getContext(), platformId, extra, callback);
-		content.setInputEnabled(true);
 	}
 
 	static void showPlatforms(ThirdPartyPlatformListContent content, List platforms) {

@@ -45,8 +45,8 @@ public class VerifyPhoneRequest extends BaseRequest {
         try {
             NetworkClient.getInstance();
             // Deregistration happens first. Exceptions are printed and do not block the callback.
-            NetworkClient.removeRequest(request.requestId, request.listeners);
-            request.pendingRequests.remove(Integer.valueOf(request.requestId));
+            NetworkClient.removeRequest(id, request.listeners);
+            request.pendingRequests.remove(Integer.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.commplatform.NdCallbackListener;
 
 import com.nd.commplatform.entry.NdAppAchieveInfo;
 import com.nd.commplatform.entry.NdMsgTagResp;
@@ -17,6 +20,7 @@ import com.nd.commplatform.entry.NdSysMsgInfo;
 import com.nd.commplatform.entry.NdUserRankInfo;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +76,38 @@ public class PlatformRequestsTest extends PlatformTestBase {
 		assertEquals(6, await(cb -> new RegisterWithCodeRequest().registerWithCode("name" + uin, code, phone2, ctx, cb)).code);
 		assertEquals(0, await(cb -> new RegisterWithCodeRequest().registerWithCode("new" + uin, code, phone2, ctx, cb)).code);
 		assertEquals(4, await(cb -> new PhoneCheckRequest().checkPhone(phone2, ctx, cb)).code);
+	}
+
+	/** Sends twice on one request object, the second after the first answer is in, and waits for both. */
+	private void twice(Consumer<NdCallbackListener> call) throws InterruptedException {
+		Answer answer = new Answer();
+		call.accept(answer);
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end)
+			Thread.sleep(5);
+		call.accept(answer);
+		while (answer.calls < 2 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		assertEquals(2, answer.calls);
+	}
+
+	@Test
+	public void aRequestSentAgainBeforeItsAnswerGetsBothAnswers() throws InterruptedException {
+		String phone = phone();
+		CheckBindRequest check = new CheckBindRequest();
+		twice(cb -> check.checkBinding(ctx, cb));
+		SendSmsCodeRequest sms = new SendSmsCodeRequest();
+		twice(cb -> sms.sendSmsCode(phone, ctx, cb));
+		SubmitVerifyCodeRequest submit = new SubmitVerifyCodeRequest();
+		twice(cb -> submit.submitVerifyCode("x", phone, ctx, cb));
+		ChangePasswordRequest password = new ChangePasswordRequest();
+		twice(cb -> password.changePassword("other", "secret99", ctx, cb));
+		PrizeDrawRequest prize = new PrizeDrawRequest();
+		twice(cb -> prize.drawPrize(ctx, cb));
+		SysMessageListRequest messages = new SysMessageListRequest();
+		twice(cb -> messages.requestMessages(page(1, 1), ctx, cb));
 	}
 
 	@Test
