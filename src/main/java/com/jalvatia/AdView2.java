@@ -59,13 +59,11 @@ final class AdView2 extends LinearLayout {
 		if (paramBoolean == attached)
 			return;
 		attached = paramBoolean;
-		if (autoRefresh) {
-			if (attached) {
-				// A cancelled Timer cannot be rescheduled, so reattaching needs a new one.
-				refreshTimer = new Timer();
-				refreshTimer.schedule(new RetryTask(this), 0L);
-				return;
-			}
+		if (autoRefresh && attached) {
+			// A cancelled Timer cannot be rescheduled, so reattaching needs a new one.
+			refreshTimer = new Timer();
+			refreshTimer.schedule(new RetryTask(this), 0L);
+			return;
 		}
 		if (refreshTimer != null)
 			refreshTimer.cancel();

@@ -130,11 +130,8 @@ public final class Utils
 		    ResourceXmlHandler handler = new ResourceXmlHandler();
 		    reader.setContentHandler(handler);			
 		    
-		    InputStream in = GameView.context.getAssets().open(file);
-		    try {
+		    try (InputStream in = GameView.context.getAssets().open(file)) {
 		    	reader.parse(new InputSource(in));
-		    } finally {
-		    	in.close();
 		    }
 		    
 		    return handler.getResult();

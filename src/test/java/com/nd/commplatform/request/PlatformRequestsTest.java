@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.nd.commplatform.NdCallbackListener;
-
 import com.nd.commplatform.entry.NdAppAchieveInfo;
 import com.nd.commplatform.entry.NdMsgTagResp;
 import com.nd.commplatform.entry.NdPageList;
@@ -86,10 +85,7 @@ public class PlatformRequestsTest extends PlatformTestBase {
 		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end)
 			Thread.sleep(5);
 		call.accept(answer);
-		while (answer.calls < 2 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		waitForCalls(answer, 2, end);
 		assertEquals(2, answer.calls);
 	}
 

@@ -53,8 +53,14 @@ abstract class PlatformTestBase {
 	Answer await(Consumer<NdCallbackListener> call) {
 		Answer answer = new Answer();
 		call.accept(answer);
-		long end = System.currentTimeMillis() + 10000;
-		while (answer.calls == 0 && System.currentTimeMillis() < end) {
+		waitForCalls(answer, 1, System.currentTimeMillis() + 10000);
+		assertEquals("answers", 1, answer.calls);
+		return answer;
+	}
+
+	/** Runs the main looper until the answer has had n calls or the end time has passed. */
+	static void waitForCalls(Answer answer, int n, long end) {
+		while (answer.calls < n && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(5);
@@ -62,8 +68,6 @@ abstract class PlatformTestBase {
 				throw new AssertionError(e);
 			}
 		}
-		assertEquals("answers", 1, answer.calls);
-		return answer;
 	}
 
 	static NdPagination page(int no, int size) {
