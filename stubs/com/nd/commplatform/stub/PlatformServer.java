@@ -92,7 +92,7 @@ public class PlatformServer {
 		addPlatform("1", "Mail", 0xff3366cc);
 		addPlatform("2", "Chat", 0xff33aa55);
 		addPlatform("3", "Blog", 0xffdd7722);
-		// the game's achievements (its app id, LoadingScreen.APP_ID); its code names none, so these are plain ones
+		// the game's achievements (its app id, AchievementScreen.APP_ID); its code names none, so these are plain ones
 		defineAchievement(100010, "first_win", "First victory", "Win a level", 1);
 		defineAchievement(100010, "three_stars", "Flawless", "Win a level with three stars", 1);
 		defineAchievement(100010, "ten_wins", "Veteran", "Win 10 levels", 10);

@@ -16,7 +16,7 @@ import android.view.SurfaceView;
 
 import com.ixlenor.audio.AudioManager;
 import com.ixlenor.data.GameDataManager;
-import com.ixlenor.data.SaveManager;
+import com.ixlenor.data.MusicPlayer;
 import com.ixlenor.input.TouchEvent;
 import com.ixlenor.main.MainActivity;
 import com.ixlenor.nd91.main.R;
@@ -100,7 +100,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	public static int difficulty = 0;
 
 	/** 保存管理器 */
-	public static SaveManager saveManager;
+	public static MusicPlayer musicPlayer;
 
 	/** 游戏数据管理器 */
 	public static GameDataManager gameData;
@@ -170,7 +170,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	// ////////////////////////////////////////////////////////////////////////
 	// 所有显示界面
-	private static GameConfig resultScreen = null;
+	private static ResultScreen resultScreen = null;
 
 	private static MainMenuScreen battleScreen = null;
 
@@ -180,15 +180,15 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	private static LevelSelectScreen helpScreen = null;
 
-	public static WinScreen mapScreen = null;
+	public static BriefingScreen mapScreen = null;
 
 	private static UpgradeScreen pauseScreen = null;
 
 	private static WarriorSelectScene settingsScreen = null;
 
-	private static LoadingScreen loadingScreen = null;
+	private static AchievementScreen loadingScreen = null;
 
-	private static TitleScreen titleScreen = null;
+	private static BattleScreen titleScreen = null;
 
 	private static SplashScreen splashScreen = null;
 
@@ -252,7 +252,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		audioManager = new AudioManager();
 
 		// 获取存档管理器
-		saveManager = SaveManager.getInstance(GameView.context);
+		musicPlayer = MusicPlayer.getInstance(GameView.context);
 
 		gameData = GameDataManager.getInstance(GameView.context);
 
@@ -328,7 +328,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		case SCREEN_TITLE:
 
 			if (titleScreen == null) {
-				titleScreen = new TitleScreen();
+				titleScreen = new BattleScreen();
 			}
 
 			titleScreen.onEnter();
@@ -355,7 +355,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		case SCREEN_MAP_SELECT:
 
 			if (mapScreen == null) {
-				mapScreen =new WinScreen();
+				mapScreen =new BriefingScreen();
 			}
 
 			mapScreen.onEnter();
@@ -364,7 +364,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		case SCREEN_RESULT:
 
 			if (resultScreen == null) {
-				resultScreen= new GameConfig();
+				resultScreen= new ResultScreen();
 			}
 
 			resultScreen.onEnter();
@@ -404,7 +404,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 		case SCREEN_LOADING:
 			if (loadingScreen == null) {
-				loadingScreen = new LoadingScreen();
+				loadingScreen = new AchievementScreen();
 			}
 
 			loadingScreen.onEnter();
@@ -463,7 +463,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 							paused = false;
 
 							// 恢复游戏状态
-							SaveManager.getInstance(GameView.context).resume();
+							MusicPlayer.getInstance(GameView.context).resume();
 
 							if (GameView.currentScreen == GameView.SCREEN_RESULT) {
 								GameView.handler.sendEmptyMessage(25);

@@ -135,7 +135,7 @@ public final class MainMenuScreen extends Screen {
 		// Both layers start hidden on every init, and main menu music starts again.
 		helpPanelState = -2;
 		popupState = -2;
-		GameView.saveManager.playMusic(R.raw.mmmusic);
+		GameView.musicPlayer.playMusic(R.raw.mmmusic);
 	}
 
 	@Override
@@ -476,9 +476,9 @@ public final class MainMenuScreen extends Screen {
 					GameView.musicOn = !GameView.musicOn;
 					SaveData.save();
 					if (GameView.musicOn) {
-						GameView.saveManager.playMusic(R.raw.mmmusic);
+						GameView.musicPlayer.playMusic(R.raw.mmmusic);
 					} else {
-						GameView.saveManager.stopMusic();
+						GameView.musicPlayer.stopMusic();
 					}
 				} else if (startBtnPressed) {
 					GameView.gameData.playSound(R.raw.ui_meun_click);

@@ -170,7 +170,7 @@ public final class MapSelectScene extends Screen {
 		// draw adds 0.3 per frame (0.1, 0.4, 0.7, about 1.0) and then pins it at 1.0, where the
 		// unscaled path takes over.
 		scale = 0.1F;
-		GameView.saveManager.playMusic(R.raw.mmmusic);
+		GameView.musicPlayer.playMusic(R.raw.mmmusic);
 
 		// Stops at the first of 0..3 with a non-negative index. This only ever sets tipVisible
 		// and never clears it.

@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		GameView.canResume = false;
 		GameView.paused = true;
 
-		GameView.saveManager.pause();
+		GameView.musicPlayer.pause();
 	}
 
 	@Override

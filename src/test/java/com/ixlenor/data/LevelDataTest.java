@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The level table read from the assets, and the foe sprite files the briefing screen loads. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelDataTest {
-	/** Foe ids 0..32 in WinScreen's order (its foeXmlPaths and foeResIds) */
+	/** Foe ids 0..32 in BriefingScreen's order (its foeXmlPaths and foeResIds) */
 	private static final String[] FOES = { "foe_low_bird", "foe_low_crocodile", "foe_low_deer", "foe_big_fly",
 			"foe_low_fox", "foe_low_mouse", "foe_low_snake", "foe_low_tree", "foe_low_turtle", "foe_low_worm",
 			"foe_middle_ape", "foe_middle_bison", "foe_middle_boar", "foe_middle_crow", "foe_middle_hippo",

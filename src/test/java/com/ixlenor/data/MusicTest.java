@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 public class MusicTest {
 	private final List<MediaPlayer> created = new ArrayList<MediaPlayer>();
 
-	private SaveManager music;
+	private MusicPlayer music;
 
 	@Before
 	public void setUp() {
@@ -35,7 +35,7 @@ public class MusicTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + ctx.getPackageName() + "/" + R.raw.mmmusic),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
-		music = SaveManager.getInstance(ctx);
+		music = MusicPlayer.getInstance(ctx);
 		music.stopMusic();
 		GameView.musicOn = true;
 	}

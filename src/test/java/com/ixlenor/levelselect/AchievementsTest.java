@@ -23,7 +23,7 @@ public class AchievementsTest extends GameOnPhone {
 
 		Field f = GameView.class.getDeclaredField("loadingScreen");
 		f.setAccessible(true);
-		LoadingScreen screen = (LoadingScreen) f.get(null);
+		AchievementScreen screen = (AchievementScreen) f.get(null);
 		// the platform stand-in's achievements for the game, answered on the main thread
 		assertTrue(phone.waitUntil(() -> screen.achievements != null, 100));
 		NdAppAchieveInfo first = (NdAppAchieveInfo) screen.achievements.get(0);

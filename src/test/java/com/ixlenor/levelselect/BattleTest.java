@@ -35,7 +35,7 @@ public class BattleTest extends GameOnPhone {
 		int stars = GameView.cellStates[0];
 		assertTrue(stars >= 1 && stars <= 3);
 		assertEquals(1, GameView.difficulty);
-		assertEquals(String.valueOf(GameConfig.gold(0, stars)), GameView.playerId);
+		assertEquals(String.valueOf(ResultScreen.gold(0, stars)), GameView.playerId);
 		assertEquals(0, GameView.tileStates[1]);
 		assertEquals(-1, GameView.tileStates[2]);
 		GameView.difficulty = 0;
@@ -139,9 +139,9 @@ public class BattleTest extends GameOnPhone {
 
 		Field screen = GameView.class.getDeclaredField("titleScreen");
 		screen.setAccessible(true);
-		Field foes = TitleScreen.class.getDeclaredField("foes");
+		Field foes = BattleScreen.class.getDeclaredField("foes");
 		foes.setAccessible(true);
-		TitleScreen.Fighter foe = (TitleScreen.Fighter) ((Vector) foes.get(screen.get(null))).elementAt(0);
+		BattleScreen.Fighter foe = (BattleScreen.Fighter) ((Vector) foes.get(screen.get(null))).elementAt(0);
 		assertTrue(foe.x < Screen.screenWidth);
 		assertEquals(foe.maxHp, foe.hp);
 	}

@@ -18,24 +18,24 @@ public class ResultProgressTest {
 
 	@Test
 	public void aWinKeepsTheBestStarsAndNeverTakesProgressBack() {
-		GameConfig.recordWin(2, 3, 100);
+		ResultScreen.recordWin(2, 3, 100);
 		assertEquals(3, GameView.difficulty);
 		assertEquals(3, GameView.cellStates[2]);
 
-		GameConfig.recordWin(2, 1, 100);
-		GameConfig.recordWin(0, 2, 0);
+		ResultScreen.recordWin(2, 1, 100);
+		ResultScreen.recordWin(0, 2, 0);
 		assertEquals(3, GameView.cellStates[2]);
 		assertEquals(3, GameView.difficulty);
 		assertEquals("200", GameView.playerId);
 
 		GameView.difficulty = 69;
-		GameConfig.recordWin(69, 1, 0);
+		ResultScreen.recordWin(69, 1, 0);
 		assertEquals(69, GameView.difficulty);
 	}
 
 	@Test
 	public void theFirstTowerOpensInUse() {
-		GameConfig.recordWin(GameConfig.towerLevels[0] - 1, 1, 0);
+		ResultScreen.recordWin(ResultScreen.towerLevels[0] - 1, 1, 0);
 		assertEquals(0, GameView.slotLevels[0]);
 		assertEquals(0, GameView.pressedButton);
 		assertEquals(-1, GameView.slotLevels[1]);
@@ -51,7 +51,7 @@ public class ResultProgressTest {
 				assertTrue("tower 0 at the tower step", GameView.slotLevels[0] >= 0);
 			if (GameView.difficulty == steps[5])
 				assertTrue("warrior 5 at the team step", GameView.tileStates[5] >= 0);
-			GameConfig.recordWin(level, 1, 0);
+			ResultScreen.recordWin(level, 1, 0);
 			// the warriors open as a leading run, as the upgrade and team screens list them
 			for (int k = 1; k < GameView.tileStates.length; k++)
 				assertTrue(GameView.tileStates[k] == -1 || GameView.tileStates[k - 1] >= 0);

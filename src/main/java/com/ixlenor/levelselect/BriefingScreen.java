@@ -19,10 +19,10 @@ import com.ixlenor.nd91.main.R;
 import java.util.Vector;
 
 /**
- * Winning screen: title and description panels slide into place, the level's foes animate, and
+ * The level briefing: title and description panels slide into place, the level's foes animate, and
  * Back/Next buttons leave the screen.
  */
-public final class WinScreen extends Screen {
+public final class BriefingScreen extends Screen {
 	
 	private Bitmap[] uiBitmaps = null;
 	private Bitmap[] digitBitmaps = null;
@@ -281,7 +281,7 @@ public final class WinScreen extends Screen {
 		// turns "kill n" into "kill 30".
 		winTitle = GameView.resources.getString(R.string.win_title) + desc[levelRecord.winType].replaceAll("n", String.valueOf(levelRecord.winValue));
 		description = levelRecord.description;
-		GameView.saveManager.playMusic(R.raw.mmmusic);
+		GameView.musicPlayer.playMusic(R.raw.mmmusic);
 		
 		// look for any popup item
 		for (int i = 0; i < 4; i++) {

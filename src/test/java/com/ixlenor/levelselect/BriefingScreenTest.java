@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The level briefing, screen 105. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WinScreenTest {
+public class BriefingScreenTest {
 	private GameDriver game;
 
 	@Before

@@ -27,7 +27,7 @@ import java.util.Vector;
  * team's band. The level is won when its win_desc condition is met, and lost when the whole team
  * has fallen or a foe reaches the left edge; either way the result screen (200) follows.
  */
-public final class TitleScreen extends Screen {
+public final class BattleScreen extends Screen {
 
 	/** win_desc entries: beat winValue waves (each the level's foes once), defeat winValue foes, hold out winValue seconds. */
 	static final int WIN_WAVES = 0, WIN_KILL = 1, WIN_HOLD = 2;
@@ -90,11 +90,11 @@ public final class TitleScreen extends Screen {
 		winValue = record.winValue;
 		goalText = GameView.resources.getStringArray(R.array.win_desc)[winType].replaceAll("n", String.valueOf(winValue));
 
-		background = ImageLoader.loadImage(WinScreen.mapBgResIds[GameView.cursorX]);
+		background = ImageLoader.loadImage(BriefingScreen.mapBgResIds[GameView.cursorX]);
 		bgSrc = new Rect(0, 0, background.getWidth(), background.getHeight());
 		bgDst = new Rect(0, 0, screenWidth, screenHeight);
 
-		// foe kinds, contiguous from foe1 as WinScreen reads them
+		// foe kinds, contiguous from foe1 as BriefingScreen reads them
 		int[] all = { record.foe1, record.foe2, record.foe3, record.foe4, record.foe5, record.foe6 };
 		int count = 0;
 		while (count < all.length && all[count] != -1)
@@ -104,8 +104,8 @@ public final class TitleScreen extends Screen {
 		kindSheets = new Bitmap[count];
 		for (int i = 0; i < count; i++) {
 			kinds[i] = all[i];
-			kindXml[i] = Utils.parseXml(WinScreen.foeXmlPaths[kinds[i]]);
-			kindSheets[i] = ImageLoader.loadImage(WinScreen.foeResIds[kinds[i]]);
+			kindXml[i] = Utils.parseXml(BriefingScreen.foeXmlPaths[kinds[i]]);
+			kindSheets[i] = ImageLoader.loadImage(BriefingScreen.foeResIds[kinds[i]]);
 		}
 
 		buildTeam();
@@ -193,7 +193,7 @@ public final class TitleScreen extends Screen {
 		f.x = screenWidth;
 		f.y = 60 + (spawned % 3) * ((screenHeight - 120) / 3);
 
-		// animations as WinScreen builds them
+		// animations as BriefingScreen builds them
 		Sprite sprite = new Sprite(kindXml[k], new String[] { "Go_", "Die_" });
 		sprite.type = f.id;
 		Animation animation = (Animation) sprite.animations.get("Go_");
@@ -376,7 +376,7 @@ public final class TitleScreen extends Screen {
 		if (outcome != 0) {
 			boolean won = outcome > 0;
 			int stars = won ? stars() : 0;
-			GameConfig.setResult(level, won, stars, won ? GameConfig.gold(level, stars) : 0);
+			ResultScreen.setResult(level, won, stars, won ? ResultScreen.gold(level, stars) : 0);
 			event.consume();
 			GameView.switchScreen(200, true);
 			return;

@@ -24,7 +24,7 @@ import java.util.List;
  * The achievements (screen 108), opened over the main menu without unloading it: fetched from the
  * platform, shown as loading until they come, then listed. Back returns to the menu.
  */
-public final class LoadingScreen extends Screen {
+public final class AchievementScreen extends Screen {
 
 	/** This game's id on the platform. */
 	static final int APP_ID = 100010;

@@ -6,12 +6,12 @@ import android.media.MediaPlayer;
 import com.ixlenor.levelselect.GameView;
 
 /**
- * The background music (GameView.saveManager). One track at a time, looping; screens ask for
+ * The background music (GameView.musicPlayer). One track at a time, looping; screens ask for
  * their track on every entry, and a track that is already playing is left alone. Nothing starts
  * while the music toggle (GameView.musicOn) is off.
  */
-public final class SaveManager {
-	private static SaveManager instance;
+public final class MusicPlayer {
+	private static MusicPlayer instance;
 
 	private final Context context;
 
@@ -23,13 +23,13 @@ public final class SaveManager {
 	/** The track was paused by pause() and waits for resume() */
 	private boolean paused;
 
-	private SaveManager(Context ctx) {
+	private MusicPlayer(Context ctx) {
 		context = ctx.getApplicationContext();
 	}
 
-	public static synchronized SaveManager getInstance(Context ctx) {
+	public static synchronized MusicPlayer getInstance(Context ctx) {
 		if (instance == null) {
-			instance = new SaveManager(ctx);
+			instance = new MusicPlayer(ctx);
 		}
 		return instance;
 	}

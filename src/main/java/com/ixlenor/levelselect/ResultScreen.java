@@ -16,7 +16,7 @@ import com.ixlenor.util.SaveData;
  * gold. A win writes the progress the other screens read and saves; a tap or Back returns to the
  * level select (104).
  */
-public final class GameConfig extends Screen {
+public final class ResultScreen extends Screen {
 
 	/**
 	 * Progress (difficulty) from which each warrior, by tileStates index, joins; warrior 0 is there
