@@ -141,16 +141,16 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	// ////////////////////////////////////////////////////////////////////////
 	/** 界面编号 */
-	static final int SCREEN_TITLE = 99;
+	static final int SCREEN_BATTLE = 99;
 	static final int SCREEN_SPLASH = 100;
-	static final int SCREEN_BATTLE = 101;
-	static final int SCREEN_STORE = 102;
-	static final int SCREEN_SHOP = 103;
-	static final int SCREEN_HELP = 104;
-	static final int SCREEN_MAP_SELECT = 105;
-	static final int SCREEN_PAUSED = 106;
-	static final int SCREEN_SETTINGS = 107;
-	static final int SCREEN_LOADING = 108;
+	static final int SCREEN_MAIN_MENU = 101;
+	static final int SCREEN_SHOP = 102;
+	static final int SCREEN_MAP_SELECT = 103;
+	static final int SCREEN_LEVEL_SELECT = 104;
+	static final int SCREEN_BRIEFING = 105;
+	static final int SCREEN_UPGRADE = 106;
+	static final int SCREEN_WARRIOR_SELECT = 107;
+	static final int SCREEN_ACHIEVEMENTS = 108;
 	static final int SCREEN_RESULT = 200;
 
 	/**
@@ -172,23 +172,23 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	// 所有显示界面
 	private static ResultScreen resultScreen = null;
 
-	private static MainMenuScreen battleScreen = null;
+	private static MainMenuScreen mainMenuScreen = null;
 
-	public static ShopScreen storeScreen = null;
+	public static ShopScreen shopScreen = null;
 
-	private static MapSelectScene shopScreen = null;
+	private static MapSelectScene mapSelectScene = null;
 
-	private static LevelSelectScreen helpScreen = null;
+	private static LevelSelectScreen levelSelectScreen = null;
 
-	public static BriefingScreen mapScreen = null;
+	public static BriefingScreen briefingScreen = null;
 
-	private static UpgradeScreen pauseScreen = null;
+	private static UpgradeScreen upgradeScreen = null;
 
-	private static WarriorSelectScene settingsScreen = null;
+	private static WarriorSelectScene warriorSelectScene = null;
 
-	private static AchievementScreen loadingScreen = null;
+	private static AchievementScreen achievementScreen = null;
 
-	private static BattleScreen titleScreen = null;
+	private static BattleScreen battleScreen = null;
 
 	private static SplashScreen splashScreen = null;
 
@@ -280,35 +280,35 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			case SCREEN_SPLASH:
 				splashScreen.onExit();
 				break;
-			case SCREEN_TITLE:
-				titleScreen.onExit();
-				break;
 			case SCREEN_BATTLE:
 				battleScreen.onExit();
 				break;
-			case SCREEN_MAP_SELECT:
-				mapScreen.onExit();
+			case SCREEN_MAIN_MENU:
+				mainMenuScreen.onExit();
 				break;
-			case SCREEN_STORE:
-				storeScreen.onExit();
+			case SCREEN_BRIEFING:
+				briefingScreen.onExit();
 				break;
 			case SCREEN_SHOP:
 				shopScreen.onExit();
 				break;
-			case SCREEN_HELP:
-				helpScreen.onExit();
+			case SCREEN_MAP_SELECT:
+				mapSelectScene.onExit();
+				break;
+			case SCREEN_LEVEL_SELECT:
+				levelSelectScreen.onExit();
 				break;
 			case SCREEN_RESULT:
 				resultScreen.onExit();
 				break;
-			case SCREEN_PAUSED:
-				pauseScreen.onExit();
+			case SCREEN_UPGRADE:
+				upgradeScreen.onExit();
 				break;
-			case SCREEN_SETTINGS:
-				settingsScreen.onExit();
+			case SCREEN_WARRIOR_SELECT:
+				warriorSelectScene.onExit();
 				break;
-			case SCREEN_LOADING:
-				loadingScreen.onExit();
+			case SCREEN_ACHIEVEMENTS:
+				achievementScreen.onExit();
 				break;
 			}
 
@@ -325,40 +325,40 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			splashScreen.onEnter();
 			break;
 
-		case SCREEN_TITLE:
-
-			if (titleScreen == null) {
-				titleScreen = new BattleScreen();
-			}
-
-			titleScreen.onEnter();
-			break;
-
-		case SCREEN_PAUSED:
-
-			if (pauseScreen == null) {
-				pauseScreen = new UpgradeScreen();
-			}
-
-			pauseScreen.onEnter();
-			break;
-
 		case SCREEN_BATTLE:
 
 			if (battleScreen == null) {
-				battleScreen = new MainMenuScreen();
+				battleScreen = new BattleScreen();
 			}
 
 			battleScreen.onEnter();
 			break;
 
-		case SCREEN_MAP_SELECT:
+		case SCREEN_UPGRADE:
 
-			if (mapScreen == null) {
-				mapScreen =new BriefingScreen();
+			if (upgradeScreen == null) {
+				upgradeScreen = new UpgradeScreen();
 			}
 
-			mapScreen.onEnter();
+			upgradeScreen.onEnter();
+			break;
+
+		case SCREEN_MAIN_MENU:
+
+			if (mainMenuScreen == null) {
+				mainMenuScreen = new MainMenuScreen();
+			}
+
+			mainMenuScreen.onEnter();
+			break;
+
+		case SCREEN_BRIEFING:
+
+			if (briefingScreen == null) {
+				briefingScreen =new BriefingScreen();
+			}
+
+			briefingScreen.onEnter();
 			break;
 
 		case SCREEN_RESULT:
@@ -370,44 +370,44 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			resultScreen.onEnter();
 			break;
 
-		case SCREEN_STORE:
-			if (storeScreen == null) {
-				storeScreen = new ShopScreen();
-			}
-
-			storeScreen.onEnter();
-			break;
-
 		case SCREEN_SHOP:
 			if (shopScreen == null) {
-				shopScreen = new MapSelectScene();
+				shopScreen = new ShopScreen();
 			}
 
 			shopScreen.onEnter();
 			break;
 
-		case SCREEN_HELP:
-			if (helpScreen == null) {
-				helpScreen = new LevelSelectScreen();
+		case SCREEN_MAP_SELECT:
+			if (mapSelectScene == null) {
+				mapSelectScene = new MapSelectScene();
 			}
 
-			helpScreen.onEnter();
+			mapSelectScene.onEnter();
 			break;
 
-		case SCREEN_SETTINGS:
-			if (settingsScreen == null) {
-				settingsScreen = new WarriorSelectScene();
+		case SCREEN_LEVEL_SELECT:
+			if (levelSelectScreen == null) {
+				levelSelectScreen = new LevelSelectScreen();
 			}
 
-			settingsScreen.onEnter();
+			levelSelectScreen.onEnter();
 			break;
 
-		case SCREEN_LOADING:
-			if (loadingScreen == null) {
-				loadingScreen = new AchievementScreen();
+		case SCREEN_WARRIOR_SELECT:
+			if (warriorSelectScene == null) {
+				warriorSelectScene = new WarriorSelectScene();
 			}
 
-			loadingScreen.onEnter();
+			warriorSelectScene.onEnter();
+			break;
+
+		case SCREEN_ACHIEVEMENTS:
+			if (achievementScreen == null) {
+				achievementScreen = new AchievementScreen();
+			}
+
+			achievementScreen.onEnter();
 			break;
 		}
 
@@ -494,7 +494,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 							// The black clear above runs before translation so it also fills the
 							// margins around the 480x320 area; result and title screens draw in
 							// raw screen coordinates.
-							if ((currentScreen != SCREEN_RESULT) && (currentScreen != SCREEN_TITLE)) {
+							if ((currentScreen != SCREEN_RESULT) && (currentScreen != SCREEN_BATTLE)) {
 								canvas.translate(offsetX, offsetY);
 							}
 
@@ -506,49 +506,49 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 								// run its onExit.
 								splashScreen.onInput(inputEvent);
 								break;
-							case SCREEN_TITLE:
-								// 标题界面
-								titleScreen.onDraw(canvas, paint);
-								titleScreen.onInput(inputEvent);
-								break;
-							case SCREEN_PAUSED:
-								pauseScreen.onDraw(canvas, paint);
-								pauseScreen.onInput(inputEvent);
-								break;
 							case SCREEN_BATTLE:
 								// 战斗界面
 								battleScreen.onDraw(canvas, paint);
 								battleScreen.onInput(inputEvent);
 								break;
-							case SCREEN_MAP_SELECT:
-								// 地图选择界面
-								mapScreen.onDraw(canvas, paint);
-								mapScreen.onInput(inputEvent);
+							case SCREEN_UPGRADE:
+								upgradeScreen.onDraw(canvas, paint);
+								upgradeScreen.onInput(inputEvent);
+								break;
+							case SCREEN_MAIN_MENU:
+								// 主菜单界面
+								mainMenuScreen.onDraw(canvas, paint);
+								mainMenuScreen.onInput(inputEvent);
+								break;
+							case SCREEN_BRIEFING:
+								// 关卡简介界面
+								briefingScreen.onDraw(canvas, paint);
+								briefingScreen.onInput(inputEvent);
 								break;
 							case SCREEN_RESULT:
 								// 结算界面
 								resultScreen.onDraw(canvas, paint);
 								resultScreen.onInput(inputEvent);
 								break;
-							case SCREEN_STORE:
-								storeScreen.onDraw(canvas, paint);
-								storeScreen.onInput(inputEvent);
-								break;
 							case SCREEN_SHOP:
 								shopScreen.onDraw(canvas, paint);
 								shopScreen.onInput(inputEvent);
 								break;
-							case SCREEN_HELP:
-								helpScreen.onDraw(canvas, paint);
-								helpScreen.onInput(inputEvent);
+							case SCREEN_MAP_SELECT:
+								mapSelectScene.onDraw(canvas, paint);
+								mapSelectScene.onInput(inputEvent);
 								break;
-							case SCREEN_SETTINGS:
-								settingsScreen.onDraw(canvas, paint);
-								settingsScreen.onInput(inputEvent);
+							case SCREEN_LEVEL_SELECT:
+								levelSelectScreen.onDraw(canvas, paint);
+								levelSelectScreen.onInput(inputEvent);
 								break;
-							case SCREEN_LOADING:
-								loadingScreen.onDraw(canvas, paint);
-								loadingScreen.onInput(inputEvent);
+							case SCREEN_WARRIOR_SELECT:
+								warriorSelectScene.onDraw(canvas, paint);
+								warriorSelectScene.onInput(inputEvent);
+								break;
+							case SCREEN_ACHIEVEMENTS:
+								achievementScreen.onDraw(canvas, paint);
+								achievementScreen.onInput(inputEvent);
 								break;
 							}
 

@@ -58,7 +58,7 @@ public final class SplashScreen extends Screen {
 		if (frameCount >= displayFrames && MainActivity.loggedIn) {
 			// Reached after at least 50 frames, which at 50 ms of sleep per frame is at least 2.5
 			// seconds.
-			GameView.switchScreen(GameView.SCREEN_BATTLE, true);
+			GameView.switchScreen(GameView.SCREEN_MAIN_MENU, true);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class AchievementsTest extends GameOnPhone {
 		phone.tap(55, 264);
 		assertTrue(phone.waitForScreen(108, 20));
 
-		Field f = GameView.class.getDeclaredField("loadingScreen");
+		Field f = GameView.class.getDeclaredField("achievementScreen");
 		f.setAccessible(true);
 		AchievementScreen screen = (AchievementScreen) f.get(null);
 		// the platform stand-in's achievements for the game, answered on the main thread

@@ -137,7 +137,7 @@ public class BattleTest extends GameOnPhone {
 		fightFirstLevel();
 		phone.waitFrames(30);
 
-		Field screen = GameView.class.getDeclaredField("titleScreen");
+		Field screen = GameView.class.getDeclaredField("battleScreen");
 		screen.setAccessible(true);
 		Field foes = BattleScreen.class.getDeclaredField("foes");
 		foes.setAccessible(true);

@@ -91,8 +91,8 @@ final class GameDriver {
 	}
 
 	Screen current() {
-		String[] names = { "titleScreen", "splashScreen", "battleScreen", "storeScreen", "shopScreen", "helpScreen",
-				"mapScreen", "pauseScreen", "settingsScreen", "loadingScreen" };
+		String[] names = { "battleScreen", "splashScreen", "mainMenuScreen", "shopScreen", "mapSelectScene", "levelSelectScreen",
+				"briefingScreen", "upgradeScreen", "warriorSelectScene", "achievementScreen" };
 		int[] ids = { 99, 100, 101, 102, 103, 104, 105, 106, 107, 108 };
 		for (int i = 0; i < ids.length; i++)
 			if (ids[i] == GameView.currentScreen)
