@@ -1,7 +1,7 @@
 package com.ixlenor.audio;
 
 /**
- * The six tutorial steps. Step k shows when the level being played (cursorY) is also the newest
+ * The six tutorial steps. Step k shows when the level being played (currentLevel) is also the newest
  * level reached (difficulty) and equals triggerLevels[k], while GameView.unlocked[k] is set:
  * messages 0 and 1 first, message 2 once the step is done. Steps 0..4 run on the upgrade screen
  * (0 warrior upgrade, 1 tower page, 2..4 force rows), step 5 on the team select.

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * The level being played (cursorY on map cursorX), in raw screen coordinates. The level's foes come
+ * The level being played (currentLevel on map stageIndex), in raw screen coordinates. The level's foes come
  * in from the right and walk left; the team stands at the left and fights them, a warrior striking
  * the front foe once it is within its range, and the equipped tower stands at the front of the
  * team's band. The level is won when its win_desc condition is met, and lost when the whole team
@@ -84,13 +84,13 @@ public final class BattleScreen extends Screen {
 
 	@Override
 	public void onEnter() {
-		level = GameView.cursorY;
+		level = GameView.currentLevel;
 		LevelRecord record = (LevelRecord) GameView.gameData.levels.get(String.valueOf(level));
 		winType = record.winType;
 		winValue = record.winValue;
 		goalText = GameView.resources.getStringArray(R.array.win_desc)[winType].replaceAll("n", String.valueOf(winValue));
 
-		background = ImageLoader.loadImage(BriefingScreen.mapBgResIds[GameView.cursorX]);
+		background = ImageLoader.loadImage(BriefingScreen.mapBgResIds[GameView.stageIndex]);
 		bgSrc = new Rect(0, 0, background.getWidth(), background.getHeight());
 		bgDst = new Rect(0, 0, screenWidth, screenHeight);
 
@@ -125,15 +125,15 @@ public final class BattleScreen extends Screen {
 		step = (float) screenWidth / CROSS_FRAMES;
 	}
 
-	/** The unlocked warriors of indexTable, then the side pick, with their stats at their level. */
+	/** The unlocked warriors of teamIds, then the side pick, with their stats at their level. */
 	private void buildTeam() {
 		Vector members = new Vector(1, 1);
-		for (int i = 0; i < GameView.indexTable.length; i++) {
-			int id = GameView.indexTable[i];
+		for (int i = 0; i < GameView.teamIds.length; i++) {
+			int id = GameView.teamIds[i];
 			if (id >= 0 && GameView.tileStates[id] >= 0)
 				members.addElement(Integer.valueOf(id));
 		}
-		int pick = GameView.focusedButton;
+		int pick = GameView.godPick;
 		if (pick >= 0 && GameView.tileStates[pick] >= 0 && pick < UpgradeTables.stats.length)
 			members.addElement(Integer.valueOf(pick));
 

@@ -142,7 +142,7 @@ public final class BriefingScreen extends Screen {
 	
 	@Override
 	public final void onEnter() {
-		LevelRecord levelRecord = (LevelRecord) GameView.gameData.levels.get(String.valueOf(GameView.cursorY));
+		LevelRecord levelRecord = (LevelRecord) GameView.gameData.levels.get(String.valueOf(GameView.currentLevel));
 
 		// load images
 		if (uiBitmaps == null) {
@@ -153,7 +153,7 @@ public final class BriefingScreen extends Screen {
 		for (int i = 0; i < uiBitmaps.length; i++) {
 			if (i == uiBitmaps.length - 1) {
 				if (uiBitmaps[i] == null) {
-					uiBitmaps[i] = ImageLoader.loadImage(mapBgResIds[GameView.cursorX]);
+					uiBitmaps[i] = ImageLoader.loadImage(mapBgResIds[GameView.stageIndex]);
 				}
 			} else {
 				if (uiBitmaps[i] == null) {
@@ -304,7 +304,7 @@ public final class BriefingScreen extends Screen {
 		
 		int offX = 310;
 		int offY = titleDst.top + 21;
-		int levNumber = GameView.cursorY + 1;
+		int levNumber = GameView.currentLevel + 1;
 		// Digits are drawn right to left, 18 px apart, from x 310. Level 12 puts "2" at 310 and
 		// "1" at 292. Digit slot 10 is never used here.
 		while(levNumber > 0) {

@@ -44,8 +44,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	/** 帧数计数器 */
 	public static int frameTick;
 
-	/** 临时帧数变量 */
-	public static int lastFrame;
+	/** 商店打开时的标签 */
+	public static int shopTab;
 
 	/** 绘图用Path对象 */
 	public static Path drawPath;
@@ -71,22 +71,22 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	public static PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
 	// ////////////////////////////////////////////////////////////////////////
-	public static final int[] stageSizes = { 0, 15, 30, 50 };
+	public static final int[] stageStarts = { 0, 15, 30, 50 };
 
 	/**
-	 * Each entry is one less than the next stageSizes entry, so the pairs cover 0-14, 15-29, 30-49
-	 * and 50-69, all 70 indices of cellStates.
+	 * Each entry is one less than the next stageStarts entry, so the pairs cover 0-14, 15-29, 30-49
+	 * and 50-69, all 70 indices of levelStars.
 	 */
-	public static final int[] stageLimits = { 14, 29, 49, 69 };
+	public static final int[] stageEnds = { 14, 29, 49, 69 };
 
-	public static final int[] stageDelays = { 15, 15, 20, 20 };
+	public static final int[] stageSizes = { 15, 15, 20, 20 };
 
 	/** 随机数对象 */
 	public static Random random = new Random();
-	/**光标X*/
-    public static int cursorX=0;
-    /**光标Y*/
-    public static int cursorY=0;
+	/**地图编号*/
+    public static int stageIndex=0;
+    /**关卡编号*/
+    public static int currentLevel=0;
 	// ////////////////////////////////////////////////////////////////////////
 
 	// ////////////////////////////////////////////////////////////////////////
@@ -112,7 +112,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	public static String serverId = "0";
 
 	// ////////////////////////////////////////////////////////////////////////
-	public static int[] cellStates = new int[70];
+	public static int[] levelStars = new int[70];
 
 	public static int[] tileStates = { 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
@@ -121,15 +121,15 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	public static int[] rowScores = new int[3];
 
-	public static int[] indexTable = { 0, 1, 2, 3, 4 };
+	public static int[] teamIds = { 0, 1, 2, 3, 4 };
 
 	// ////////////////////////////////////////////////////////////////////////
 
-	public static int focusedButton = -1, pressedButton = -1;
+	public static int godPick = -1, pressedButton = -1;
 
 	public static boolean[] unlocked = { true, true, true, true, true, true };
 
-	public static int screenStep = 0;
+	public static int lansquenetCount = 0;
 
 	// ////////////////////////////////////////////////////////////////////////
 	public static boolean[] flags = new boolean[20];

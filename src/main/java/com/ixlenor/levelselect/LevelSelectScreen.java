@@ -159,7 +159,7 @@ public final class LevelSelectScreen extends Screen {
                 int startX = levelRects[levelIndex].left + 24;
                 int startY = levelRects[levelIndex].top + 61;
                 // The stored star count is drawn 13 pixels apart; a value above 3 draws no stars.
-                int starNum = GameView.cellStates[level];
+                int starNum = GameView.levelStars[level];
                 if (starNum <= 3) {
                     for (int i = 0; i < starNum; i++) {
                         g.drawBitmap(uiBitmaps[13], startX + i * 13, startY, paint);
@@ -222,7 +222,7 @@ public final class LevelSelectScreen extends Screen {
             if (index < 3) {
                 if (uiBitmaps[index] == null)
                     uiBitmaps[index] = ImageLoader.loadImage(
-                            mapResIds[GameView.cursorX][index]);
+                            mapResIds[GameView.stageIndex][index]);
             } else {
                 if (uiBitmaps[index] == null)
                     uiBitmaps[index] = ImageLoader.loadImage(
@@ -275,9 +275,9 @@ public final class LevelSelectScreen extends Screen {
 
 
         // levelRects的初始化。
-        levelRects = new Rect[GameView.stageDelays[GameView.cursorX]];
+        levelRects = new Rect[GameView.stageSizes[GameView.stageIndex]];
         // One pressed flag per level of the current map, parallel to levelRects.
-        levelPressed = new boolean[GameView.stageDelays[GameView.cursorX]];
+        levelPressed = new boolean[GameView.stageSizes[GameView.stageIndex]];
         int lockWidth = uiBitmaps[5].getWidth();
         int lockHeight = uiBitmaps[5].getHeight();
         lockSrcRect = new Rect(0, 0, lockWidth, lockHeight);
@@ -320,11 +320,11 @@ public final class LevelSelectScreen extends Screen {
             int dstx = gridOriginX + (i % 6) * 74;
             int dsty = scrollY + (i / 6) * 72;
             // Global level index: this map's first level plus the position on the map.
-            int cellIndex = i + GameView.stageSizes[GameView.cursorX];
+            int cellIndex = i + GameView.stageStarts[GameView.stageIndex];
             if (cellIndex < GameView.difficulty) {
                 // Earlier levels show as perfect at 3 stars, otherwise as passed; the level equal
                 // to difficulty is current, later ones are locked.
-                if (GameView.cellStates[cellIndex] == 3) {
+                if (GameView.levelStars[cellIndex] == 3) {
                     drawLevelScaled(g, paint, i, dstx, dsty, statePerfect,
                             cellIndex, zoomScale);
                 } else {
@@ -443,14 +443,14 @@ public final class LevelSelectScreen extends Screen {
                 nextPressed = false;
                 if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, nextDstRect)) {
                     // Enters the current level, but no further than this map's last level.
-                    if (GameView.difficulty >= GameView.stageLimits[GameView.cursorX]) {
-                        GameView.cursorY = GameView.stageLimits[GameView.cursorX];
+                    if (GameView.difficulty >= GameView.stageEnds[GameView.stageIndex]) {
+                        GameView.currentLevel = GameView.stageEnds[GameView.stageIndex];
                         GameView.switchScreen(105, true);
-                        Log.e("DrawingWar", "进入关卡：" + GameView.cursorY);
+                        Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);
                     } else {
-                        GameView.cursorY = GameView.difficulty;
+                        GameView.currentLevel = GameView.difficulty;
                         GameView.switchScreen(105, true);
-                        Log.e("DrawingWar", "进入关卡：" + GameView.cursorY);
+                        Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);
                     }
                 }
             } else {
@@ -462,13 +462,13 @@ public final class LevelSelectScreen extends Screen {
                         levelPressed[cellIdx] = false;
                         if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
                                 levelRects[cellIdx])) {
-                            int cell = GameView.stageSizes[GameView.cursorX] + cellIdx;
+                            int cell = GameView.stageStarts[GameView.stageIndex] + cellIdx;
                             // Locked levels cannot be entered; passed levels and the current one
                             // can.
                             if (cell <= GameView.difficulty) {
-                                GameView.cursorY = cell;
+                                GameView.currentLevel = cell;
                                 GameView.switchScreen(105, true);
-                                Log.e("DrawingWar", "进入关卡：" + GameView.cursorY);
+                                Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);
                             }
                         }
                         // Only one level can be pressed, so the loop stops at the first flag.

@@ -505,8 +505,8 @@ public final class MainMenuScreen extends Screen {
                             GameView.handler.sendEmptyMessage(777);
                             return;
                         }else {
-                            // lastFrame is set before the switch to screen 102.
-                            GameView.lastFrame = 13;
+                            // shopTab is set before the switch to screen 102.
+                            GameView.shopTab = 13;
                             GameView.switchScreen(102, false);
                         }
 					}

@@ -12,7 +12,7 @@ import com.ixlenor.util.ImageLoader;
 import com.ixlenor.util.Utils;
 
 /**
- * Map selection scene: one cell per entry of GameView.stageDelays, plus back, next and a centered
+ * Map selection scene: one cell per entry of GameView.stageSizes, plus back, next and a centered
  * button, all zooming in over the first frames after load.
  */
 public final class MapSelectScene extends Screen {
@@ -53,29 +53,29 @@ public final class MapSelectScene extends Screen {
 	}
 
 	/**
-	 * A cell is open when GameView.difficulty >= GameView.stageSizes[i]. Open cells use the images at i +
+	 * A cell is open when GameView.difficulty >= GameView.stageStarts[i]. Open cells use the images at i +
 	 * 9 and i + 13, so only i in 0..3 has one; locked cells share 17/18.
 	 */
 	private final void drawCell(Canvas canvas, Paint paint, int i) {
-		if (GameView.difficulty >= GameView.stageSizes[i]) {
+		if (GameView.difficulty >= GameView.stageStarts[i]) {
 			if (cellPressed[i])
 				canvas.drawBitmap(mapBitmaps[i + 13], cellSrc, cellDsts[i],
 						paint);
 			else
 				canvas.drawBitmap(mapBitmaps[i + 9], cellSrc, cellDsts[i],
 						paint);
-			int stage = GameView.stageSizes[i];
+			int stage = GameView.stageStarts[i];
 			int total = 0;
 			// sums the values of this map's stage range, then draws
 			// "total/delay" right to left
 			do {
-				// GameView.stageLimits[i] is inclusive. If it is below GameView.stageSizes[i], nothing is
-				// summed and total stays 0. Every stage in the range must index GameView.cellStates.
-				if (stage > GameView.stageLimits[i]) {
-					// Digits run leftwards from the right, 8 px apart. With stageDelays[i] = 5,
+				// GameView.stageEnds[i] is inclusive. If it is below GameView.stageStarts[i], nothing is
+				// summed and total stays 0. Every stage in the range must index GameView.levelStars.
+				if (stage > GameView.stageEnds[i]) {
+					// Digits run leftwards from the right, 8 px apart. With stageSizes[i] = 5,
 					// delay is 15: "5" at left + 100, "1" at left + 92, index 10 at left + 84, and
 					// total from left + 76. A delay of 0 draws no digits.
-					int delay = GameView.stageDelays[i] * 3;
+					int delay = GameView.stageSizes[i] * 3;
 					int startX = cellDsts[i].left + 100;
 					int y = cellDsts[i].top + 100;
 					int x = startX;
@@ -98,7 +98,7 @@ public final class MapSelectScene extends Screen {
 						}
 					break;
 				}
-				total += GameView.cellStates[stage];
+				total += GameView.levelStars[stage];
 				stage++;
 			} while (true);
 		} else if (cellPressed[i])
@@ -160,8 +160,8 @@ public final class MapSelectScene extends Screen {
 		y = mapKDst.top + 75;
 		cellSrc = new Rect(0, 0, mapBitmaps[9].getWidth(),
 				mapBitmaps[9].getHeight());
-		cellPressed = new boolean[GameView.stageDelays.length];
-		cellDsts = new Rect[GameView.stageDelays.length];
+		cellPressed = new boolean[GameView.stageSizes.length];
+		cellDsts = new Rect[GameView.stageSizes.length];
 		// Cells are 118 px apart from x = 0, so cell 3 starts at 354.
 		for (int i = 0; i < cellDsts.length; i++)
 			cellDsts[i] = new Rect(0 + i * 118, y, 0 + i * 118
@@ -327,14 +327,14 @@ public final class MapSelectScene extends Screen {
 				GameView.gameData.playSound(R.raw.ui_meun_click);
 				nextPressed = false;
 				if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, nextDst)) {
-					// Opens the first map whose inclusive range stageSizes..stageLimits holds
+					// Opens the first map whose inclusive range stageStarts..stageEnds holds
 					// GameView.difficulty. If none does, nothing happens.
-					for (int i = 0; i < GameView.stageSizes.length; i++) {
-						if (GameView.difficulty >= GameView.stageSizes[i]
-								&& GameView.difficulty <= GameView.stageLimits[i]) {
-							GameView.cursorX = i;
+					for (int i = 0; i < GameView.stageStarts.length; i++) {
+						if (GameView.difficulty >= GameView.stageStarts[i]
+								&& GameView.difficulty <= GameView.stageEnds[i]) {
+							GameView.stageIndex = i;
 							GameView.switchScreen(104, true);
-							Log.e("DrawingWar", "进入地图：" + GameView.cursorX);
+							Log.e("DrawingWar", "进入地图：" + GameView.stageIndex);
 							break;
 						}
 					}
@@ -352,10 +352,10 @@ public final class MapSelectScene extends Screen {
 					// Uses the same open test as drawCell, so a locked cell only plays the sound.
 					if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
 							cellDsts[i])
-							&& (GameView.difficulty >= GameView.stageSizes[i])) {
-						GameView.cursorX = i;
+							&& (GameView.difficulty >= GameView.stageStarts[i])) {
+						GameView.stageIndex = i;
 						GameView.switchScreen(104, true);
-						Log.e("DrawingWar", "进入地图：" + GameView.cursorX);
+						Log.e("DrawingWar", "进入地图：" + GameView.stageIndex);
 					}
 					break;
 				}

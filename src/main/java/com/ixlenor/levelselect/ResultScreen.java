@@ -54,9 +54,9 @@ public final class ResultScreen extends Screen {
 	 * it, the gold added, and the warriors and towers it reaches unlocked.
 	 */
 	static void recordWin(int level, int stars, int gold) {
-		GameView.cellStates[level] = Math.max(GameView.cellStates[level], stars);
+		GameView.levelStars[level] = Math.max(GameView.levelStars[level], stars);
 		if (GameView.difficulty <= level)
-			GameView.difficulty = Math.min(level + 1, GameView.cellStates.length - 1);
+			GameView.difficulty = Math.min(level + 1, GameView.levelStars.length - 1);
 		GameView.playerId = String.valueOf(Integer.parseInt(GameView.playerId) + gold);
 
 		for (int k = 0; k < warriorLevels.length; k++)
@@ -79,7 +79,7 @@ public final class ResultScreen extends Screen {
 		}
 
 		background = ImageLoader.loadImage(new int[] { R.drawable.select_map_0_bg, R.drawable.select_map_1_bg,
-				R.drawable.select_map_2_bg, R.drawable.select_map_3_bg }[GameView.cursorX]);
+				R.drawable.select_map_2_bg, R.drawable.select_map_3_bg }[GameView.stageIndex]);
 		box = GameView.buttonBitmaps[0];
 		star = ImageLoader.loadImage(R.drawable.select_level_star);
 		goldIcon = ImageLoader.loadImage(R.drawable.icon_gold);

@@ -35,15 +35,15 @@ public abstract class Screen {
 		GameView.difficulty = 0;
 		GameView.playerId = "0";
 		GameView.serverId = "0";
-		for (int i = 0; i < GameView.cellStates.length; i++) GameView.cellStates[i] = 0;
+		for (int i = 0; i < GameView.levelStars.length; i++) GameView.levelStars[i] = 0;
 		for (int i = 0; i < GameView.tileStates.length; i++) GameView.tileStates[i] = (i == 0) ? 0 : -1;
 		for (int i = 0; i < GameView.slotLevels.length; i++) GameView.slotLevels[i] = -1;
 		for (int i = 0; i < GameView.rowScores.length; i++) GameView.rowScores[i] = 0;
-		for (int i = 0; i < GameView.indexTable.length; i++) GameView.indexTable[i] = i;
-		GameView.focusedButton = -1;
+		for (int i = 0; i < GameView.teamIds.length; i++) GameView.teamIds[i] = i;
+		GameView.godPick = -1;
 		GameView.pressedButton = -1;
 		for (int i = 0; i < GameView.unlocked.length; i++) GameView.unlocked[i] = true;
-		GameView.screenStep = 0;
+		GameView.lansquenetCount = 0;
 		for (int i = 0; i < GameView.flags.length; i++) GameView.flags[i] = false;
 	}
 
@@ -231,7 +231,7 @@ public abstract class Screen {
 		if (k < 0 || k >= tipTexts.length || GameView.flags[k])
 			return -1;
 		if (k < 4)
-			return GameView.difficulty >= GameView.stageSizes[k] ? k : -1;
+			return GameView.difficulty >= GameView.stageStarts[k] ? k : -1;
 		if (k == 4 || k == 5) {
 			int level = (k == 4) ? 14 : 29;
 			for (int i = 0; i < GameView.tileStates.length; i++)

@@ -494,10 +494,10 @@ public final class ShopScreen extends Screen
 
         listArea = new Rect(150, 0, 440, 320);
 
-        // The initial tab comes from GameView.lastFrame and must be 13, 18 or 23. Any other value
+        // The initial tab comes from GameView.shopTab and must be 13, 18 or 23. Any other value
         // matches no switch case, so no tab highlight, item or price is drawn or touchable until a
         // tab button is tapped.
-        tab = GameView.lastFrame;
+        tab = GameView.shopTab;
         listStartX = 125;
         scrollY = 50;
         canInteract = true;
@@ -716,7 +716,7 @@ public final class ShopScreen extends Screen
                                         // Row 0 of upgradeTable has level -1, so it leaves
                                         // slotLevels[3] as it is; rows 2 and 3 set a missing unit
                                         // to 0. Column 2 is added to playerId, not to serverId.
-                                        GameView.screenStep += upgradeTable[pendingIndex][0];
+                                        GameView.lansquenetCount += upgradeTable[pendingIndex][0];
                                         if(GameView.slotLevels[3] == -1)
                                             GameView.slotLevels[3] = upgradeTable[pendingIndex][1];
                                         GameView.playerId = String.valueOf(gem

@@ -822,14 +822,14 @@ public final class UpgradeScreen extends Screen {
     }
 
     /**
-     * Step k is active when cursorY equals GameConfig.tabIds[k], difficulty equals the same id and
+     * Step k is active when currentLevel equals GameConfig.tabIds[k], difficulty equals the same id and
      * unlocked[k] is set. In that case its first two messages are shown, and touches go only to
      * that step's target until onTouch completes it. In any other case both fields are cleared.
      */
     private void findActiveTab() {
         activeTab = -1;
         for (int k = 0; k < SIDE_TAB_COUNT; k++) {
-            if (GameView.cursorY == GameConfig.tabIds[k]) { activeTab = k; break; }
+            if (GameView.currentLevel == GameConfig.tabIds[k]) { activeTab = k; break; }
         }
         if (activeTab != -1 && GameView.difficulty == GameConfig.tabIds[activeTab] && GameView.unlocked[activeTab]) {
             tabActive = true;
@@ -1262,8 +1262,8 @@ public final class UpgradeScreen extends Screen {
                         {
                             hideDialog(false);
                             // A non-negative pendingTarget is passed to screen 102 through
-                            // lastFrame, as the add buttons do with 18 and 13.
-                            GameView.lastFrame = pendingTarget;
+                            // shopTab, as the add buttons do with 18 and 13.
+                            GameView.shopTab = pendingTarget;
                             GameView.switchScreen(102, false);
                         }
                     te.consume();
@@ -1431,7 +1431,7 @@ public final class UpgradeScreen extends Screen {
                 warriorUpPressed = false;
                 if(Utils.isPointInRect(te.upX, te.upY, towerUpBtnRect))
                 {
-                    GameView.lastFrame = 18;
+                    GameView.shopTab = 18;
                     GameView.switchScreen(102, false);
                 }
             } else
@@ -1441,7 +1441,7 @@ public final class UpgradeScreen extends Screen {
                 forceUpPressed = false;
                 if(Utils.isPointInRect(te.upX, te.upY, forceUpBtnRect))
                 {
-                    GameView.lastFrame = 13;
+                    GameView.shopTab = 13;
                     GameView.switchScreen(102, false);
                 }
             } else

@@ -63,18 +63,18 @@ public final class WarriorSelectScene extends Screen {
 	}
 
 	/**
-	 * Indices from 15 set GameView.focusedButton. Lower ones go to slot index % 5, so a pick replaces
-	 * the one in the same column; index 7 lands in slot 2. GameView.indexTable needs at least five
+	 * Indices from 15 set GameView.godPick. Lower ones go to slot index % 5, so a pick replaces
+	 * the one in the same column; index 7 lands in slot 2. GameView.teamIds needs at least five
 	 * entries.
 	 */
 	private static void selectWarrior(int index) {
 		if (index >= 15) {
-			GameView.focusedButton = index;
+			GameView.godPick = index;
 			return;
 		}
 
 		int slot = index % 5;
-		GameView.indexTable[slot] = index;
+		GameView.teamIds[slot] = index;
 	}
 
 	/**
@@ -103,9 +103,9 @@ public final class WarriorSelectScene extends Screen {
 				canvas.drawBitmap(iconBitmaps[i], cellSrc, cellDsts[i], paint);
 				int x = 12 + (i % 5) * 75;
 				int y = 0 + (i / 5) * 60;
-				if (i == GameView.indexTable[0] || i == GameView.indexTable[1]
-						|| i == GameView.indexTable[2] || i == GameView.indexTable[3]
-						|| i == GameView.indexTable[4]) {
+				if (i == GameView.teamIds[0] || i == GameView.teamIds[1]
+						|| i == GameView.teamIds[2] || i == GameView.teamIds[3]
+						|| i == GameView.teamIds[4]) {
 					canvas.drawBitmap(uiBitmaps[7], x, y, paint);
 					canvas.drawBitmap(uiBitmaps[11], x, y, paint);
 				} else {
@@ -118,7 +118,7 @@ public final class WarriorSelectScene extends Screen {
 				cellDsts[i].offsetTo(395, 0 + (i - 15) * 60 + 6);
 				canvas.drawBitmap(iconBitmaps[i], cellSrc, cellDsts[i], paint);
 				int y = 0 + (i - 15) * 60;
-				if (i == GameView.focusedButton) {
+				if (i == GameView.godPick) {
 					canvas.drawBitmap(uiBitmaps[9], 387, y, paint);
 					canvas.drawBitmap(uiBitmaps[11], 387, y, paint);
 				} else {
@@ -131,20 +131,20 @@ public final class WarriorSelectScene extends Screen {
 
 		// -1 marks an empty slot. Slot i draws at (21 + 75i, 190), clipped to 58 x 55 from (26 +
 		// 75i, 197), which trims 5 px off the icon's left and 7 px off its top.
-		for (int i = 0; i < GameView.indexTable.length; i++) {
-			if (GameView.indexTable[i] != -1) {
+		for (int i = 0; i < GameView.teamIds.length; i++) {
+			if (GameView.teamIds[i] != -1) {
 				canvas.save();
 				canvas.clipRect(12 + i * 75 + 9 + 5, 0 + 197, 12 + i * 75 + 9
 						+ 5 + 58, 197 + 55);
-				canvas.drawBitmap(iconBitmaps[GameView.indexTable[i]], 12 + i * 75
+				canvas.drawBitmap(iconBitmaps[GameView.teamIds[i]], 12 + i * 75
 						+ 9, 0 + 190, paint);
 				canvas.restore();
 			}
 		}
 
 		// -1 means no side pick.
-		if (GameView.focusedButton != -1) {
-			canvas.drawBitmap(iconBitmaps[GameView.focusedButton], 396, 194, paint);
+		if (GameView.godPick != -1) {
+			canvas.drawBitmap(iconBitmaps[GameView.godPick], 396, 194, paint);
 		}
 
 		if (backPressed) {
@@ -162,13 +162,13 @@ public final class WarriorSelectScene extends Screen {
 	}
 
 	/**
-	 * Only trigger 5 is checked. It shows when GameView.cursorY and GameView.difficulty both equal
+	 * Only trigger 5 is checked. It shows when GameView.currentLevel and GameView.difficulty both equal
 	 * triggerLevels[5] and unlocked[5] is still set, and the dialog gets the first two messages.
 	 * Otherwise tutorialIndex ends at -1.
 	 */
 	private void checkTutorial() {
 		tutorialIndex = -1;
-		if (GameView.cursorY == GameConfig.triggerLevels[5]) {
+		if (GameView.currentLevel == GameConfig.triggerLevels[5]) {
 			tutorialIndex = 5;
 		} else {
 			tutorialShown = false;

@@ -39,18 +39,18 @@ public final class SaveData {
 						
 			// Array lengths are not stored, so changing any GameView array size misaligns older
 			// saves.
-			for (int i = 0; i < GameView.cellStates.length; i++) dos2.writeInt(GameView.cellStates[i]);
+			for (int i = 0; i < GameView.levelStars.length; i++) dos2.writeInt(GameView.levelStars[i]);
 			for (int i = 0; i < GameView.tileStates.length; i++) dos2.writeInt(GameView.tileStates[i]);
 			for (int i = 0; i < GameView.slotLevels.length; i++) dos2.writeInt(GameView.slotLevels[i]);
 			for (int i = 0; i < GameView.rowScores.length; i++) dos2.writeInt(GameView.rowScores[i]);	
-			for (int i = 0; i < GameView.indexTable.length; i++) dos2.writeInt(GameView.indexTable[i]);
+			for (int i = 0; i < GameView.teamIds.length; i++) dos2.writeInt(GameView.teamIds[i]);
 			
-			dos2.writeInt(GameView.focusedButton);
+			dos2.writeInt(GameView.godPick);
 			dos2.writeInt(GameView.pressedButton);
 			
 			for (int i = 0; i < GameView.unlocked.length; i++) dos2.writeBoolean(GameView.unlocked[i]);			
 			
-			dos2.writeInt(GameView.screenStep);
+			dos2.writeInt(GameView.lansquenetCount);
 			
 			for (int i = 0; i < GameView.flags.length; i++) dos2.writeBoolean(GameView.flags[i]);
 			
@@ -114,18 +114,18 @@ public final class SaveData {
 				GameView.playerId = String.valueOf(dis2.readInt());
 				GameView.serverId = String.valueOf(dis2.readInt());
 							
-				for (int i = 0; i < GameView.cellStates.length; i++) 
-					GameView.cellStates[i] = dis2.readInt();
+				for (int i = 0; i < GameView.levelStars.length; i++) 
+					GameView.levelStars[i] = dis2.readInt();
 				for (int i = 0; i < GameView.tileStates.length; i++) 
 					GameView.tileStates[i] = dis2.readInt();
 				for (int i = 0; i < GameView.slotLevels.length; i++) 
 					GameView.slotLevels[i] = dis2.readInt();
 				for (int i = 0; i < GameView.rowScores.length; i++) 
 					GameView.rowScores[i] = dis2.readInt();	
-				for (int i = 0; i < GameView.indexTable.length; i++)				
-					GameView.indexTable[i] = dis2.readInt();	
+				for (int i = 0; i < GameView.teamIds.length; i++)				
+					GameView.teamIds[i] = dis2.readInt();	
 				
-				GameView.focusedButton = dis2.readInt();			
+				GameView.godPick = dis2.readInt();			
 				
 				GameView.pressedButton = dis2.readInt();
 				// A stored -1 becomes 0 when the first slot level is not negative.
@@ -135,7 +135,7 @@ public final class SaveData {
 				for (int i = 0; i < GameView.unlocked.length; i++)
 					GameView.unlocked[i] = dis2.readBoolean();
 
-				GameView.screenStep = dis2.readInt();
+				GameView.lansquenetCount = dis2.readInt();
 				
 				for (int i = 0; i < GameView.flags.length; i++)
 					GameView.flags[i] = dis2.readBoolean();

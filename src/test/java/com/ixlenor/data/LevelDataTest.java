@@ -51,7 +51,7 @@ public class LevelDataTest {
 		String[] winDesc = ctx.getResources().getStringArray(R.array.win_desc);
 		assertEquals(70, data.levels.size());
 		for (int map = 0; map < 4; map++) {
-			for (int level = GameView.stageSizes[map]; level <= GameView.stageLimits[map]; level++) {
+			for (int level = GameView.stageStarts[map]; level <= GameView.stageEnds[map]; level++) {
 				LevelRecord rec = data.levels.get(String.valueOf(level));
 				assertNotNull("level " + level, rec);
 				int[] foes = { rec.foe1, rec.foe2, rec.foe3, rec.foe4, rec.foe5, rec.foe6 };

@@ -32,7 +32,7 @@ public class BattleTest extends GameOnPhone {
 		startFirstLevel();
 		assertTrue(phone.waitForScreen(200, 600));
 
-		int stars = GameView.cellStates[0];
+		int stars = GameView.levelStars[0];
 		assertTrue(stars >= 1 && stars <= 3);
 		assertEquals(1, GameView.difficulty);
 		assertEquals(String.valueOf(ResultScreen.gold(0, stars)), GameView.playerId);
@@ -50,12 +50,12 @@ public class BattleTest extends GameOnPhone {
 	public void aFoeThatGetsThroughLosesTheLevelAndWritesNothing() throws Exception {
 		start(true);
 		// a healer alone strikes no foe
-		GameView.indexTable = new int[] { 4, -1, -1, -1, -1 };
+		GameView.teamIds = new int[] { 4, -1, -1, -1, -1 };
 		GameView.tileStates[4] = 0;
 		startFirstLevel();
 		assertTrue(phone.waitForScreen(200, 600));
 
-		assertEquals(0, GameView.cellStates[0]);
+		assertEquals(0, GameView.levelStars[0]);
 		assertEquals(0, GameView.difficulty);
 		assertEquals("0", GameView.playerId);
 		phone.tap(400, 240);
@@ -65,11 +65,11 @@ public class BattleTest extends GameOnPhone {
 	@Test
 	public void aTeamWithNoOneStandingLosesAtOnceAndBackLeavesAFight() throws Exception {
 		start(true);
-		GameView.indexTable = new int[] { 1, 2, -1, -1, -1 };
+		GameView.teamIds = new int[] { 1, 2, -1, -1, -1 };
 		phone.onRenderThread(() -> GameView.switchScreen(99, true));
 		assertTrue(phone.waitForScreen(200, 5));
 
-		GameView.indexTable = new int[] { 0, -1, -1, -1, -1 };
+		GameView.teamIds = new int[] { 0, -1, -1, -1, -1 };
 		phone.onRenderThread(() -> GameView.switchScreen(99, true));
 		assertEquals(99, GameView.currentScreen);
 		phone.back();
@@ -86,7 +86,7 @@ public class BattleTest extends GameOnPhone {
 		// level 2 is open now
 		phone.tap(282, 150);
 		assertTrue(phone.waitForScreen(105, 20));
-		assertEquals(1, GameView.cursorY);
+		assertEquals(1, GameView.currentLevel);
 		phone.back();
 		phone.back();
 		assertTrue(phone.waitForScreen(103, 20));
@@ -103,8 +103,8 @@ public class BattleTest extends GameOnPhone {
 
 	/** The fight of level 1, started straight from where the game is. */
 	private void fightFirstLevel() {
-		GameView.cursorX = 0;
-		GameView.cursorY = 0;
+		GameView.stageIndex = 0;
+		GameView.currentLevel = 0;
 		phone.onRenderThread(() -> GameView.switchScreen(99, true));
 	}
 
@@ -112,23 +112,23 @@ public class BattleTest extends GameOnPhone {
 	public void anEquippedTowerAndAPickedGodFightTheFoes() throws Exception {
 		start(true);
 		// the healer alone loses level 1; the attack tower beside it wins it
-		GameView.indexTable = new int[] { 4, -1, -1, -1, -1 };
+		GameView.teamIds = new int[] { 4, -1, -1, -1, -1 };
 		GameView.tileStates[4] = 0;
 		GameView.slotLevels[0] = 0;
 		GameView.pressedButton = 0;
 		fightFirstLevel();
 		assertTrue(phone.waitForScreen(200, 600));
-		assertTrue(GameView.cellStates[0] > 0);
+		assertTrue(GameView.levelStars[0] > 0);
 
 		// with no warrior and no tower, the picked god wins it alone
-		GameView.cellStates[0] = 0;
+		GameView.levelStars[0] = 0;
 		GameView.pressedButton = -1;
-		GameView.indexTable = new int[] { -1, -1, -1, -1, -1 };
+		GameView.teamIds = new int[] { -1, -1, -1, -1, -1 };
 		GameView.tileStates[15] = 0;
-		GameView.focusedButton = 15;
+		GameView.godPick = 15;
 		fightFirstLevel();
 		assertTrue(phone.waitForScreen(200, 600));
-		assertTrue(GameView.cellStates[0] > 0);
+		assertTrue(GameView.levelStars[0] > 0);
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public class BriefingScreenTest {
 	public void setUp() {
 		game = new GameDriver();
 		java.util.Arrays.fill(GameView.flags, true);
-		GameView.cursorX = 1;
-		GameView.cursorY = 16;
+		GameView.stageIndex = 1;
+		GameView.currentLevel = 16;
 		GameView.difficulty = 16;
 	}
 
@@ -61,7 +61,7 @@ public class BriefingScreenTest {
 		assertEquals(106, GameView.currentScreen);
 
 		GameView.difficulty = 0;
-		GameView.cursorY = 0;
+		GameView.currentLevel = 0;
 		s = game.open(105);
 		game.tap(s, "nextDst");
 		assertEquals(99, GameView.currentScreen);

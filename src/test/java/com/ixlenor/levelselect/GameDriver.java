@@ -61,7 +61,7 @@ final class GameDriver {
 		}
 		GameView.currentScreen = -1;
 		GameView.previousScreen = -1;
-		GameView.lastFrame = 0;
+		GameView.shopTab = 0;
 		GameView.buttonBitmaps = null;
 		Screen.reset();
 		DatabaseManager.getInstance(activity).createTable("FuckMan");

@@ -25,7 +25,7 @@ public class LevelSelectScreenTest {
 
 	@Test
 	public void eachMapListsItsOwnLevelsAndOnlyReachedOnesOpen() {
-		GameView.cursorX = 1;
+		GameView.stageIndex = 1;
 		GameView.difficulty = 17;
 		Screen s = game.open(104);
 		Rect[] levels = (Rect[]) GameDriver.get(s, "levelRects");
@@ -35,15 +35,15 @@ public class LevelSelectScreenTest {
 		assertEquals(104, GameView.currentScreen);
 		game.tap(levels[2]);
 		assertEquals(105, GameView.currentScreen);
-		assertEquals(17, GameView.cursorY);
+		assertEquals(17, GameView.currentLevel);
 	}
 
 	@Test
 	public void levelsShowTheirStateAndStars() {
-		GameView.cursorX = 1;
+		GameView.stageIndex = 1;
 		GameView.difficulty = 17;
-		GameView.cellStates[15] = 3;
-		GameView.cellStates[16] = 2;
+		GameView.levelStars[15] = 3;
+		GameView.levelStars[16] = 2;
 		Screen s = game.open(104);
 		Bitmap locked = GameDriver.bitmap(s, "uiBitmaps", 5), perfect = GameDriver.bitmap(s, "uiBitmaps", 7);
 		Bitmap passed = GameDriver.bitmap(s, "uiBitmaps", 9), now = GameDriver.bitmap(s, "uiBitmaps", 11);
@@ -56,16 +56,16 @@ public class LevelSelectScreenTest {
 
 	@Test
 	public void nextEntersTheCurrentLevelButNotPastTheMap() {
-		GameView.cursorX = 0;
+		GameView.stageIndex = 0;
 		GameView.difficulty = 40;
 		Screen s = game.open(104);
 		game.tap(s, "nextDstRect");
-		assertEquals(14, GameView.cursorY);
+		assertEquals(14, GameView.currentLevel);
 	}
 
 	@Test
 	public void twentyLevelMapsScrollByTheDragOnly() {
-		GameView.cursorX = 2;
+		GameView.stageIndex = 2;
 		GameView.difficulty = 30;
 		Screen s = game.open(104);
 		assertEquals(20, ((Rect[]) GameDriver.get(s, "levelRects")).length);

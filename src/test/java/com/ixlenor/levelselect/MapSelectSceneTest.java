@@ -23,10 +23,10 @@ public class MapSelectSceneTest {
 		GameView.difficulty = 20;
 		java.util.Arrays.fill(GameView.flags, true);
 		for (int i = 0; i < 15; i++)
-			GameView.cellStates[i] = 3;
-		GameView.cellStates[0] = 1;
-		GameView.cellStates[15] = 2;
-		GameView.cellStates[16] = 3;
+			GameView.levelStars[i] = 3;
+		GameView.levelStars[0] = 1;
+		GameView.levelStars[15] = 2;
+		GameView.levelStars[16] = 3;
 	}
 
 	/** Reads the digits drawn on one map cell, left to right. */
@@ -62,7 +62,7 @@ public class MapSelectSceneTest {
 		assertEquals(103, GameView.currentScreen);
 		game.tap(cells[0]);
 		assertEquals(104, GameView.currentScreen);
-		assertEquals(0, GameView.cursorX);
+		assertEquals(0, GameView.stageIndex);
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class MapSelectSceneTest {
 		Screen s = game.open(103);
 		game.tap(s, "nextDst");
 		assertEquals(104, GameView.currentScreen);
-		assertEquals(1, GameView.cursorX);
+		assertEquals(1, GameView.stageIndex);
 
 		s = game.open(103);
 		game.back();

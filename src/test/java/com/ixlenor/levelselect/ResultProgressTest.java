@@ -20,11 +20,11 @@ public class ResultProgressTest {
 	public void aWinKeepsTheBestStarsAndNeverTakesProgressBack() {
 		ResultScreen.recordWin(2, 3, 100);
 		assertEquals(3, GameView.difficulty);
-		assertEquals(3, GameView.cellStates[2]);
+		assertEquals(3, GameView.levelStars[2]);
 
 		ResultScreen.recordWin(2, 1, 100);
 		ResultScreen.recordWin(0, 2, 0);
-		assertEquals(3, GameView.cellStates[2]);
+		assertEquals(3, GameView.levelStars[2]);
 		assertEquals(3, GameView.difficulty);
 		assertEquals("200", GameView.playerId);
 

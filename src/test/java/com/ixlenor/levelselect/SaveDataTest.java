@@ -29,15 +29,15 @@ public class SaveDataTest {
 		GameView.difficulty = 33;
 		GameView.playerId = "1234";
 		GameView.serverId = "56";
-		GameView.cellStates[32] = 2;
+		GameView.levelStars[32] = 2;
 		GameView.tileStates[4] = 7;
 		GameView.slotLevels[1] = 3;
 		GameView.rowScores[2] = 9;
-		GameView.indexTable[0] = -1;
-		GameView.focusedButton = 16;
+		GameView.teamIds[0] = -1;
+		GameView.godPick = 16;
 		GameView.slotLevels[0] = 0;
 		GameView.unlocked[2] = false;
-		GameView.screenStep = 20;
+		GameView.lansquenetCount = 20;
 		GameView.flags[6] = true;
 		SaveData.save();
 	}
@@ -51,16 +51,16 @@ public class SaveDataTest {
 		assertEquals(33, GameView.difficulty);
 		assertEquals("1234", GameView.playerId);
 		assertEquals("56", GameView.serverId);
-		assertEquals(2, GameView.cellStates[32]);
+		assertEquals(2, GameView.levelStars[32]);
 		assertEquals(7, GameView.tileStates[4]);
 		assertArrayEquals(new int[] { 0, 3, -1, -1 }, GameView.slotLevels);
 		assertEquals(9, GameView.rowScores[2]);
-		assertEquals(-1, GameView.indexTable[0]);
-		assertEquals(16, GameView.focusedButton);
+		assertEquals(-1, GameView.teamIds[0]);
+		assertEquals(16, GameView.godPick);
 		// a saved -1 tower choice becomes tower 0 once tower 0 is open
 		assertEquals(0, GameView.pressedButton);
 		assertFalse(GameView.unlocked[2]);
-		assertEquals(20, GameView.screenStep);
+		assertEquals(20, GameView.lansquenetCount);
 		assertTrue(GameView.flags[6]);
 	}
 
@@ -75,13 +75,13 @@ public class SaveDataTest {
 		assertEquals(0, GameView.difficulty);
 		assertEquals("0", GameView.playerId);
 		assertEquals("0", GameView.serverId);
-		assertEquals(0, GameView.cellStates[32]);
+		assertEquals(0, GameView.levelStars[32]);
 		assertEquals(-1, GameView.tileStates[4]);
 		assertArrayEquals(new int[] { -1, -1, -1, -1 }, GameView.slotLevels);
-		assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, GameView.indexTable);
+		assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, GameView.teamIds);
 		assertEquals(-1, GameView.pressedButton);
 		assertTrue(GameView.unlocked[2]);
-		assertEquals(0, GameView.screenStep);
+		assertEquals(0, GameView.lansquenetCount);
 		assertFalse(GameView.flags[6]);
 	}
 

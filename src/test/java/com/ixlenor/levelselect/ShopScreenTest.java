@@ -25,7 +25,7 @@ public class ShopScreenTest {
 	}
 
 	private Screen shop(int tab) {
-		GameView.lastFrame = tab;
+		GameView.shopTab = tab;
 		GameView.switchScreen(102, false);
 		game.frames(2);
 		return game.current();
@@ -76,14 +76,14 @@ public class ShopScreenTest {
 		Screen s = shop(23);
 		game.tap(item(s, 0));
 		confirm(s);
-		assertEquals(10, GameView.screenStep);
+		assertEquals(10, GameView.lansquenetCount);
 		String gems = GameView.serverId;
 
 		game.frames(3);
 		game.tap(item(s, 1));
 		confirm(s);
 		assertEquals(gems, GameView.serverId);
-		assertEquals(10, GameView.screenStep);
+		assertEquals(10, GameView.lansquenetCount);
 
 		game.frames(3);
 		game.tap(item(s, 1));
@@ -96,6 +96,6 @@ public class ShopScreenTest {
 		game.back();
 		assertEquals(101, GameView.currentScreen);
 		new GameDriver();
-		assertEquals(10, GameView.screenStep);
+		assertEquals(10, GameView.lansquenetCount);
 	}
 }

@@ -25,7 +25,7 @@ public class UpgradeScreenTest {
 	public void setUp() {
 		game = new GameDriver();
 		java.util.Arrays.fill(GameView.flags, true);
-		GameView.cursorY = GameView.difficulty = 20;
+		GameView.currentLevel = GameView.difficulty = 20;
 		GameView.tileStates[1] = GameView.tileStates[2] = 0;
 		GameView.slotLevels[0] = GameView.slotLevels[1] = GameView.slotLevels[2] = 0;
 		GameView.playerId = "100000";
@@ -78,7 +78,7 @@ public class UpgradeScreenTest {
 		assertEquals(0, GameView.tileStates[1]);
 		confirm(s);
 		assertEquals(102, GameView.currentScreen);
-		assertEquals(18, GameView.lastFrame);
+		assertEquals(18, GameView.shopTab);
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class UpgradeScreenTest {
 		game.tap(s, "tabRectD");
 		confirm(s);
 		assertEquals(102, GameView.currentScreen);
-		assertEquals(23, GameView.lastFrame);
+		assertEquals(23, GameView.shopTab);
 	}
 
 	@Test
@@ -147,7 +147,7 @@ public class UpgradeScreenTest {
 		game.tap(s, "initBtnRect");
 		confirm(s);
 		assertEquals(102, GameView.currentScreen);
-		assertEquals(13, GameView.lastFrame);
+		assertEquals(13, GameView.shopTab);
 	}
 
 	@Test
@@ -155,15 +155,15 @@ public class UpgradeScreenTest {
 		Screen s = open();
 		game.tap(s, "towerUpBtnRect");
 		assertEquals(102, GameView.currentScreen);
-		assertEquals(18, GameView.lastFrame);
+		assertEquals(18, GameView.shopTab);
 		s = open();
 		game.tap(s, "forceUpBtnRect");
-		assertEquals(13, GameView.lastFrame);
+		assertEquals(13, GameView.shopTab);
 	}
 
 	@Test
 	public void warriorTutorialStepTakesOnlyItsTarget() {
-		GameView.cursorY = GameView.difficulty = GameConfig.tabIds[0];
+		GameView.currentLevel = GameView.difficulty = GameConfig.tabIds[0];
 		Screen s = open();
 		game.tap(s, "towerUpBtnRect");
 		assertEquals(106, GameView.currentScreen);
@@ -175,7 +175,7 @@ public class UpgradeScreenTest {
 
 	@Test
 	public void towerTutorialStepEndsOnlyOnATapOfTheTowerTab() {
-		GameView.cursorY = GameView.difficulty = GameConfig.tabIds[1];
+		GameView.currentLevel = GameView.difficulty = GameConfig.tabIds[1];
 		Screen s = open();
 		// a stale release point over the tab from an earlier gesture does not end the step
 		Rect tab = (Rect) GameDriver.get(s, "tabRect2");

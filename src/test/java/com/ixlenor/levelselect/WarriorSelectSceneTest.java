@@ -34,15 +34,15 @@ public class WarriorSelectSceneTest {
 
 	@Test
 	public void tutorialStepFivePutsTheSixthWarriorInTheTeam() {
-		GameView.cursorY = GameView.difficulty = GameConfig.triggerLevels[5];
-		GameView.indexTable[1] = -1;
+		GameView.currentLevel = GameView.difficulty = GameConfig.triggerLevels[5];
+		GameView.teamIds[1] = -1;
 		Screen s = game.open(107);
 		game.tap(cell(s, 1));
-		assertEquals(-1, GameView.indexTable[1]);
+		assertEquals(-1, GameView.teamIds[1]);
 		assertTrue(GameView.unlocked[5]);
 
 		game.tap(cell(s, 5));
-		assertEquals(5, GameView.indexTable[0]);
+		assertEquals(5, GameView.teamIds[0]);
 		assertFalse(GameView.unlocked[5]);
 		assertTrue((Boolean) GameDriver.get(s, "messageActive"));
 		// the closing message runs its 30 frames and ends
@@ -52,14 +52,14 @@ public class WarriorSelectSceneTest {
 
 	@Test
 	public void nextSavesTheTeamAndStartsTheLevel() {
-		GameView.cursorY = GameView.difficulty = 20;
+		GameView.currentLevel = GameView.difficulty = 20;
 		Screen s = game.open(107);
 		game.tap(cell(s, 5));
 		game.tap(s, "nextDst");
 		assertEquals(99, GameView.currentScreen);
 
 		new GameDriver();
-		assertArrayEquals(new int[] { 5, 1, 2, 3, 4 }, GameView.indexTable);
+		assertArrayEquals(new int[] { 5, 1, 2, 3, 4 }, GameView.teamIds);
 		assertEquals(0, GameView.tileStates[5]);
 	}
 }
