@@ -105,11 +105,11 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	/** 游戏数据管理器 */
 	public static GameDataManager gameData;
 
-	/** 用户名 */
-	public static String playerId = "0";
+	/** 金币 */
+	public static String gold = "0";
 
-	/** 服务器信息 */
-	public static String serverId = "0";
+	/** 宝石 */
+	public static String gems = "0";
 
 	// ////////////////////////////////////////////////////////////////////////
 	public static int[] levelStars = new int[70];

@@ -57,7 +57,7 @@ public final class ResultScreen extends Screen {
 		GameView.levelStars[level] = Math.max(GameView.levelStars[level], stars);
 		if (GameView.difficulty <= level)
 			GameView.difficulty = Math.min(level + 1, GameView.levelStars.length - 1);
-		GameView.playerId = String.valueOf(Integer.parseInt(GameView.playerId) + gold);
+		GameView.gold = String.valueOf(Integer.parseInt(GameView.gold) + gold);
 
 		for (int k = 0; k < warriorLevels.length; k++)
 			if (GameView.difficulty >= warriorLevels[k] && GameView.tileStates[k] == -1)

@@ -33,8 +33,8 @@ public abstract class Screen {
 	public static void reset() {
 		GameView.musicOn = true;
 		GameView.difficulty = 0;
-		GameView.playerId = "0";
-		GameView.serverId = "0";
+		GameView.gold = "0";
+		GameView.gems = "0";
 		for (int i = 0; i < GameView.levelStars.length; i++) GameView.levelStars[i] = 0;
 		for (int i = 0; i < GameView.tileStates.length; i++) GameView.tileStates[i] = (i == 0) ? 0 : -1;
 		for (int i = 0; i < GameView.slotLevels.length; i++) GameView.slotLevels[i] = -1;

@@ -70,7 +70,7 @@ public final class ShopScreen extends Screen
     private final int[] itemBonus = { 0, 15, 50, 150, 450 };
 
     /**
-     * Shown for tab2 items and added to playerId on purchase, by item index.
+     * Shown for tab2 items and added to gold on purchase, by item index.
      */
     private final int[] gemPrices = { 10000, 55000, 120000, 260000, 600000 };
 
@@ -144,7 +144,7 @@ public final class ShopScreen extends Screen
 
     /**
      * Entries 0..4 are drawn with two decimals; the rest are whole amounts checked and charged
-     * against serverId.
+     * against gems.
      */
     private final int[] prices = { 200, 500, 1000, 2000, 5000, 10, 50, 100,
             200, 400, 80, 75, 500, 2500 };
@@ -526,8 +526,8 @@ public final class ShopScreen extends Screen
 
         // Both ids are drawn as numbers, so they must hold integer strings; onTouch also parses
         // and rewrites them.
-        drawTextNumber(canvas, paint, 248, GameView.playerId);
-        drawTextNumber(canvas, paint, 423, GameView.serverId);
+        drawTextNumber(canvas, paint, 248, GameView.gold);
+        drawTextNumber(canvas, paint, 423, GameView.gems);
 
         switch(tab)
         {
@@ -659,19 +659,19 @@ public final class ShopScreen extends Screen
                             {
                                 case 18:
                                 {
-                                    final int gem = Integer.parseInt(GameView.playerId);
-                                    final int gold = Integer.parseInt(GameView.serverId);
+                                    final int gold = Integer.parseInt(GameView.gold);
+                                    final int gems = Integer.parseInt(GameView.gems);
                                     // pendingIndex holds the item index stored when a buy dialog
                                     // was last shown.
                                     final int price = prices[tab
                                             + pendingIndex - 13];
 
-                                    // playerId gains gemPrices[pendingIndex] and serverId loses
+                                    // gold gains gemPrices[pendingIndex] and gems lose
                                     // prices[5 + pendingIndex]; for example, item 2 adds 120000
                                     // and takes 100.
-                                    GameView.playerId = String.valueOf(gem
+                                    GameView.gold = String.valueOf(gold
                                             + gemPrices[pendingIndex]);
-                                    GameView.serverId = String.valueOf(gold - price);
+                                    GameView.gems = String.valueOf(gems - price);
 
                                     final Message message = new Message();
                                     message.what = 43;
@@ -687,8 +687,8 @@ public final class ShopScreen extends Screen
 
                                 case 23:
                                 {
-                                    final int gem = Integer.parseInt(GameView.playerId);
-                                    final int gold = Integer.parseInt(GameView.serverId);
+                                    final int gold = Integer.parseInt(GameView.gold);
+                                    final int gems = Integer.parseInt(GameView.gems);
                                     final int price = prices[tab
                                             + pendingIndex - 13];
 
@@ -700,7 +700,7 @@ public final class ShopScreen extends Screen
                                         if(GameView.slotLevels[3] == -1)
                                         {
                                             GameView.slotLevels[3] = upgradeTable[pendingIndex][1];
-                                            GameView.serverId = String.valueOf(gold - price);
+                                            GameView.gems = String.valueOf(gems - price);
 
                                             final Message message = new Message();
                                             message.what = 43;
@@ -715,13 +715,13 @@ public final class ShopScreen extends Screen
                                     {
                                         // Row 0 of upgradeTable has level -1, so it leaves
                                         // slotLevels[3] as it is; rows 2 and 3 set a missing unit
-                                        // to 0. Column 2 is added to playerId, not to serverId.
+                                        // to 0. Column 2 is added to gold, not to gems.
                                         GameView.lansquenetCount += upgradeTable[pendingIndex][0];
                                         if(GameView.slotLevels[3] == -1)
                                             GameView.slotLevels[3] = upgradeTable[pendingIndex][1];
-                                        GameView.playerId = String.valueOf(gem
+                                        GameView.gold = String.valueOf(gold
                                                 + upgradeTable[pendingIndex][2]);
-                                        GameView.serverId = String.valueOf(gold - price);
+                                        GameView.gems = String.valueOf(gems - price);
 
                                         final Message message = new Message();
                                         message.what = 43;
@@ -948,13 +948,13 @@ public final class ShopScreen extends Screen
                                 if(Utils.isPointInRect(event.upX, event.upY,
                                         itemRects[i]))
                                 {
-                                    final int gold = Integer.parseInt(GameView.serverId);
+                                    final int gems = Integer.parseInt(GameView.gems);
                                     final int price = prices[tab + i - 13];
 
                                     // When the balance is short of the price, the shop switches to
                                     // tab1 at the top and sends message 13 instead of showing the
                                     // dialog.
-                                    if(gold >= price)
+                                    if(gems >= price)
                                     {
                                         showDialog(
                                                 GameView.resources.getString(R.string.buy_tishi).replace("#",
@@ -979,10 +979,10 @@ public final class ShopScreen extends Screen
                                 if(Utils.isPointInRect(event.upX, event.upY,
                                         itemRects[i]))
                                 {
-                                    final int gold = Integer.parseInt(GameView.serverId);
+                                    final int gems = Integer.parseInt(GameView.gems);
                                     final int price = prices[tab + i - 13];
 
-                                    if(gold >= price)
+                                    if(gems >= price)
                                     {
                                         // While slotLevels[3] is not -1, item 1 shows the
                                         // tishi_buydragon notice instead of a price dialog.

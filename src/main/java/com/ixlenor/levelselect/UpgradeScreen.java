@@ -349,10 +349,10 @@ public final class UpgradeScreen extends Screen {
         initBtnRect.offsetTo(anchor - 1 + GameView.offsetX, 17);
         if (initPressed) canvas.drawBitmap(mainBitmaps[17], initRect, initBtnRect, paint);
         else canvas.drawBitmap(mainBitmaps[16], initRect, initBtnRect, paint);
-        drawDigits(canvas, paint, 180, GameView.playerId);
+        drawDigits(canvas, paint, 180, GameView.gold);
         if (warriorUpPressed) canvas.drawBitmap(mainBitmaps[8], towerUpRect, towerUpBtnRect, paint);
         else canvas.drawBitmap(mainBitmaps[7], towerUpRect, towerUpBtnRect, paint);
-        drawDigits(canvas, paint, 348, GameView.serverId);
+        drawDigits(canvas, paint, 348, GameView.gems);
         if (forceUpPressed) canvas.drawBitmap(mainBitmaps[8], forceUpRect, forceUpBtnRect, paint);
         else canvas.drawBitmap(mainBitmaps[7], forceUpRect, forceUpBtnRect, paint);
         if (backPressed) canvas.drawBitmap(mainBitmaps[1], backRect, backBtnRect, paint);
@@ -421,9 +421,9 @@ public final class UpgradeScreen extends Screen {
                         // also shows the price at the capped level, so warriorCosts needs entries
                         // 0–49.
                         if (GameView.tileStates[i] < GOLD_PERIOD) {
-                            int gold = Integer.parseInt(GameView.playerId);
+                            int gold = Integer.parseInt(GameView.gold);
                             if (gold >= UpgradeTables.warriorCosts[GameView.tileStates[i]]) {
-                                GameView.playerId = String.valueOf(gold - UpgradeTables.warriorCosts[GameView.tileStates[i]]);
+                                GameView.gold = String.valueOf(gold - UpgradeTables.warriorCosts[GameView.tileStates[i]]);
                                 GameView.tileStates[i]++;
                                 GameView.gameData.playSound(R.raw.ui_meun_lv);
                                 // After a purchase, the first of tips 4 and 5 that findTipIndex
@@ -696,9 +696,9 @@ public final class UpgradeScreen extends Screen {
                 hintPressed = false;
                 if (Utils.isPointInRect(te.upX, te.upY, buyBtnRect)
                         && GameView.slotLevels[GameView.pressedButton] < 9) {
-                    int gold = Integer.parseInt(GameView.playerId);
+                    int gold = Integer.parseInt(GameView.gold);
                     if (gold >= UpgradeTables.upgradeCosts[GameView.slotLevels[GameView.pressedButton]]) {
-                        GameView.playerId = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.slotLevels[GameView.pressedButton]]);
+                        GameView.gold = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.slotLevels[GameView.pressedButton]]);
                         GameView.slotLevels[GameView.pressedButton]++;
                         GameView.gameData.playSound(R.raw.ui_meun_lv);
 
@@ -763,9 +763,9 @@ public final class UpgradeScreen extends Screen {
                     // needs entries 0–10. drawForceList also shows the price at the capped level.
                     if (Utils.isPointInRect(te.upX, te.upY, forceRects[i]) && Utils.isPointInRect(te.upX, te.upY, listClip)
                             && GameView.rowScores[i] < MAX_FORCE_LEVEL) {
-                        int gold = Integer.parseInt(GameView.playerId);
+                        int gold = Integer.parseInt(GameView.gold);
                         if (gold >= UpgradeTables.upgradeCosts[GameView.rowScores[i]]) {
-                            GameView.playerId = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.rowScores[i]]);
+                            GameView.gold = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.rowScores[i]]);
                             GameView.rowScores[i]++;
                             GameView.gameData.playSound(R.raw.ui_meun_lv);
 
@@ -1100,10 +1100,10 @@ public final class UpgradeScreen extends Screen {
                         {
                             if(GameView.tileStates[1] < GOLD_PERIOD)
                             {
-                                int gold = Integer.parseInt(GameView.playerId);
+                                int gold = Integer.parseInt(GameView.gold);
                                 if(gold >= UpgradeTables.warriorCosts[GameView.tileStates[1]] )
                                 {
-                                    GameView.playerId = String.valueOf(gold - UpgradeTables.warriorCosts[GameView.tileStates[1]] );
+                                    GameView.gold = String.valueOf(gold - UpgradeTables.warriorCosts[GameView.tileStates[1]] );
                                     GameView.tileStates[1]++;
                                     GameView.gameData.playSound(R.raw.ui_meun_lv);
                                 }
@@ -1205,8 +1205,8 @@ public final class UpgradeScreen extends Screen {
                             hideDialog(false);
                             // This charges the reset price. The balance check (at least 80)
                             // happens when the init button is released and opens this popup.
-                            GameView.serverId = String.valueOf(Integer.parseInt(GameView.serverId) - 80);
-                            int dimGold = Integer.parseInt(GameView.playerId);
+                            GameView.gems = String.valueOf(Integer.parseInt(GameView.gems) - 80);
+                            int dimGold = Integer.parseInt(GameView.gold);
                             int warriorRefund = 0;
                             // The refund is computed from the current levels, so it must run
                             // before the zeroing loops below. Each entry refunds sumFirst of its
@@ -1237,7 +1237,7 @@ public final class UpgradeScreen extends Screen {
                                     towerRefund += sumFirst(UpgradeTables.upgradeCosts, buff);
                             }
 
-                            GameView.playerId = String.valueOf(towerRefund + warriorRefund + 0 + dimGold);
+                            GameView.gold = String.valueOf(towerRefund + warriorRefund + 0 + dimGold);
                             // Only levels above 0 are reset. Negative entries keep marking locked
                             // items, and 0 stays 0.
                             for(int i = 0; i < GameView.tileStates.length; i++)
@@ -1450,7 +1450,7 @@ public final class UpgradeScreen extends Screen {
                 GameView.gameData.playSound(R.raw.ui_meun_click);
                 initPressed = false;
                 if(Utils.isPointInRect(te.upX, te.upY, initBtnRect))
-                    if(Integer.parseInt(GameView.serverId) >= 80)
+                    if(Integer.parseInt(GameView.gems) >= 80)
                         showDialog(GameView.resources.getString(R.string.tishi_buyinit), -1);
                     else
                         showDialog(GameView.resources.getString(R.string.tishi_buygem), 13);

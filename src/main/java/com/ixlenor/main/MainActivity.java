@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 
 	/** Adds gems to the balance and saves. */
 	private static void credit(int gems) {
-		GameView.serverId = String.valueOf(Integer.parseInt(GameView.serverId) + gems);
+		GameView.gems = String.valueOf(Integer.parseInt(GameView.gems) + gems);
 		SaveData.save();
 	}
 }

@@ -33,9 +33,9 @@ public final class SaveData {
 			dos2.writeUTF(Utils.getDeviceId2(GameView.context));
 			dos2.writeBoolean(GameView.musicOn);
 			dos2.writeInt(GameView.difficulty);
-			// These ids must parse as ints, since load() rebuilds them with String.valueOf.
-			dos2.writeInt(Integer.parseInt(GameView.playerId));
-			dos2.writeInt(Integer.parseInt(GameView.serverId));
+			// These balances must parse as ints, since load() rebuilds them with String.valueOf.
+			dos2.writeInt(Integer.parseInt(GameView.gold));
+			dos2.writeInt(Integer.parseInt(GameView.gems));
 						
 			// Array lengths are not stored, so changing any GameView array size misaligns older
 			// saves.
@@ -111,8 +111,8 @@ public final class SaveData {
 			{
 				GameView.musicOn = dis2.readBoolean();
 				GameView.difficulty = dis2.readInt();
-				GameView.playerId = String.valueOf(dis2.readInt());
-				GameView.serverId = String.valueOf(dis2.readInt());
+				GameView.gold = String.valueOf(dis2.readInt());
+				GameView.gems = String.valueOf(dis2.readInt());
 							
 				for (int i = 0; i < GameView.levelStars.length; i++) 
 					GameView.levelStars[i] = dis2.readInt();

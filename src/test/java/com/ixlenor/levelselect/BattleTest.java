@@ -35,7 +35,7 @@ public class BattleTest extends GameOnPhone {
 		int stars = GameView.levelStars[0];
 		assertTrue(stars >= 1 && stars <= 3);
 		assertEquals(1, GameView.difficulty);
-		assertEquals(String.valueOf(ResultScreen.gold(0, stars)), GameView.playerId);
+		assertEquals(String.valueOf(ResultScreen.gold(0, stars)), GameView.gold);
 		assertEquals(0, GameView.tileStates[1]);
 		assertEquals(-1, GameView.tileStates[2]);
 		GameView.difficulty = 0;
@@ -57,7 +57,7 @@ public class BattleTest extends GameOnPhone {
 
 		assertEquals(0, GameView.levelStars[0]);
 		assertEquals(0, GameView.difficulty);
-		assertEquals("0", GameView.playerId);
+		assertEquals("0", GameView.gold);
 		phone.tap(400, 240);
 		assertEquals(104, GameView.currentScreen);
 	}

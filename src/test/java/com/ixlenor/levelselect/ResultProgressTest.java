@@ -26,7 +26,7 @@ public class ResultProgressTest {
 		ResultScreen.recordWin(0, 2, 0);
 		assertEquals(3, GameView.levelStars[2]);
 		assertEquals(3, GameView.difficulty);
-		assertEquals("200", GameView.playerId);
+		assertEquals("200", GameView.gold);
 
 		GameView.difficulty = 69;
 		ResultScreen.recordWin(69, 1, 0);

@@ -27,8 +27,8 @@ public class SaveDataTest {
 	private void play() {
 		GameView.musicOn = false;
 		GameView.difficulty = 33;
-		GameView.playerId = "1234";
-		GameView.serverId = "56";
+		GameView.gold = "1234";
+		GameView.gems = "56";
 		GameView.levelStars[32] = 2;
 		GameView.tileStates[4] = 7;
 		GameView.slotLevels[1] = 3;
@@ -49,8 +49,8 @@ public class SaveDataTest {
 		new GameDriver();
 		assertFalse(GameView.musicOn);
 		assertEquals(33, GameView.difficulty);
-		assertEquals("1234", GameView.playerId);
-		assertEquals("56", GameView.serverId);
+		assertEquals("1234", GameView.gold);
+		assertEquals("56", GameView.gems);
 		assertEquals(2, GameView.levelStars[32]);
 		assertEquals(7, GameView.tileStates[4]);
 		assertArrayEquals(new int[] { 0, 3, -1, -1 }, GameView.slotLevels);
@@ -73,8 +73,8 @@ public class SaveDataTest {
 		assertTrue(SaveData.load());
 		assertTrue(GameView.musicOn);
 		assertEquals(0, GameView.difficulty);
-		assertEquals("0", GameView.playerId);
-		assertEquals("0", GameView.serverId);
+		assertEquals("0", GameView.gold);
+		assertEquals("0", GameView.gems);
 		assertEquals(0, GameView.levelStars[32]);
 		assertEquals(-1, GameView.tileStates[4]);
 		assertArrayEquals(new int[] { -1, -1, -1, -1 }, GameView.slotLevels);
@@ -98,7 +98,7 @@ public class SaveDataTest {
 		}
 		assertTrue(SaveData.load());
 		assertEquals(0, GameView.difficulty);
-		assertEquals("0", GameView.playerId);
+		assertEquals("0", GameView.gold);
 		assertEquals(-1, GameView.tileStates[4]);
 	}
 

@@ -19,8 +19,8 @@ public class ShopScreenTest {
 	@Before
 	public void setUp() {
 		game = new GameDriver();
-		GameView.playerId = "0";
-		GameView.serverId = "1000";
+		GameView.gold = "0";
+		GameView.gems = "1000";
 		game.open(101);
 	}
 
@@ -46,19 +46,19 @@ public class ShopScreenTest {
 		int[] prices = (int[]) GameDriver.get(s, "prices");
 		game.tap(item(s, 0));
 		confirm(s);
-		assertEquals(String.valueOf(1000 - prices[5]), GameView.serverId);
-		assertEquals(String.valueOf(((int[]) GameDriver.get(s, "gemPrices"))[0]), GameView.playerId);
+		assertEquals(String.valueOf(1000 - prices[5]), GameView.gems);
+		assertEquals(String.valueOf(((int[]) GameDriver.get(s, "gemPrices"))[0]), GameView.gold);
 		assertTrue(game.messages.contains(43));
 	}
 
 	@Test
 	public void tooFewGemsSendsThirteenAndShowsTheGemTab() {
-		GameView.serverId = "0";
+		GameView.gems = "0";
 		Screen s = shop(18);
 		game.tap(item(s, 0));
 		assertTrue(game.messages.contains(13));
 		assertEquals(13, GameDriver.get(s, "tab"));
-		assertEquals("0", GameView.serverId);
+		assertEquals("0", GameView.gems);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class ShopScreenTest {
 		game.tap(item(s, 1));
 		confirm(s);
 		assertEquals(0, GameView.slotLevels[3]);
-		assertEquals(String.valueOf(1000 - ((int[]) GameDriver.get(s, "prices"))[11]), GameView.serverId);
+		assertEquals(String.valueOf(1000 - ((int[]) GameDriver.get(s, "prices"))[11]), GameView.gems);
 	}
 
 	@Test
@@ -77,12 +77,12 @@ public class ShopScreenTest {
 		game.tap(item(s, 0));
 		confirm(s);
 		assertEquals(10, GameView.lansquenetCount);
-		String gems = GameView.serverId;
+		String gems = GameView.gems;
 
 		game.frames(3);
 		game.tap(item(s, 1));
 		confirm(s);
-		assertEquals(gems, GameView.serverId);
+		assertEquals(gems, GameView.gems);
 		assertEquals(10, GameView.lansquenetCount);
 
 		game.frames(3);

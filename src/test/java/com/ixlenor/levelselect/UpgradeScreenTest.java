@@ -28,8 +28,8 @@ public class UpgradeScreenTest {
 		GameView.currentLevel = GameView.difficulty = 20;
 		GameView.tileStates[1] = GameView.tileStates[2] = 0;
 		GameView.slotLevels[0] = GameView.slotLevels[1] = GameView.slotLevels[2] = 0;
-		GameView.playerId = "100000";
-		GameView.serverId = "100";
+		GameView.gold = "100000";
+		GameView.gems = "100";
 	}
 
 	private Screen open() {
@@ -51,7 +51,7 @@ public class UpgradeScreenTest {
 		Screen s = open();
 		game.tap(rect(s, "warriorRects", 1));
 		assertEquals(1, GameView.tileStates[1]);
-		assertEquals(String.valueOf(100000 - UpgradeTables.warriorCosts[0]), GameView.playerId);
+		assertEquals(String.valueOf(100000 - UpgradeTables.warriorCosts[0]), GameView.gold);
 	}
 
 	@Test
@@ -61,18 +61,18 @@ public class UpgradeScreenTest {
 		assertTrue(hidden.top >= ((Rect) GameDriver.get(s, "listClip")).bottom);
 		game.tap(hidden);
 		assertEquals(0, GameView.tileStates[0]);
-		assertEquals("100000", GameView.playerId);
+		assertEquals("100000", GameView.gold);
 
 		game.tap(s, "tabRect3");
 		game.frame();
 		game.tap(rect(s, "forceRects", 2));
 		assertEquals(0, GameView.rowScores[2]);
-		assertEquals("100000", GameView.playerId);
+		assertEquals("100000", GameView.gold);
 	}
 
 	@Test
 	public void tooLittleGoldOffersTheGoldTabOfTheShop() {
-		GameView.playerId = "0";
+		GameView.gold = "0";
 		Screen s = open();
 		game.tap(rect(s, "warriorRects", 1));
 		assertEquals(0, GameView.tileStates[1]);
@@ -99,7 +99,7 @@ public class UpgradeScreenTest {
 		game.frame();
 		game.tap(s, "buyBtnRect");
 		assertEquals(1, GameView.slotLevels[0]);
-		assertEquals(String.valueOf(100000 - UpgradeTables.upgradeCosts[0]), GameView.playerId);
+		assertEquals(String.valueOf(100000 - UpgradeTables.upgradeCosts[0]), GameView.gold);
 
 		game.tap(s, "tabRectD");
 		confirm(s);
@@ -129,11 +129,11 @@ public class UpgradeScreenTest {
 		Rect ok = (Rect) GameDriver.get(s, "okRect");
 		game.touch(MotionEvent.ACTION_DOWN, ok.centerX() + GameView.offsetX, ok.centerY() + GameView.offsetY);
 		game.touch(MotionEvent.ACTION_UP, 5, 5);
-		assertEquals("100", GameView.serverId);
+		assertEquals("100", GameView.gems);
 		game.tap(ok);
 		int[] w = UpgradeTables.warriorCosts, u = UpgradeTables.upgradeCosts;
-		assertEquals("20", GameView.serverId);
-		assertEquals(String.valueOf(100000 + w[0] + w[1] + w[2] + u[0] + u[1] + u[0]), GameView.playerId);
+		assertEquals("20", GameView.gems);
+		assertEquals(String.valueOf(100000 + w[0] + w[1] + w[2] + u[0] + u[1] + u[0]), GameView.gold);
 		assertEquals(0, GameView.tileStates[1]);
 		assertEquals(0, GameView.slotLevels[0]);
 		assertEquals(0, GameView.rowScores[0]);
@@ -142,7 +142,7 @@ public class UpgradeScreenTest {
 
 	@Test
 	public void resetWithoutEnoughGemsOffersTheGemTab() {
-		GameView.serverId = "79";
+		GameView.gems = "79";
 		Screen s = open();
 		game.tap(s, "initBtnRect");
 		confirm(s);

@@ -94,7 +94,7 @@ public class MainActivityTest extends GameOnPhone {
 
 		assertEquals(text(R.string.start_unpaid), ShadowToast.getTextOfLatestToast());
 		assertTrue(ShopScreen.canInteract);
-		assertEquals("0", GameView.serverId);
+		assertEquals("0", GameView.gems);
 		// kept for the next check
 		assertEquals(1, orders());
 		phone.tap(CLOSE_X, CLOSE_Y);
@@ -108,14 +108,14 @@ public class MainActivityTest extends GameOnPhone {
 		assertTrue(phone.waitForScreen(102, 20));
 		NdBilling.setAnswerPaid(true);
 		phone.tap(GEMS_M_X, GEMS_Y);
-		assertTrue(phone.waitUntil(() -> !"0".equals(GameView.serverId), 20));
+		assertTrue(phone.waitUntil(() -> !"0".equals(GameView.gems), 20));
 
-		assertEquals("190", GameView.serverId);
+		assertEquals("190", GameView.gems);
 		assertEquals(text(R.string.start_paid, 190), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, orders());
-		GameView.serverId = "0";
+		GameView.gems = "0";
 		SaveData.load();
-		assertEquals("190", GameView.serverId);
+		assertEquals("190", GameView.gems);
 	}
 
 	@Test
@@ -134,14 +134,14 @@ public class MainActivityTest extends GameOnPhone {
 		// paid meanwhile: credited and done
 		phone.tap(SHOP_X, SHOP_Y);
 		assertTrue(phone.waitUntil(() -> orders() == 0, 40));
-		assertEquals("70", GameView.serverId);
+		assertEquals("70", GameView.gems);
 
 		// never paid: dropped
 		db.insertRow("FuckMan", new Row("lost-1", "175"));
 		phone.tap(CLOSE_X, CLOSE_Y);
 		phone.tap(SHOP_X, SHOP_Y);
 		assertTrue(phone.waitUntil(() -> orders() == 0, 40));
-		assertEquals("70", GameView.serverId);
+		assertEquals("70", GameView.gems);
 	}
 
 	@Test
