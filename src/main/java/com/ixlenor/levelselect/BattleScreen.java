@@ -110,9 +110,9 @@ public final class BattleScreen extends Screen {
 
 		buildTeam();
 
-		tower = GameView.pressedButton >= 0 && GameView.slotLevels[GameView.pressedButton] >= 0 ? GameView.pressedButton : -1;
+		tower = GameView.equippedTower >= 0 && GameView.towerLevels[GameView.equippedTower] >= 0 ? GameView.equippedTower : -1;
 		if (tower >= 0) {
-			towerValue = UpgradeTables.towerValues[tower][0] + GameView.slotLevels[tower] * UpgradeTables.towerValues[tower][1];
+			towerValue = UpgradeTables.towerValues[tower][0] + GameView.towerLevels[tower] * UpgradeTables.towerValues[tower][1];
 			towerIcon = ImageLoader.loadImage(UpgradeScreen.towerResIds[5 + tower]);
 		}
 
@@ -130,11 +130,11 @@ public final class BattleScreen extends Screen {
 		Vector members = new Vector(1, 1);
 		for (int i = 0; i < GameView.teamIds.length; i++) {
 			int id = GameView.teamIds[i];
-			if (id >= 0 && GameView.tileStates[id] >= 0)
+			if (id >= 0 && GameView.warriorLevels[id] >= 0)
 				members.addElement(Integer.valueOf(id));
 		}
 		int pick = GameView.godPick;
-		if (pick >= 0 && GameView.tileStates[pick] >= 0 && pick < UpgradeTables.stats.length)
+		if (pick >= 0 && GameView.warriorLevels[pick] >= 0 && pick < UpgradeTables.stats.length)
 			members.addElement(Integer.valueOf(pick));
 
 		team = new Fighter[members.size()];
@@ -143,7 +143,7 @@ public final class BattleScreen extends Screen {
 		for (int i = 0; i < team.length; i++) {
 			Fighter f = new Fighter();
 			f.id = ((Integer) members.elementAt(i)).intValue();
-			int warriorLevel = GameView.tileStates[f.id];
+			int warriorLevel = GameView.warriorLevels[f.id];
 			f.maxHp = UpgradeScreen.slotX(f.id, warriorLevel);
 			f.hp = f.maxHp;
 			f.power = UpgradeScreen.slotY(f.id, warriorLevel);

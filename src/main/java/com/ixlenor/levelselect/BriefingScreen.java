@@ -511,8 +511,8 @@ public final class BriefingScreen extends Screen {
 							touchEvent.upX,
 							touchEvent.upY,
 							nextDst)) {
-						// The next screen depends on whether difficulty is above 0.
-						if (GameView.difficulty > 0) {
+						// The next screen depends on whether progress is above 0.
+						if (GameView.progress > 0) {
 							GameView.switchScreen(106, true);
 						} else {
 							GameView.switchScreen(99, true);

@@ -96,8 +96,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	/** 音乐开关 */
 	public static boolean musicOn = true;
 
-	/** 游戏难度 */
-	public static int difficulty = 0;
+	/** 游戏进度 */
+	public static int progress = 0;
 
 	/** 保存管理器 */
 	public static MusicPlayer musicPlayer;
@@ -114,18 +114,18 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	// ////////////////////////////////////////////////////////////////////////
 	public static int[] levelStars = new int[70];
 
-	public static int[] tileStates = { 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	public static int[] warriorLevels = { 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
-	public static int[] slotLevels = { -1, -1, -1, -1 };
+	public static int[] towerLevels = { -1, -1, -1, -1 };
 
 
-	public static int[] rowScores = new int[3];
+	public static int[] forceLevels = new int[3];
 
 	public static int[] teamIds = { 0, 1, 2, 3, 4 };
 
 	// ////////////////////////////////////////////////////////////////////////
 
-	public static int godPick = -1, pressedButton = -1;
+	public static int godPick = -1, equippedTower = -1;
 
 	public static boolean[] unlocked = { true, true, true, true, true, true };
 

@@ -321,9 +321,9 @@ public final class LevelSelectScreen extends Screen {
             int dsty = scrollY + (i / 6) * 72;
             // Global level index: this map's first level plus the position on the map.
             int cellIndex = i + GameView.stageStarts[GameView.stageIndex];
-            if (cellIndex < GameView.difficulty) {
+            if (cellIndex < GameView.progress) {
                 // Earlier levels show as perfect at 3 stars, otherwise as passed; the level equal
-                // to difficulty is current, later ones are locked.
+                // to progress is current, later ones are locked.
                 if (GameView.levelStars[cellIndex] == 3) {
                     drawLevelScaled(g, paint, i, dstx, dsty, statePerfect,
                             cellIndex, zoomScale);
@@ -331,7 +331,7 @@ public final class LevelSelectScreen extends Screen {
                     drawLevelScaled(g, paint, i, dstx, dsty, statePassed,
                             cellIndex, zoomScale);
                 }
-            } else if (cellIndex == GameView.difficulty) {
+            } else if (cellIndex == GameView.progress) {
                 drawLevelScaled(g, paint, i, dstx, dsty, stateCurrent,
                         cellIndex, zoomScale);
             } else {
@@ -443,12 +443,12 @@ public final class LevelSelectScreen extends Screen {
                 nextPressed = false;
                 if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, nextDstRect)) {
                     // Enters the current level, but no further than this map's last level.
-                    if (GameView.difficulty >= GameView.stageEnds[GameView.stageIndex]) {
+                    if (GameView.progress >= GameView.stageEnds[GameView.stageIndex]) {
                         GameView.currentLevel = GameView.stageEnds[GameView.stageIndex];
                         GameView.switchScreen(105, true);
                         Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);
                     } else {
-                        GameView.currentLevel = GameView.difficulty;
+                        GameView.currentLevel = GameView.progress;
                         GameView.switchScreen(105, true);
                         Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);
                     }
@@ -465,7 +465,7 @@ public final class LevelSelectScreen extends Screen {
                             int cell = GameView.stageStarts[GameView.stageIndex] + cellIdx;
                             // Locked levels cannot be entered; passed levels and the current one
                             // can.
-                            if (cell <= GameView.difficulty) {
+                            if (cell <= GameView.progress) {
                                 GameView.currentLevel = cell;
                                 GameView.switchScreen(105, true);
                                 Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);

@@ -53,11 +53,11 @@ public final class MapSelectScene extends Screen {
 	}
 
 	/**
-	 * A cell is open when GameView.difficulty >= GameView.stageStarts[i]. Open cells use the images at i +
+	 * A cell is open when GameView.progress >= GameView.stageStarts[i]. Open cells use the images at i +
 	 * 9 and i + 13, so only i in 0..3 has one; locked cells share 17/18.
 	 */
 	private final void drawCell(Canvas canvas, Paint paint, int i) {
-		if (GameView.difficulty >= GameView.stageStarts[i]) {
+		if (GameView.progress >= GameView.stageStarts[i]) {
 			if (cellPressed[i])
 				canvas.drawBitmap(mapBitmaps[i + 13], cellSrc, cellDsts[i],
 						paint);
@@ -328,10 +328,10 @@ public final class MapSelectScene extends Screen {
 				nextPressed = false;
 				if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, nextDst)) {
 					// Opens the first map whose inclusive range stageStarts..stageEnds holds
-					// GameView.difficulty. If none does, nothing happens.
+					// GameView.progress. If none does, nothing happens.
 					for (int i = 0; i < GameView.stageStarts.length; i++) {
-						if (GameView.difficulty >= GameView.stageStarts[i]
-								&& GameView.difficulty <= GameView.stageEnds[i]) {
+						if (GameView.progress >= GameView.stageStarts[i]
+								&& GameView.progress <= GameView.stageEnds[i]) {
 							GameView.stageIndex = i;
 							GameView.switchScreen(104, true);
 							Log.e("DrawingWar", "进入地图：" + GameView.stageIndex);
@@ -352,7 +352,7 @@ public final class MapSelectScene extends Screen {
 					// Uses the same open test as drawCell, so a locked cell only plays the sound.
 					if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
 							cellDsts[i])
-							&& (GameView.difficulty >= GameView.stageStarts[i])) {
+							&& (GameView.progress >= GameView.stageStarts[i])) {
 						GameView.stageIndex = i;
 						GameView.switchScreen(104, true);
 						Log.e("DrawingWar", "进入地图：" + GameView.stageIndex);

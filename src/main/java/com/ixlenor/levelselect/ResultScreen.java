@@ -19,15 +19,15 @@ import com.ixlenor.util.SaveData;
 public final class ResultScreen extends Screen {
 
 	/**
-	 * Progress (difficulty) from which each warrior, by tileStates index, joins; warrior 0 is there
+	 * Progress from which each warrior, by warriorLevels index, joins; warrior 0 is there
 	 * from the start. Warrior 1 is there for the upgrade tutorial's first step and warrior 5 for
 	 * the team tutorial (audio.GameConfig.triggerLevels[0] and [5]); they join one at a time, as
 	 * the upgrade and team screens list them.
 	 */
-	static final int[] warriorLevels = { 0, 1, 2, 3, 4, 5, 9, 13, 17, 21, 25, 30, 35, 40, 45, 50, 57, 64 };
+	static final int[] warriorUnlocks = { 0, 1, 2, 3, 4, 5, 9, 13, 17, 21, 25, 30, 35, 40, 45, 50, 57, 64 };
 
 	/** Progress from which tower slots 0-2 open; slot 0 is there for the tower tutorial (triggerLevels[1]). */
-	static final int[] towerLevels = { 3, 20, 40 };
+	static final int[] towerUnlocks = { 3, 20, 40 };
 
 	/** Outcome of the level just played, set by the fight before it switches here. */
 	private static int level;
@@ -55,19 +55,19 @@ public final class ResultScreen extends Screen {
 	 */
 	static void recordWin(int level, int stars, int gold) {
 		GameView.levelStars[level] = Math.max(GameView.levelStars[level], stars);
-		if (GameView.difficulty <= level)
-			GameView.difficulty = Math.min(level + 1, GameView.levelStars.length - 1);
+		if (GameView.progress <= level)
+			GameView.progress = Math.min(level + 1, GameView.levelStars.length - 1);
 		GameView.gold = String.valueOf(Integer.parseInt(GameView.gold) + gold);
 
-		for (int k = 0; k < warriorLevels.length; k++)
-			if (GameView.difficulty >= warriorLevels[k] && GameView.tileStates[k] == -1)
-				GameView.tileStates[k] = 0;
-		for (int k = 0; k < towerLevels.length; k++)
-			if (GameView.difficulty >= towerLevels[k] && GameView.slotLevels[k] == -1) {
-				GameView.slotLevels[k] = 0;
+		for (int k = 0; k < warriorUnlocks.length; k++)
+			if (GameView.progress >= warriorUnlocks[k] && GameView.warriorLevels[k] == -1)
+				GameView.warriorLevels[k] = 0;
+		for (int k = 0; k < towerUnlocks.length; k++)
+			if (GameView.progress >= towerUnlocks[k] && GameView.towerLevels[k] == -1) {
+				GameView.towerLevels[k] = 0;
 				// the tower page shows the tower in use, which must be an open slot
 				if (k == 0)
-					GameView.pressedButton = 0;
+					GameView.equippedTower = 0;
 			}
 	}
 

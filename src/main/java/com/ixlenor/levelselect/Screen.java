@@ -32,16 +32,16 @@ public abstract class Screen {
 	 */
 	public static void reset() {
 		GameView.musicOn = true;
-		GameView.difficulty = 0;
+		GameView.progress = 0;
 		GameView.gold = "0";
 		GameView.gems = "0";
 		for (int i = 0; i < GameView.levelStars.length; i++) GameView.levelStars[i] = 0;
-		for (int i = 0; i < GameView.tileStates.length; i++) GameView.tileStates[i] = (i == 0) ? 0 : -1;
-		for (int i = 0; i < GameView.slotLevels.length; i++) GameView.slotLevels[i] = -1;
-		for (int i = 0; i < GameView.rowScores.length; i++) GameView.rowScores[i] = 0;
+		for (int i = 0; i < GameView.warriorLevels.length; i++) GameView.warriorLevels[i] = (i == 0) ? 0 : -1;
+		for (int i = 0; i < GameView.towerLevels.length; i++) GameView.towerLevels[i] = -1;
+		for (int i = 0; i < GameView.forceLevels.length; i++) GameView.forceLevels[i] = 0;
 		for (int i = 0; i < GameView.teamIds.length; i++) GameView.teamIds[i] = i;
 		GameView.godPick = -1;
-		GameView.pressedButton = -1;
+		GameView.equippedTower = -1;
 		for (int i = 0; i < GameView.unlocked.length; i++) GameView.unlocked[i] = true;
 		GameView.lansquenetCount = 0;
 		for (int i = 0; i < GameView.flags.length; i++) GameView.flags[i] = false;
@@ -231,11 +231,11 @@ public abstract class Screen {
 		if (k < 0 || k >= tipTexts.length || GameView.flags[k])
 			return -1;
 		if (k < 4)
-			return GameView.difficulty >= GameView.stageStarts[k] ? k : -1;
+			return GameView.progress >= GameView.stageStarts[k] ? k : -1;
 		if (k == 4 || k == 5) {
 			int level = (k == 4) ? 14 : 29;
-			for (int i = 0; i < GameView.tileStates.length; i++)
-				if (GameView.tileStates[i] >= level)
+			for (int i = 0; i < GameView.warriorLevels.length; i++)
+				if (GameView.warriorLevels[i] >= level)
 					return k;
 			return -1;
 		}

@@ -692,14 +692,14 @@ public final class ShopScreen extends Screen
                                     final int price = prices[tab
                                             + pendingIndex - 13];
 
-                                    // Item 1 is granted only while slotLevels[3] is still -1, and
+                                    // Item 1 is granted only while towerLevels[3] is still -1, and
                                     // this is checked again here after the dialog. If it is no
                                     // longer -1, nothing is charged and no message is sent.
                                     if(pendingIndex == 1)
                                     {
-                                        if(GameView.slotLevels[3] == -1)
+                                        if(GameView.towerLevels[3] == -1)
                                         {
-                                            GameView.slotLevels[3] = upgradeTable[pendingIndex][1];
+                                            GameView.towerLevels[3] = upgradeTable[pendingIndex][1];
                                             GameView.gems = String.valueOf(gems - price);
 
                                             final Message message = new Message();
@@ -714,11 +714,11 @@ public final class ShopScreen extends Screen
                                     else
                                     {
                                         // Row 0 of upgradeTable has level -1, so it leaves
-                                        // slotLevels[3] as it is; rows 2 and 3 set a missing unit
+                                        // towerLevels[3] as it is; rows 2 and 3 set a missing unit
                                         // to 0. Column 2 is added to gold, not to gems.
                                         GameView.lansquenetCount += upgradeTable[pendingIndex][0];
-                                        if(GameView.slotLevels[3] == -1)
-                                            GameView.slotLevels[3] = upgradeTable[pendingIndex][1];
+                                        if(GameView.towerLevels[3] == -1)
+                                            GameView.towerLevels[3] = upgradeTable[pendingIndex][1];
                                         GameView.gold = String.valueOf(gold
                                                 + upgradeTable[pendingIndex][2]);
                                         GameView.gems = String.valueOf(gems - price);
@@ -984,12 +984,12 @@ public final class ShopScreen extends Screen
 
                                     if(gems >= price)
                                     {
-                                        // While slotLevels[3] is not -1, item 1 shows the
+                                        // While towerLevels[3] is not -1, item 1 shows the
                                         // tishi_buydragon notice instead of a price dialog.
                                         if(i == 1)
                                         {
                                             pendingIndex = i;
-                                            if(GameView.slotLevels[3] == -1)
+                                            if(GameView.towerLevels[3] == -1)
                                             {
                                                 showDialog(
                                                         GameView.resources.getString(R.string.buy_tishi).replace("#",

@@ -171,7 +171,7 @@ public final class UpgradeScreen extends Screen {
         R.drawable.upgrade_warrior_bg
     };
     /**
-     * Entries 5–8 are the four slot icons and 9–12 their labels, reached as pressedButton +
+     * Entries 5–8 are the four slot icons and 9–12 their labels, reached as equippedTower +
      * DESCRIBE_INDEX_OFFSET.
      */
     static final int[] towerResIds = {
@@ -420,11 +420,11 @@ public final class UpgradeScreen extends Screen {
                         // Levels stop at 49. The cost is read at the current level, and drawPanel
                         // also shows the price at the capped level, so warriorCosts needs entries
                         // 0–49.
-                        if (GameView.tileStates[i] < GOLD_PERIOD) {
+                        if (GameView.warriorLevels[i] < GOLD_PERIOD) {
                             int gold = Integer.parseInt(GameView.gold);
-                            if (gold >= UpgradeTables.warriorCosts[GameView.tileStates[i]]) {
-                                GameView.gold = String.valueOf(gold - UpgradeTables.warriorCosts[GameView.tileStates[i]]);
-                                GameView.tileStates[i]++;
+                            if (gold >= UpgradeTables.warriorCosts[GameView.warriorLevels[i]]) {
+                                GameView.gold = String.valueOf(gold - UpgradeTables.warriorCosts[GameView.warriorLevels[i]]);
+                                GameView.warriorLevels[i]++;
                                 GameView.gameData.playSound(R.raw.ui_meun_lv);
                                 // After a purchase, the first of tips 4 and 5 that findTipIndex
                                 // returns a non-negative index for is shown.
@@ -453,7 +453,7 @@ public final class UpgradeScreen extends Screen {
                         popupTexts[0] = ((ObjectInfo) skillTable.skills.get(String.valueOf(popupTowerIndex))).name;
                         float baseValue = ((ObjectInfo) skillTable.skills.get(String.valueOf(popupTowerIndex))).posX;
                         float stepValue = ((ObjectInfo) skillTable.skills.get(String.valueOf(popupTowerIndex))).speed;
-                        float level = GameView.tileStates[i];
+                        float level = GameView.warriorLevels[i];
                         if (j == 1) {
                             // The casts truncate. Example: base 10, step 2.5, level 4 gives
                             // nextVal 20 and nextPlusVal 22. A "#" in the name becomes the current
@@ -507,7 +507,7 @@ public final class UpgradeScreen extends Screen {
     }
 
     /**
-     * Tab 2 is drawn only once slotLevels[0] is not -1, and tab 3 only from difficulty 7. These
+     * Tab 2 is drawn only once towerLevels[0] is not -1, and tab 3 only from progress 7. These
      * match the checks that allow switching to those pages.
      */
     private void drawPanel(Canvas canvas, Paint paint)
@@ -517,9 +517,9 @@ public final class UpgradeScreen extends Screen {
         case modeA:
         {
             canvas.drawBitmap(mainBitmaps[9], tabRectBase, tabRect1, paint);
-            if(GameView.slotLevels[0] != -1)
+            if(GameView.towerLevels[0] != -1)
                 canvas.drawBitmap(mainBitmaps[12], tabRectBase, tabRect2, paint);
-            if(GameView.difficulty >= 7)
+            if(GameView.progress >= 7)
                 canvas.drawBitmap(mainBitmaps[14], tabRectBase, tabRect3, paint);
             canvas.save();
             canvas.clipRect(listClip);
@@ -534,7 +534,7 @@ public final class UpgradeScreen extends Screen {
                 canvas.drawBitmap(westBitmaps[i], itemX + 30, itemY + 10, paint);
                 canvas.drawBitmap(warriorBitmaps[levelTable[i] + 3], itemX + 77, itemY + 8, paint);
                 StringBuffer sb = new StringBuffer();
-                int level = GameView.tileStates[i];
+                int level = GameView.warriorLevels[i];
                 canvas.drawBitmap(warriorBitmaps[0], itemX + LIST_ICON1_X, itemY + LIST_ICON1_Y, paint);
                 if(levelTable[i] == modeB)
                     canvas.drawBitmap(warriorBitmaps[2], itemX + LIST_ICON2_X, itemY + LIST_ICON2_Y, paint);
@@ -558,19 +558,19 @@ public final class UpgradeScreen extends Screen {
                 warriorRects[i].offsetTo(itemX + STAR_RIGHT_OFFSET, itemY + LIST_WIDGET_Y);
                 if(warriorPressed[i])
                 {
-                    if(GameView.tileStates[i] >= GOLD_PERIOD)
+                    if(GameView.warriorLevels[i] >= GOLD_PERIOD)
                         canvas.drawBitmap(mainBitmaps[21], buyRect, warriorRects[i], paint);
                     else
                         canvas.drawBitmap(mainBitmaps[19], buyRect, warriorRects[i], paint);
                 } else
-                if(GameView.tileStates[i] >= GOLD_PERIOD)
+                if(GameView.warriorLevels[i] >= GOLD_PERIOD)
                     canvas.drawBitmap(mainBitmaps[20], buyRect, warriorRects[i], paint);
                 else
                     canvas.drawBitmap(mainBitmaps[18], buyRect, warriorRects[i], paint);
                 coinDrawRect.offsetTo(warriorRects[i].left + COIN_ICON_X, warriorRects[i].top + LIST_COIN_Y);
                 canvas.drawBitmap(mainBitmaps[22], coinRect, coinDrawRect, paint);
                 paint.setTextSize(12.0F);
-                canvas.drawText(String.valueOf(UpgradeTables.warriorCosts[GameView.tileStates[i]]), coinDrawRect.left + COIN_TEXT_DX, coinDrawRect.top + COIN_TEXT_OFFSET_Y, paint);
+                canvas.drawText(String.valueOf(UpgradeTables.warriorCosts[GameView.warriorLevels[i]]), coinDrawRect.left + COIN_TEXT_DX, coinDrawRect.top + COIN_TEXT_OFFSET_Y, paint);
             }
 
             canvas.restore();
@@ -609,52 +609,52 @@ public final class UpgradeScreen extends Screen {
         {
             canvas.drawBitmap(mainBitmaps[10], tabRectBase, tabRect1, paint);
             canvas.drawBitmap(mainBitmaps[11], tabRectBase, tabRect2, paint);
-            if(GameView.difficulty >= 7)
+            if(GameView.progress >= 7)
                 canvas.drawBitmap(mainBitmaps[14], tabRectBase, tabRect3, paint);
             canvas.drawBitmap(towerBitmaps[0], 240 - (towerBitmaps[0].getWidth() >> 1), 102F, paint);
             canvas.drawBitmap(towerBitmaps[1], 240 - (towerBitmaps[0].getWidth() >> 1), 82F, paint);
             tabRectA.offsetTo(TOWER_ICON_BASE_X, TOWER_ICON_BASE_Y);
-            if(GameView.slotLevels[0] >= 0)
+            if(GameView.towerLevels[0] >= 0)
                 canvas.drawBitmap(towerBitmaps[5], tabBgRect, tabRectA, paint);
             tabRectB.offsetTo(TOWER_ICON_BASE_X + TOWER_ICON_STEP, TOWER_ICON_BASE_Y);
-            if(GameView.slotLevels[1] >= 0)
+            if(GameView.towerLevels[1] >= 0)
                 canvas.drawBitmap(towerBitmaps[6], tabBgRect, tabRectB, paint);
             tabRectC.offsetTo(TOWER_ICON_BASE_X + TOWER_ICON_STEP * 2, TOWER_ICON_BASE_Y);
-            if(GameView.slotLevels[2] >= 0)
+            if(GameView.towerLevels[2] >= 0)
                 canvas.drawBitmap(towerBitmaps[7], tabBgRect, tabRectC, paint);
             tabRectD.offsetTo(TOWER_ICON_BASE_X + TOWER_ICON_STEP * 3, TOWER_ICON_BASE_Y);
             canvas.drawBitmap(towerBitmaps[8], tabBgRect, tabRectD, paint);
-            canvas.drawBitmap(towerBitmaps[3], GameView.pressedButton * 97 + 36, 82F, paint);
-            canvas.drawBitmap(towerBitmaps[4], GameView.pressedButton * 97 + 36, 82F, paint);
+            canvas.drawBitmap(towerBitmaps[3], GameView.equippedTower * 97 + 36, 82F, paint);
+            canvas.drawBitmap(towerBitmaps[4], GameView.equippedTower * 97 + 36, 82F, paint);
             canvas.drawBitmap(towerBitmaps[2], 240 - (towerBitmaps[0].getWidth() >> 1), 82F, paint);
             paint.setTextSize(20F);
             paint.setColor(0xff000000);
-            canvas.drawText((new StringBuilder()).append("LV\uFF1A").append(GameView.slotLevels[GameView.pressedButton] + 1).toString(), 70F, TAB_LABEL_Y, paint);
+            canvas.drawText((new StringBuilder()).append("LV\uFF1A").append(GameView.towerLevels[GameView.equippedTower] + 1).toString(), 70F, TAB_LABEL_Y, paint);
             paint.setTextSize(POPUP_TEXT_SIZE);
             StringBuffer sb = new StringBuffer();
             // Tower slots stop at level 9, so descriptions needs entries 0–9 per slot. The ">
             // next" part is left out at the cap.
-            sb.append("\uFF1A").append(UpgradeTables.descriptions[GameView.pressedButton][GameView.slotLevels[GameView.pressedButton]]);
-            if(GameView.slotLevels[GameView.pressedButton] < 9)
-                sb.append(" > ").append(UpgradeTables.descriptions[GameView.pressedButton][GameView.slotLevels[GameView.pressedButton] + 1]);
+            sb.append("\uFF1A").append(UpgradeTables.descriptions[GameView.equippedTower][GameView.towerLevels[GameView.equippedTower]]);
+            if(GameView.towerLevels[GameView.equippedTower] < 9)
+                sb.append(" > ").append(UpgradeTables.descriptions[GameView.equippedTower][GameView.towerLevels[GameView.equippedTower] + 1]);
             canvas.drawText(sb.toString(), 110F, TAB_ROW2_Y, paint);
             canvas.drawBitmap(warriorBitmaps[1], hintIconRect, hintRect, paint);
-            canvas.drawBitmap(towerBitmaps[GameView.pressedButton + DESCRIBE_INDEX_OFFSET], 240F, TOWER_BAND_Y, paint);
+            canvas.drawBitmap(towerBitmaps[GameView.equippedTower + DESCRIBE_INDEX_OFFSET], 240F, TOWER_BAND_Y, paint);
             if(hintPressed)
             {
-                if(GameView.slotLevels[GameView.pressedButton] >= 9)
+                if(GameView.towerLevels[GameView.equippedTower] >= 9)
                     canvas.drawBitmap(mainBitmaps[21], buyRect, buyBtnRect, paint);
                 else
                     canvas.drawBitmap(mainBitmaps[19], buyRect, buyBtnRect, paint);
             } else
-            if(GameView.slotLevels[GameView.pressedButton] >= 9)
+            if(GameView.towerLevels[GameView.equippedTower] >= 9)
                 canvas.drawBitmap(mainBitmaps[20], buyRect, buyBtnRect, paint);
             else
                 canvas.drawBitmap(mainBitmaps[18], buyRect, buyBtnRect, paint);
             coinDrawRect.offsetTo(buyBtnRect.left, buyBtnRect.top + COIN_ICON_Y);
             canvas.drawBitmap(mainBitmaps[22], coinRect, coinDrawRect, paint);
             paint.setTextSize(12.0F);
-            canvas.drawText(String.valueOf(UpgradeTables.upgradeCosts[GameView.slotLevels[GameView.pressedButton]]), coinDrawRect.left + COIN_TEXT_DX, coinDrawRect.top + COIN_TEXT_OFFSET_Y, paint);
+            canvas.drawText(String.valueOf(UpgradeTables.upgradeCosts[GameView.towerLevels[GameView.equippedTower]]), coinDrawRect.left + COIN_TEXT_DX, coinDrawRect.top + COIN_TEXT_OFFSET_Y, paint);
             // This is checked every frame until GameView.flags[6] is set or another tip is
             // showing.
             if(!GameView.flags[6] && !tipVisible)
@@ -668,7 +668,7 @@ public final class UpgradeScreen extends Screen {
 
         case modeC:
             canvas.drawBitmap(mainBitmaps[10], tabRectBase, tabRect1, paint);
-            if(GameView.slotLevels[0] != -1)
+            if(GameView.towerLevels[0] != -1)
                 canvas.drawBitmap(mainBitmaps[12], tabRectBase, tabRect2, paint);
             canvas.drawBitmap(mainBitmaps[13], tabRectBase, tabRect3, paint);
             drawForceList(canvas, paint);
@@ -695,15 +695,15 @@ public final class UpgradeScreen extends Screen {
             if (hintPressed) {
                 hintPressed = false;
                 if (Utils.isPointInRect(te.upX, te.upY, buyBtnRect)
-                        && GameView.slotLevels[GameView.pressedButton] < 9) {
+                        && GameView.towerLevels[GameView.equippedTower] < 9) {
                     int gold = Integer.parseInt(GameView.gold);
-                    if (gold >= UpgradeTables.upgradeCosts[GameView.slotLevels[GameView.pressedButton]]) {
-                        GameView.gold = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.slotLevels[GameView.pressedButton]]);
-                        GameView.slotLevels[GameView.pressedButton]++;
+                    if (gold >= UpgradeTables.upgradeCosts[GameView.towerLevels[GameView.equippedTower]]) {
+                        GameView.gold = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.towerLevels[GameView.equippedTower]]);
+                        GameView.towerLevels[GameView.equippedTower]++;
                         GameView.gameData.playSound(R.raw.ui_meun_lv);
 
                         // Reaching the cap of 9 shows tip 7 if one is found.
-                        if (GameView.slotLevels[GameView.pressedButton] == 9) {
+                        if (GameView.towerLevels[GameView.equippedTower] == 9) {
                             tipId = findTipIndex(7);
                             if (tipId >= 0) tipVisible = true;
                         }
@@ -712,13 +712,13 @@ public final class UpgradeScreen extends Screen {
                     }
                 }
             } else if (Utils.isPointInRect(te.upX, te.upY, tabRectA)) {
-                if (GameView.slotLevels[0] >= 0) GameView.pressedButton = 0;
+                if (GameView.towerLevels[0] >= 0) GameView.equippedTower = 0;
             } else if (Utils.isPointInRect(te.upX, te.upY, tabRectB)) {
-                if (GameView.slotLevels[1] >= 0) GameView.pressedButton = 1;
+                if (GameView.towerLevels[1] >= 0) GameView.equippedTower = 1;
             } else if (Utils.isPointInRect(te.upX, te.upY, tabRectC)) {
-                if (GameView.slotLevels[2] >= 0) GameView.pressedButton = 2;
+                if (GameView.towerLevels[2] >= 0) GameView.equippedTower = 2;
             } else if (Utils.isPointInRect(te.upX, te.upY, tabRectD)) {
-                if (GameView.slotLevels[3] >= 0) GameView.pressedButton = 3;
+                if (GameView.towerLevels[3] >= 0) GameView.equippedTower = 3;
                 else showDialog(GameView.resources.getString(R.string.tishi_buytower), 23);
             }
         }
@@ -741,10 +741,10 @@ public final class UpgradeScreen extends Screen {
                 if (Utils.isPointInRect(te.moveX, te.moveY, forceRects[i])) forcePressed[i] = true;
                 else forcePressed[i] = false;
             }
-            // Dragging works only with two or more rows (difficulty 8 or more). Unlike the warrior
+            // Dragging works only with two or more rows (progress 8 or more). Unlike the warrior
             // list, it has no dead zone.
             if (Utils.isPointInside(te.moveX, te.moveY, 0, 0, 480, 320)
-                    && GameView.difficulty >= 8) {
+                    && GameView.progress >= 8) {
                 if (te.scrollOrigin == TouchEvent.UNSET) te.scrollOrigin = forceScrollY;
                 int dy = te.moveY - te.downY;
                 forceScrollY = te.scrollOrigin + dy;
@@ -762,15 +762,15 @@ public final class UpgradeScreen extends Screen {
                     // Force rows cap at 10 and are charged from upgradeCosts, which therefore
                     // needs entries 0–10. drawForceList also shows the price at the capped level.
                     if (Utils.isPointInRect(te.upX, te.upY, forceRects[i]) && Utils.isPointInRect(te.upX, te.upY, listClip)
-                            && GameView.rowScores[i] < MAX_FORCE_LEVEL) {
+                            && GameView.forceLevels[i] < MAX_FORCE_LEVEL) {
                         int gold = Integer.parseInt(GameView.gold);
-                        if (gold >= UpgradeTables.upgradeCosts[GameView.rowScores[i]]) {
-                            GameView.gold = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.rowScores[i]]);
-                            GameView.rowScores[i]++;
+                        if (gold >= UpgradeTables.upgradeCosts[GameView.forceLevels[i]]) {
+                            GameView.gold = String.valueOf(gold - UpgradeTables.upgradeCosts[GameView.forceLevels[i]]);
+                            GameView.forceLevels[i]++;
                             GameView.gameData.playSound(R.raw.ui_meun_lv);
 
                             // Reaching 10 shows tip i + 8 if one is found.
-                            if (GameView.rowScores[i] == MAX_FORCE_LEVEL) {
+                            if (GameView.forceLevels[i] == MAX_FORCE_LEVEL) {
                                 tipId = findTipIndex(i + 8);
                                 if (tipId >= 0) tipVisible = true;
                             }
@@ -801,28 +801,28 @@ public final class UpgradeScreen extends Screen {
             int by = itemY + FORCE_BAR_Y;
             // One star is drawn per level, FORCE_BAR_STEP (24) px apart. At level 10 the last star
             // sits 216 px right of bx.
-            for (int k = 0; k < GameView.rowScores[i]; k++) {
+            for (int k = 0; k < GameView.forceLevels[i]; k++) {
                 canvas.drawBitmap(forceBitmaps[1], k * FORCE_BAR_STEP + bx, by, paint);
             }
             forceRects[i].offsetTo(itemX + LIST_WIDGET_X, itemY + LIST_WIDGET_Y);
             if (forcePressed[i]) {
-                if (GameView.rowScores[i] >= MAX_FORCE_LEVEL) canvas.drawBitmap(mainBitmaps[21], buyRect, forceRects[i], paint);
+                if (GameView.forceLevels[i] >= MAX_FORCE_LEVEL) canvas.drawBitmap(mainBitmaps[21], buyRect, forceRects[i], paint);
                 else canvas.drawBitmap(mainBitmaps[19], buyRect, forceRects[i], paint);
             } else {
-                if (GameView.rowScores[i] >= MAX_FORCE_LEVEL) canvas.drawBitmap(mainBitmaps[20], buyRect, forceRects[i], paint);
+                if (GameView.forceLevels[i] >= MAX_FORCE_LEVEL) canvas.drawBitmap(mainBitmaps[20], buyRect, forceRects[i], paint);
                 else canvas.drawBitmap(mainBitmaps[18], buyRect, forceRects[i], paint);
             }
             coinDrawRect.offsetTo(forceRects[i].left, forceRects[i].top + COIN_ICON_Y);
             canvas.drawBitmap(mainBitmaps[22], coinRect, coinDrawRect, paint);
             paint.setTextSize(12.0f);
             paint.setColor(0xff000000);
-            canvas.drawText(String.valueOf(UpgradeTables.upgradeCosts[GameView.rowScores[i]]), coinDrawRect.left + COIN_TEXT_DX, coinDrawRect.top + COIN_TEXT_OFFSET_Y, paint);
+            canvas.drawText(String.valueOf(UpgradeTables.upgradeCosts[GameView.forceLevels[i]]), coinDrawRect.left + COIN_TEXT_DX, coinDrawRect.top + COIN_TEXT_OFFSET_Y, paint);
         }
         canvas.restore();
     }
 
     /**
-     * Step k is active when currentLevel equals GameConfig.tabIds[k], difficulty equals the same id and
+     * Step k is active when currentLevel equals GameConfig.tabIds[k], progress equals the same id and
      * unlocked[k] is set. In that case its first two messages are shown, and touches go only to
      * that step's target until onTouch completes it. In any other case both fields are cleared.
      */
@@ -831,7 +831,7 @@ public final class UpgradeScreen extends Screen {
         for (int k = 0; k < SIDE_TAB_COUNT; k++) {
             if (GameView.currentLevel == GameConfig.tabIds[k]) { activeTab = k; break; }
         }
-        if (activeTab != -1 && GameView.difficulty == GameConfig.tabIds[activeTab] && GameView.unlocked[activeTab]) {
+        if (activeTab != -1 && GameView.progress == GameConfig.tabIds[activeTab] && GameView.unlocked[activeTab]) {
             tabActive = true;
             String[] messages = new String[2];
             for (int i = 0; i < messages.length; i++) {
@@ -847,10 +847,10 @@ public final class UpgradeScreen extends Screen {
     @Override
     public final void onEnter()
     {
-        // The tower page indexes slotLevels by pressedButton, so it must name a slot once slot 0
+        // The tower page indexes towerLevels by equippedTower, so it must name a slot once slot 0
         // is open.
-        if(GameView.pressedButton == -1 && GameView.slotLevels[0] >= 0)
-            GameView.pressedButton = 0;
+        if(GameView.equippedTower == -1 && GameView.towerLevels[0] >= 0)
+            GameView.equippedTower = 0;
         // Existing arrays are reused and only empty slots are loaded, so a repeated call fills
         // gaps without reloading. release nulls the arrays, so the next call allocates new ones.
         // The Rects below read bitmap sizes, so they must come after these loads.
@@ -922,22 +922,22 @@ public final class UpgradeScreen extends Screen {
         hintRect = new Rect(75, 215, warriorBitmaps[1].getWidth() + 75, warriorBitmaps[1].getHeight() + 215);
 
         // forcePressed always has three flags, while forceRects has 0 to 3 entries depending on
-        // difficulty (3 at 9 or more, 2 at 8, 1 at 7). Loops go by forceRects.length.
+        // progress (3 at 9 or more, 2 at 8, 1 at 7). Loops go by forceRects.length.
         forcePressed = new boolean[FORCE_BAR_COUNT];
         int forceCount;
-        if (GameView.difficulty >= 9) forceCount = 3;
-        else if (GameView.difficulty >= 8) forceCount = 2;
-        else if (GameView.difficulty >= 7) forceCount = 1;
+        if (GameView.progress >= 9) forceCount = 3;
+        else if (GameView.progress >= 8) forceCount = 2;
+        else if (GameView.progress >= 7) forceCount = 1;
         else forceCount = 0;
         forceRects = new Rect[forceCount];
         for (int i = 0; i < forceRects.length; i++) forceRects[i] = new Rect(buyRect);
 
         int warriorCount = 0;
-        for (int i = 0; i < GameView.tileStates.length - 3; i++) {
+        for (int i = 0; i < GameView.warriorLevels.length - 3; i++) {
             // The list holds the leading run of non-negative entries. The first negative entry
             // ends it, and the last three entries are never counted. westBitmaps and levelTable
             // have 15 entries, so no more than 15 may qualify.
-            if (GameView.tileStates[i] < 0) break;
+            if (GameView.warriorLevels[i] < 0) break;
             warriorCount++;
         }
         warriorPressed = new boolean[warriorCount];
@@ -1098,13 +1098,13 @@ public final class UpgradeScreen extends Screen {
                         warriorPressed[1] = false;
                         if(Utils.isPointInRect(te.upX, te.upY, warriorRects[1]))
                         {
-                            if(GameView.tileStates[1] < GOLD_PERIOD)
+                            if(GameView.warriorLevels[1] < GOLD_PERIOD)
                             {
                                 int gold = Integer.parseInt(GameView.gold);
-                                if(gold >= UpgradeTables.warriorCosts[GameView.tileStates[1]] )
+                                if(gold >= UpgradeTables.warriorCosts[GameView.warriorLevels[1]] )
                                 {
-                                    GameView.gold = String.valueOf(gold - UpgradeTables.warriorCosts[GameView.tileStates[1]] );
-                                    GameView.tileStates[1]++;
+                                    GameView.gold = String.valueOf(gold - UpgradeTables.warriorCosts[GameView.warriorLevels[1]] );
+                                    GameView.warriorLevels[1]++;
                                     GameView.gameData.playSound(R.raw.ui_meun_lv);
                                 }
                             }
@@ -1122,7 +1122,7 @@ public final class UpgradeScreen extends Screen {
             case TAB_TOWER:
                 // Every event is consumed, so nothing else reacts until tab 2 is hit while the
                 // tower page is unlocked.
-                if(te.isUp && Utils.isPointInRect(te.upX, te.upY, tabRect2) && GameView.slotLevels[0] != -1)
+                if(te.isUp && Utils.isPointInRect(te.upX, te.upY, tabRect2) && GameView.towerLevels[0] != -1)
                 {
                     if(currentPage != PAGE_TOWER)
                         currentPage = PAGE_TOWER;
@@ -1138,7 +1138,7 @@ public final class UpgradeScreen extends Screen {
             case TAB_FORCE:
             case 3:
             case 4:
-                if(te.isUp && Utils.isPointInRect(te.upX, te.upY, tabRect3) && GameView.difficulty >= 7)
+                if(te.isUp && Utils.isPointInRect(te.upX, te.upY, tabRect3) && GameView.progress >= 7)
                 {
                     if(currentPage != PAGE_FORCE)
                         currentPage = PAGE_FORCE;
@@ -1211,11 +1211,11 @@ public final class UpgradeScreen extends Screen {
                             // The refund is computed from the current levels, so it must run
                             // before the zeroing loops below. Each entry refunds sumFirst of its
                             // cost table. For example, a warrior at level 3 with costs {100, 200,
-                            // 300} gets back 600. This loop walks every tileStates entry,
+                            // 300} gets back 600. This loop walks every warriorLevels entry,
                             // including the last three that the list never shows.
-                            for(int i = 0; i < GameView.tileStates.length; i++)
+                            for(int i = 0; i < GameView.warriorLevels.length; i++)
                             {
-                                int lvl = GameView.tileStates[i];
+                                int lvl = GameView.warriorLevels[i];
                                 if(lvl > 0)
                                     warriorRefund += sumFirst(UpgradeTables.warriorCosts, lvl);
                             }
@@ -1223,7 +1223,7 @@ public final class UpgradeScreen extends Screen {
                             int towerRefund = 0;
                             for(int i = 0; i < SLOT_LEVEL_COUNT; i++)
                             {
-                                int lvl2 = GameView.slotLevels[i];
+                                int lvl2 = GameView.towerLevels[i];
                                 if(lvl2 > 0)
                                     towerRefund += sumFirst(UpgradeTables.upgradeCosts, lvl2);
                             }
@@ -1232,7 +1232,7 @@ public final class UpgradeScreen extends Screen {
                             // purchases are charged from.
                             for(int i = 0; i < FORCE_BAR_COUNT; i++)
                             {
-                                int buff = GameView.rowScores[i];
+                                int buff = GameView.forceLevels[i];
                                 if(buff > 0)
                                     towerRefund += sumFirst(UpgradeTables.upgradeCosts, buff);
                             }
@@ -1240,22 +1240,22 @@ public final class UpgradeScreen extends Screen {
                             GameView.gold = String.valueOf(towerRefund + warriorRefund + 0 + dimGold);
                             // Only levels above 0 are reset. Negative entries keep marking locked
                             // items, and 0 stays 0.
-                            for(int i = 0; i < GameView.tileStates.length; i++)
+                            for(int i = 0; i < GameView.warriorLevels.length; i++)
                             {
-                                if(GameView.tileStates[i] > 0)
-                                    GameView.tileStates[i] = 0;
+                                if(GameView.warriorLevels[i] > 0)
+                                    GameView.warriorLevels[i] = 0;
                             }
 
                             for(int i = 0; i < SLOT_LEVEL_COUNT; i++)
                             {
-                                if(GameView.slotLevels[i] > 0)
-                                    GameView.slotLevels[i] = 0;
+                                if(GameView.towerLevels[i] > 0)
+                                    GameView.towerLevels[i] = 0;
                             }
 
                             for(int i = 0; i < FORCE_BAR_COUNT; i++)
                             {
-                                if(GameView.rowScores[i] > 0)
-                                    GameView.rowScores[i] = 0;
+                                if(GameView.forceLevels[i] > 0)
+                                    GameView.forceLevels[i] = 0;
                             }
 
                         } else
@@ -1393,13 +1393,13 @@ public final class UpgradeScreen extends Screen {
             } else
             if(Utils.isPointInRect(te.upX, te.upY, tabRect2))
             {
-                if(GameView.slotLevels[0] != -1)
+                if(GameView.towerLevels[0] != -1)
                     if(currentPage != PAGE_TOWER)
                         currentPage = PAGE_TOWER;
             } else
             if(Utils.isPointInRect(te.upX, te.upY, tabRect3))
             {
-                if(GameView.difficulty >= 7)
+                if(GameView.progress >= 7)
                     if(currentPage != PAGE_FORCE)
                         currentPage = PAGE_FORCE;
             } else
@@ -1417,9 +1417,9 @@ public final class UpgradeScreen extends Screen {
                 if(Utils.isPointInRect(te.upX, te.upY, nextBtnRect))
                 {
                     // Progress is saved before leaving. The next screen depends on whether
-                    // tileStates[5] is -1.
+                    // warriorLevels[5] is -1.
                     SaveData.save();
-                    if(GameView.tileStates[5] != -1)
+                    if(GameView.warriorLevels[5] != -1)
                         GameView.switchScreen(107, true);
                     else
                         GameView.switchScreen(99, true);

@@ -113,7 +113,7 @@ public final class WarriorSelectScene extends Screen {
 				}
 
 				// Shows the state plus one, so state 0 reads 1.
-				drawNumber(canvas, paint, x + 38, y + 51, GameView.tileStates[i] + 1);
+				drawNumber(canvas, paint, x + 38, y + 51, GameView.warriorLevels[i] + 1);
 			} else {
 				cellDsts[i].offsetTo(395, 0 + (i - 15) * 60 + 6);
 				canvas.drawBitmap(iconBitmaps[i], cellSrc, cellDsts[i], paint);
@@ -162,7 +162,7 @@ public final class WarriorSelectScene extends Screen {
 	}
 
 	/**
-	 * Only trigger 5 is checked. It shows when GameView.currentLevel and GameView.difficulty both equal
+	 * Only trigger 5 is checked. It shows when GameView.currentLevel and GameView.progress both equal
 	 * triggerLevels[5] and unlocked[5] is still set, and the dialog gets the first two messages.
 	 * Otherwise tutorialIndex ends at -1.
 	 */
@@ -175,7 +175,7 @@ public final class WarriorSelectScene extends Screen {
 			return;
 		}
 
-		if (GameView.difficulty == GameConfig.triggerLevels[tutorialIndex]
+		if (GameView.progress == GameConfig.triggerLevels[tutorialIndex]
 				&& GameView.unlocked[tutorialIndex]) {
 			tutorialShown = true;
 			String[] tutorialMessages = new String[2];
@@ -228,12 +228,12 @@ public final class WarriorSelectScene extends Screen {
 		cellSrc = new Rect(0, 0, iconBitmaps[0].getWidth(),
 				iconBitmaps[0].getHeight());
 
-		// There is one cell per non-negative entry of GameView.tileStates. Cell i draws
+		// There is one cell per non-negative entry of GameView.warriorLevels. Cell i draws
 		// iconBitmaps[i], so there can be at most 18. The tutorial reads cellDsts[5], so it needs
 		// at least 6.
 		int cellCount = 0;
-		for (int i = 0; i < GameView.tileStates.length; i++) {
-			if (GameView.tileStates[i] >= 0)
+		for (int i = 0; i < GameView.warriorLevels.length; i++) {
+			if (GameView.warriorLevels[i] >= 0)
 				cellCount++;
 		}
 

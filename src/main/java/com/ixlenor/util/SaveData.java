@@ -32,7 +32,7 @@ public final class SaveData {
 			// device id, checked on load
 			dos2.writeUTF(Utils.getDeviceId2(GameView.context));
 			dos2.writeBoolean(GameView.musicOn);
-			dos2.writeInt(GameView.difficulty);
+			dos2.writeInt(GameView.progress);
 			// These balances must parse as ints, since load() rebuilds them with String.valueOf.
 			dos2.writeInt(Integer.parseInt(GameView.gold));
 			dos2.writeInt(Integer.parseInt(GameView.gems));
@@ -40,13 +40,13 @@ public final class SaveData {
 			// Array lengths are not stored, so changing any GameView array size misaligns older
 			// saves.
 			for (int i = 0; i < GameView.levelStars.length; i++) dos2.writeInt(GameView.levelStars[i]);
-			for (int i = 0; i < GameView.tileStates.length; i++) dos2.writeInt(GameView.tileStates[i]);
-			for (int i = 0; i < GameView.slotLevels.length; i++) dos2.writeInt(GameView.slotLevels[i]);
-			for (int i = 0; i < GameView.rowScores.length; i++) dos2.writeInt(GameView.rowScores[i]);	
+			for (int i = 0; i < GameView.warriorLevels.length; i++) dos2.writeInt(GameView.warriorLevels[i]);
+			for (int i = 0; i < GameView.towerLevels.length; i++) dos2.writeInt(GameView.towerLevels[i]);
+			for (int i = 0; i < GameView.forceLevels.length; i++) dos2.writeInt(GameView.forceLevels[i]);	
 			for (int i = 0; i < GameView.teamIds.length; i++) dos2.writeInt(GameView.teamIds[i]);
 			
 			dos2.writeInt(GameView.godPick);
-			dos2.writeInt(GameView.pressedButton);
+			dos2.writeInt(GameView.equippedTower);
 			
 			for (int i = 0; i < GameView.unlocked.length; i++) dos2.writeBoolean(GameView.unlocked[i]);			
 			
@@ -110,27 +110,27 @@ public final class SaveData {
 			if (id.equals(deviceId))
 			{
 				GameView.musicOn = dis2.readBoolean();
-				GameView.difficulty = dis2.readInt();
+				GameView.progress = dis2.readInt();
 				GameView.gold = String.valueOf(dis2.readInt());
 				GameView.gems = String.valueOf(dis2.readInt());
 							
 				for (int i = 0; i < GameView.levelStars.length; i++) 
 					GameView.levelStars[i] = dis2.readInt();
-				for (int i = 0; i < GameView.tileStates.length; i++) 
-					GameView.tileStates[i] = dis2.readInt();
-				for (int i = 0; i < GameView.slotLevels.length; i++) 
-					GameView.slotLevels[i] = dis2.readInt();
-				for (int i = 0; i < GameView.rowScores.length; i++) 
-					GameView.rowScores[i] = dis2.readInt();	
+				for (int i = 0; i < GameView.warriorLevels.length; i++) 
+					GameView.warriorLevels[i] = dis2.readInt();
+				for (int i = 0; i < GameView.towerLevels.length; i++) 
+					GameView.towerLevels[i] = dis2.readInt();
+				for (int i = 0; i < GameView.forceLevels.length; i++) 
+					GameView.forceLevels[i] = dis2.readInt();	
 				for (int i = 0; i < GameView.teamIds.length; i++)				
 					GameView.teamIds[i] = dis2.readInt();	
 				
 				GameView.godPick = dis2.readInt();			
 				
-				GameView.pressedButton = dis2.readInt();
+				GameView.equippedTower = dis2.readInt();
 				// A stored -1 becomes 0 when the first slot level is not negative.
-				if (GameView.pressedButton == -1 && GameView.slotLevels[0] >= 0)
-					GameView.pressedButton = 0;
+				if (GameView.equippedTower == -1 && GameView.towerLevels[0] >= 0)
+					GameView.equippedTower = 0;
 				
 				for (int i = 0; i < GameView.unlocked.length; i++)
 					GameView.unlocked[i] = dis2.readBoolean();

@@ -34,13 +34,13 @@ public class BattleTest extends GameOnPhone {
 
 		int stars = GameView.levelStars[0];
 		assertTrue(stars >= 1 && stars <= 3);
-		assertEquals(1, GameView.difficulty);
+		assertEquals(1, GameView.progress);
 		assertEquals(String.valueOf(ResultScreen.gold(0, stars)), GameView.gold);
-		assertEquals(0, GameView.tileStates[1]);
-		assertEquals(-1, GameView.tileStates[2]);
-		GameView.difficulty = 0;
+		assertEquals(0, GameView.warriorLevels[1]);
+		assertEquals(-1, GameView.warriorLevels[2]);
+		GameView.progress = 0;
 		SaveData.load();
-		assertEquals(1, GameView.difficulty);
+		assertEquals(1, GameView.progress);
 
 		phone.tap(400, 240);
 		assertEquals(104, GameView.currentScreen);
@@ -51,12 +51,12 @@ public class BattleTest extends GameOnPhone {
 		start(true);
 		// a healer alone strikes no foe
 		GameView.teamIds = new int[] { 4, -1, -1, -1, -1 };
-		GameView.tileStates[4] = 0;
+		GameView.warriorLevels[4] = 0;
 		startFirstLevel();
 		assertTrue(phone.waitForScreen(200, 600));
 
 		assertEquals(0, GameView.levelStars[0]);
-		assertEquals(0, GameView.difficulty);
+		assertEquals(0, GameView.progress);
 		assertEquals("0", GameView.gold);
 		phone.tap(400, 240);
 		assertEquals(104, GameView.currentScreen);
@@ -113,18 +113,18 @@ public class BattleTest extends GameOnPhone {
 		start(true);
 		// the healer alone loses level 1; the attack tower beside it wins it
 		GameView.teamIds = new int[] { 4, -1, -1, -1, -1 };
-		GameView.tileStates[4] = 0;
-		GameView.slotLevels[0] = 0;
-		GameView.pressedButton = 0;
+		GameView.warriorLevels[4] = 0;
+		GameView.towerLevels[0] = 0;
+		GameView.equippedTower = 0;
 		fightFirstLevel();
 		assertTrue(phone.waitForScreen(200, 600));
 		assertTrue(GameView.levelStars[0] > 0);
 
 		// with no warrior and no tower, the picked god wins it alone
 		GameView.levelStars[0] = 0;
-		GameView.pressedButton = -1;
+		GameView.equippedTower = -1;
 		GameView.teamIds = new int[] { -1, -1, -1, -1, -1 };
-		GameView.tileStates[15] = 0;
+		GameView.warriorLevels[15] = 0;
 		GameView.godPick = 15;
 		fightFirstLevel();
 		assertTrue(phone.waitForScreen(200, 600));

@@ -30,7 +30,7 @@ public class BriefingScreenTest {
 		java.util.Arrays.fill(GameView.flags, true);
 		GameView.stageIndex = 1;
 		GameView.currentLevel = 16;
-		GameView.difficulty = 16;
+		GameView.progress = 16;
 	}
 
 	@Test
@@ -60,7 +60,7 @@ public class BriefingScreenTest {
 		game.tap(s, "nextDst");
 		assertEquals(106, GameView.currentScreen);
 
-		GameView.difficulty = 0;
+		GameView.progress = 0;
 		GameView.currentLevel = 0;
 		s = game.open(105);
 		game.tap(s, "nextDst");

@@ -26,7 +26,7 @@ public class LevelSelectScreenTest {
 	@Test
 	public void eachMapListsItsOwnLevelsAndOnlyReachedOnesOpen() {
 		GameView.stageIndex = 1;
-		GameView.difficulty = 17;
+		GameView.progress = 17;
 		Screen s = game.open(104);
 		Rect[] levels = (Rect[]) GameDriver.get(s, "levelRects");
 		assertEquals(15, levels.length);
@@ -41,7 +41,7 @@ public class LevelSelectScreenTest {
 	@Test
 	public void levelsShowTheirStateAndStars() {
 		GameView.stageIndex = 1;
-		GameView.difficulty = 17;
+		GameView.progress = 17;
 		GameView.levelStars[15] = 3;
 		GameView.levelStars[16] = 2;
 		Screen s = game.open(104);
@@ -57,7 +57,7 @@ public class LevelSelectScreenTest {
 	@Test
 	public void nextEntersTheCurrentLevelButNotPastTheMap() {
 		GameView.stageIndex = 0;
-		GameView.difficulty = 40;
+		GameView.progress = 40;
 		Screen s = game.open(104);
 		game.tap(s, "nextDstRect");
 		assertEquals(14, GameView.currentLevel);
@@ -66,7 +66,7 @@ public class LevelSelectScreenTest {
 	@Test
 	public void twentyLevelMapsScrollByTheDragOnly() {
 		GameView.stageIndex = 2;
-		GameView.difficulty = 30;
+		GameView.progress = 30;
 		Screen s = game.open(104);
 		assertEquals(20, ((Rect[]) GameDriver.get(s, "levelRects")).length);
 		int x = 240 + GameView.offsetX, y = 150 + GameView.offsetY;

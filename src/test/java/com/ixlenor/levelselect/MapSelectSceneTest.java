@@ -20,7 +20,7 @@ public class MapSelectSceneTest {
 	public void setUp() {
 		game = new GameDriver();
 		// maps 0 and 1 open, map 1 at its sixth level; tips already seen
-		GameView.difficulty = 20;
+		GameView.progress = 20;
 		java.util.Arrays.fill(GameView.flags, true);
 		for (int i = 0; i < 15; i++)
 			GameView.levelStars[i] = 3;

@@ -19,42 +19,42 @@ public class ResultProgressTest {
 	@Test
 	public void aWinKeepsTheBestStarsAndNeverTakesProgressBack() {
 		ResultScreen.recordWin(2, 3, 100);
-		assertEquals(3, GameView.difficulty);
+		assertEquals(3, GameView.progress);
 		assertEquals(3, GameView.levelStars[2]);
 
 		ResultScreen.recordWin(2, 1, 100);
 		ResultScreen.recordWin(0, 2, 0);
 		assertEquals(3, GameView.levelStars[2]);
-		assertEquals(3, GameView.difficulty);
+		assertEquals(3, GameView.progress);
 		assertEquals("200", GameView.gold);
 
-		GameView.difficulty = 69;
+		GameView.progress = 69;
 		ResultScreen.recordWin(69, 1, 0);
-		assertEquals(69, GameView.difficulty);
+		assertEquals(69, GameView.progress);
 	}
 
 	@Test
 	public void theFirstTowerOpensInUse() {
-		ResultScreen.recordWin(ResultScreen.towerLevels[0] - 1, 1, 0);
-		assertEquals(0, GameView.slotLevels[0]);
-		assertEquals(0, GameView.pressedButton);
-		assertEquals(-1, GameView.slotLevels[1]);
+		ResultScreen.recordWin(ResultScreen.towerUnlocks[0] - 1, 1, 0);
+		assertEquals(0, GameView.towerLevels[0]);
+		assertEquals(0, GameView.equippedTower);
+		assertEquals(-1, GameView.towerLevels[1]);
 	}
 
 	@Test
 	public void eachTutorialStepFindsWhatItNeedsOpen() {
 		int[] steps = com.ixlenor.audio.GameConfig.triggerLevels;
 		for (int level = 0; level < 69; level++) {
-			if (GameView.difficulty == steps[0])
-				assertTrue("warrior 1 at the upgrade step", GameView.tileStates[1] >= 0);
-			if (GameView.difficulty == steps[1])
-				assertTrue("tower 0 at the tower step", GameView.slotLevels[0] >= 0);
-			if (GameView.difficulty == steps[5])
-				assertTrue("warrior 5 at the team step", GameView.tileStates[5] >= 0);
+			if (GameView.progress == steps[0])
+				assertTrue("warrior 1 at the upgrade step", GameView.warriorLevels[1] >= 0);
+			if (GameView.progress == steps[1])
+				assertTrue("tower 0 at the tower step", GameView.towerLevels[0] >= 0);
+			if (GameView.progress == steps[5])
+				assertTrue("warrior 5 at the team step", GameView.warriorLevels[5] >= 0);
 			ResultScreen.recordWin(level, 1, 0);
 			// the warriors open as a leading run, as the upgrade and team screens list them
-			for (int k = 1; k < GameView.tileStates.length; k++)
-				assertTrue(GameView.tileStates[k] == -1 || GameView.tileStates[k - 1] >= 0);
+			for (int k = 1; k < GameView.warriorLevels.length; k++)
+				assertTrue(GameView.warriorLevels[k] == -1 || GameView.warriorLevels[k - 1] >= 0);
 		}
 	}
 }

@@ -26,16 +26,16 @@ public class SaveDataTest {
 
 	private void play() {
 		GameView.musicOn = false;
-		GameView.difficulty = 33;
+		GameView.progress = 33;
 		GameView.gold = "1234";
 		GameView.gems = "56";
 		GameView.levelStars[32] = 2;
-		GameView.tileStates[4] = 7;
-		GameView.slotLevels[1] = 3;
-		GameView.rowScores[2] = 9;
+		GameView.warriorLevels[4] = 7;
+		GameView.towerLevels[1] = 3;
+		GameView.forceLevels[2] = 9;
 		GameView.teamIds[0] = -1;
 		GameView.godPick = 16;
-		GameView.slotLevels[0] = 0;
+		GameView.towerLevels[0] = 0;
 		GameView.unlocked[2] = false;
 		GameView.lansquenetCount = 20;
 		GameView.flags[6] = true;
@@ -48,17 +48,17 @@ public class SaveDataTest {
 		play();
 		new GameDriver();
 		assertFalse(GameView.musicOn);
-		assertEquals(33, GameView.difficulty);
+		assertEquals(33, GameView.progress);
 		assertEquals("1234", GameView.gold);
 		assertEquals("56", GameView.gems);
 		assertEquals(2, GameView.levelStars[32]);
-		assertEquals(7, GameView.tileStates[4]);
-		assertArrayEquals(new int[] { 0, 3, -1, -1 }, GameView.slotLevels);
-		assertEquals(9, GameView.rowScores[2]);
+		assertEquals(7, GameView.warriorLevels[4]);
+		assertArrayEquals(new int[] { 0, 3, -1, -1 }, GameView.towerLevels);
+		assertEquals(9, GameView.forceLevels[2]);
 		assertEquals(-1, GameView.teamIds[0]);
 		assertEquals(16, GameView.godPick);
 		// a saved -1 tower choice becomes tower 0 once tower 0 is open
-		assertEquals(0, GameView.pressedButton);
+		assertEquals(0, GameView.equippedTower);
 		assertFalse(GameView.unlocked[2]);
 		assertEquals(20, GameView.lansquenetCount);
 		assertTrue(GameView.flags[6]);
@@ -72,14 +72,14 @@ public class SaveDataTest {
 		game.setDeviceId("99000011112222");
 		assertTrue(SaveData.load());
 		assertTrue(GameView.musicOn);
-		assertEquals(0, GameView.difficulty);
+		assertEquals(0, GameView.progress);
 		assertEquals("0", GameView.gold);
 		assertEquals("0", GameView.gems);
 		assertEquals(0, GameView.levelStars[32]);
-		assertEquals(-1, GameView.tileStates[4]);
-		assertArrayEquals(new int[] { -1, -1, -1, -1 }, GameView.slotLevels);
+		assertEquals(-1, GameView.warriorLevels[4]);
+		assertArrayEquals(new int[] { -1, -1, -1, -1 }, GameView.towerLevels);
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, GameView.teamIds);
-		assertEquals(-1, GameView.pressedButton);
+		assertEquals(-1, GameView.equippedTower);
 		assertTrue(GameView.unlocked[2]);
 		assertEquals(0, GameView.lansquenetCount);
 		assertFalse(GameView.flags[6]);
@@ -97,9 +97,9 @@ public class SaveDataTest {
 			out.write(saved, 4, saved.length - 14);
 		}
 		assertTrue(SaveData.load());
-		assertEquals(0, GameView.difficulty);
+		assertEquals(0, GameView.progress);
 		assertEquals("0", GameView.gold);
-		assertEquals(-1, GameView.tileStates[4]);
+		assertEquals(-1, GameView.warriorLevels[4]);
 	}
 
 	@Test

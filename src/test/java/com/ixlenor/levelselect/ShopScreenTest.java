@@ -66,13 +66,13 @@ public class ShopScreenTest {
 		Screen s = shop(23);
 		game.tap(item(s, 1));
 		confirm(s);
-		assertEquals(0, GameView.slotLevels[3]);
+		assertEquals(0, GameView.towerLevels[3]);
 		assertEquals(String.valueOf(1000 - ((int[]) GameDriver.get(s, "prices"))[11]), GameView.gems);
 	}
 
 	@Test
 	public void ownedDragonTowerNoticeBuysNothingAndBackClosesOnlyIt() {
-		GameView.slotLevels[3] = 0;
+		GameView.towerLevels[3] = 0;
 		Screen s = shop(23);
 		game.tap(item(s, 0));
 		confirm(s);

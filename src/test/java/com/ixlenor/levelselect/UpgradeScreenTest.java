@@ -25,9 +25,9 @@ public class UpgradeScreenTest {
 	public void setUp() {
 		game = new GameDriver();
 		java.util.Arrays.fill(GameView.flags, true);
-		GameView.currentLevel = GameView.difficulty = 20;
-		GameView.tileStates[1] = GameView.tileStates[2] = 0;
-		GameView.slotLevels[0] = GameView.slotLevels[1] = GameView.slotLevels[2] = 0;
+		GameView.currentLevel = GameView.progress = 20;
+		GameView.warriorLevels[1] = GameView.warriorLevels[2] = 0;
+		GameView.towerLevels[0] = GameView.towerLevels[1] = GameView.towerLevels[2] = 0;
 		GameView.gold = "100000";
 		GameView.gems = "100";
 	}
@@ -50,7 +50,7 @@ public class UpgradeScreenTest {
 	public void buyingAWarriorLevelCostsItsGold() {
 		Screen s = open();
 		game.tap(rect(s, "warriorRects", 1));
-		assertEquals(1, GameView.tileStates[1]);
+		assertEquals(1, GameView.warriorLevels[1]);
 		assertEquals(String.valueOf(100000 - UpgradeTables.warriorCosts[0]), GameView.gold);
 	}
 
@@ -60,13 +60,13 @@ public class UpgradeScreenTest {
 		Rect hidden = rect(s, "warriorRects", 0);
 		assertTrue(hidden.top >= ((Rect) GameDriver.get(s, "listClip")).bottom);
 		game.tap(hidden);
-		assertEquals(0, GameView.tileStates[0]);
+		assertEquals(0, GameView.warriorLevels[0]);
 		assertEquals("100000", GameView.gold);
 
 		game.tap(s, "tabRect3");
 		game.frame();
 		game.tap(rect(s, "forceRects", 2));
-		assertEquals(0, GameView.rowScores[2]);
+		assertEquals(0, GameView.forceLevels[2]);
 		assertEquals("100000", GameView.gold);
 	}
 
@@ -75,7 +75,7 @@ public class UpgradeScreenTest {
 		GameView.gold = "0";
 		Screen s = open();
 		game.tap(rect(s, "warriorRects", 1));
-		assertEquals(0, GameView.tileStates[1]);
+		assertEquals(0, GameView.warriorLevels[1]);
 		confirm(s);
 		assertEquals(102, GameView.currentScreen);
 		assertEquals(18, GameView.shopTab);
@@ -98,7 +98,7 @@ public class UpgradeScreenTest {
 		assertEquals(2, GameDriver.get(s, "currentPage"));
 		game.frame();
 		game.tap(s, "buyBtnRect");
-		assertEquals(1, GameView.slotLevels[0]);
+		assertEquals(1, GameView.towerLevels[0]);
 		assertEquals(String.valueOf(100000 - UpgradeTables.upgradeCosts[0]), GameView.gold);
 
 		game.tap(s, "tabRectD");
@@ -114,14 +114,14 @@ public class UpgradeScreenTest {
 		assertEquals(3, GameDriver.get(s, "currentPage"));
 		game.frame();
 		game.tap(rect(s, "forceRects", 0));
-		assertEquals(1, GameView.rowScores[0]);
+		assertEquals(1, GameView.forceLevels[0]);
 	}
 
 	@Test
 	public void resetCosts80GemsAndRefundsTheGoldSpent() {
-		GameView.tileStates[1] = 3;
-		GameView.slotLevels[0] = 2;
-		GameView.rowScores[0] = 1;
+		GameView.warriorLevels[1] = 3;
+		GameView.towerLevels[0] = 2;
+		GameView.forceLevels[0] = 1;
 		Screen s = open();
 		game.tap(s, "initBtnRect");
 		game.frames(3);
@@ -134,10 +134,10 @@ public class UpgradeScreenTest {
 		int[] w = UpgradeTables.warriorCosts, u = UpgradeTables.upgradeCosts;
 		assertEquals("20", GameView.gems);
 		assertEquals(String.valueOf(100000 + w[0] + w[1] + w[2] + u[0] + u[1] + u[0]), GameView.gold);
-		assertEquals(0, GameView.tileStates[1]);
-		assertEquals(0, GameView.slotLevels[0]);
-		assertEquals(0, GameView.rowScores[0]);
-		assertEquals(-1, GameView.tileStates[3]);
+		assertEquals(0, GameView.warriorLevels[1]);
+		assertEquals(0, GameView.towerLevels[0]);
+		assertEquals(0, GameView.forceLevels[0]);
+		assertEquals(-1, GameView.warriorLevels[3]);
 	}
 
 	@Test
@@ -163,19 +163,19 @@ public class UpgradeScreenTest {
 
 	@Test
 	public void warriorTutorialStepTakesOnlyItsTarget() {
-		GameView.currentLevel = GameView.difficulty = GameConfig.tabIds[0];
+		GameView.currentLevel = GameView.progress = GameConfig.tabIds[0];
 		Screen s = open();
 		game.tap(s, "towerUpBtnRect");
 		assertEquals(106, GameView.currentScreen);
 		game.tap(rect(s, "warriorRects", 1));
-		assertEquals(1, GameView.tileStates[1]);
+		assertEquals(1, GameView.warriorLevels[1]);
 		assertFalse(GameView.unlocked[0]);
 		assertTrue((Boolean) GameDriver.get(s, "messageActive"));
 	}
 
 	@Test
 	public void towerTutorialStepEndsOnlyOnATapOfTheTowerTab() {
-		GameView.currentLevel = GameView.difficulty = GameConfig.tabIds[1];
+		GameView.currentLevel = GameView.progress = GameConfig.tabIds[1];
 		Screen s = open();
 		// a stale release point over the tab from an earlier gesture does not end the step
 		Rect tab = (Rect) GameDriver.get(s, "tabRect2");
@@ -191,7 +191,7 @@ public class UpgradeScreenTest {
 	@Test
 	public void aTipShowsOnceWhenAWarriorLearnsASkill() {
 		GameView.flags[4] = false;
-		GameView.tileStates[1] = 13;
+		GameView.warriorLevels[1] = 13;
 		Screen s = open();
 		Rect buy = rect(s, "warriorRects", 1);
 		game.tap(buy);
@@ -200,9 +200,9 @@ public class UpgradeScreenTest {
 		game.tap(100, 100);
 		assertFalse((Boolean) GameDriver.get(s, "tipVisible"));
 		assertTrue(GameView.flags[4]);
-		assertEquals(14, GameView.tileStates[1]);
+		assertEquals(14, GameView.warriorLevels[1]);
 
-		GameView.tileStates[2] = 13;
+		GameView.warriorLevels[2] = 13;
 		game.tap(rect(s, "warriorRects", 2));
 		assertFalse((Boolean) GameDriver.get(s, "tipVisible"));
 	}

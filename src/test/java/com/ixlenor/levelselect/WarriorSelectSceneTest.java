@@ -25,7 +25,7 @@ public class WarriorSelectSceneTest {
 	public void setUp() {
 		game = new GameDriver();
 		for (int i = 0; i < 6; i++)
-			GameView.tileStates[i] = 0;
+			GameView.warriorLevels[i] = 0;
 	}
 
 	private Rect cell(Screen s, int i) {
@@ -34,7 +34,7 @@ public class WarriorSelectSceneTest {
 
 	@Test
 	public void tutorialStepFivePutsTheSixthWarriorInTheTeam() {
-		GameView.currentLevel = GameView.difficulty = GameConfig.triggerLevels[5];
+		GameView.currentLevel = GameView.progress = GameConfig.triggerLevels[5];
 		GameView.teamIds[1] = -1;
 		Screen s = game.open(107);
 		game.tap(cell(s, 1));
@@ -52,7 +52,7 @@ public class WarriorSelectSceneTest {
 
 	@Test
 	public void nextSavesTheTeamAndStartsTheLevel() {
-		GameView.currentLevel = GameView.difficulty = 20;
+		GameView.currentLevel = GameView.progress = 20;
 		Screen s = game.open(107);
 		game.tap(cell(s, 5));
 		game.tap(s, "nextDst");
@@ -60,6 +60,6 @@ public class WarriorSelectSceneTest {
 
 		new GameDriver();
 		assertArrayEquals(new int[] { 5, 1, 2, 3, 4 }, GameView.teamIds);
-		assertEquals(0, GameView.tileStates[5]);
+		assertEquals(0, GameView.warriorLevels[5]);
 	}
 }
