@@ -2,7 +2,7 @@ package com.ixlenor.audio;
 
 /**
  * The six tutorial steps. Step k shows when the level being played (currentLevel) is also the newest
- * level reached (progress) and equals triggerLevels[k], while GameView.unlocked[k] is set:
+ * level reached (progress) and equals triggerLevels[k], while GameView.tutorialPending[k] is set:
  * messages 0 and 1 first, message 2 once the step is done. Steps 0..4 run on the upgrade screen
  * (0 warrior upgrade, 1 tower page, 2..4 force rows), step 5 on the team select.
  * The levels fit what each step needs: warrior 1 from level 1, tower 0 from level 3, warrior 5

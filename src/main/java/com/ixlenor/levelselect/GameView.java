@@ -127,12 +127,12 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	public static int godPick = -1, equippedTower = -1;
 
-	public static boolean[] unlocked = { true, true, true, true, true, true };
+	public static boolean[] tutorialPending = { true, true, true, true, true, true };
 
 	public static int lansquenetCount = 0;
 
 	// ////////////////////////////////////////////////////////////////////////
-	public static boolean[] flags = new boolean[20];
+	public static boolean[] tipsShown = new boolean[20];
 
 	/** 按钮图片 */
 	private final int[] buttonImageIds = { R.drawable.tishi_bg, R.drawable.bt_ok_up, R.drawable.bt_ok_down, R.drawable.bt_close_up, R.drawable.bt_close_down };

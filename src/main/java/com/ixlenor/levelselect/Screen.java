@@ -42,9 +42,9 @@ public abstract class Screen {
 		for (int i = 0; i < GameView.teamIds.length; i++) GameView.teamIds[i] = i;
 		GameView.godPick = -1;
 		GameView.equippedTower = -1;
-		for (int i = 0; i < GameView.unlocked.length; i++) GameView.unlocked[i] = true;
+		for (int i = 0; i < GameView.tutorialPending.length; i++) GameView.tutorialPending[i] = true;
 		GameView.lansquenetCount = 0;
-		for (int i = 0; i < GameView.flags.length; i++) GameView.flags[i] = false;
+		for (int i = 0; i < GameView.tipsShown.length; i++) GameView.tipsShown[i] = false;
 	}
 
 	/** Leaves the game. */
@@ -204,7 +204,7 @@ public abstract class Screen {
 	}
 
 	// ////////////////////////////////////////////////////////////////////////
-	// One-time tip: tip k shows once, until GameView.flags[k] marks it as seen.
+	// One-time tip: tip k shows once, until GameView.tipsShown[k] marks it as seen.
 
 	private static final String[] tipTexts = {
 			"Pick a map, then a level. Stars show how well each level went.",
@@ -228,7 +228,7 @@ public abstract class Screen {
 	 * 4 and 5 once a warrior reaches level 15 or 30; the others when their caller asks.
 	 */
 	protected int findTipIndex(int k) {
-		if (k < 0 || k >= tipTexts.length || GameView.flags[k])
+		if (k < 0 || k >= tipTexts.length || GameView.tipsShown[k])
 			return -1;
 		if (k < 4)
 			return GameView.progress >= GameView.stageStarts[k] ? k : -1;
@@ -266,8 +266,8 @@ public abstract class Screen {
 	protected void onTipTouch(TouchEvent event) {
 		if (event.isUp || event.keyCode == 4) {
 			tipVisible = false;
-			if (tipId >= 0 && tipId < GameView.flags.length)
-				GameView.flags[tipId] = true;
+			if (tipId >= 0 && tipId < GameView.tipsShown.length)
+				GameView.tipsShown[tipId] = true;
 			event.keyCode = 0;
 			event.consume();
 		}

@@ -655,9 +655,9 @@ public final class UpgradeScreen extends Screen {
             canvas.drawBitmap(mainBitmaps[22], coinRect, coinDrawRect, paint);
             paint.setTextSize(12.0F);
             canvas.drawText(String.valueOf(UpgradeTables.upgradeCosts[GameView.towerLevels[GameView.equippedTower]]), coinDrawRect.left + COIN_TEXT_DX, coinDrawRect.top + COIN_TEXT_OFFSET_Y, paint);
-            // This is checked every frame until GameView.flags[6] is set or another tip is
+            // This is checked every frame until GameView.tipsShown[6] is set or another tip is
             // showing.
-            if(!GameView.flags[6] && !tipVisible)
+            if(!GameView.tipsShown[6] && !tipVisible)
             {
                 tipId = findTipIndex(6);
                 if(tipId >= 0)
@@ -823,7 +823,7 @@ public final class UpgradeScreen extends Screen {
 
     /**
      * Step k is active when currentLevel equals GameConfig.tabIds[k], progress equals the same id and
-     * unlocked[k] is set. In that case its first two messages are shown, and touches go only to
+     * tutorialPending[k] is set. In that case its first two messages are shown, and touches go only to
      * that step's target until onTouch completes it. In any other case both fields are cleared.
      */
     private void findActiveTab() {
@@ -831,7 +831,7 @@ public final class UpgradeScreen extends Screen {
         for (int k = 0; k < SIDE_TAB_COUNT; k++) {
             if (GameView.currentLevel == GameConfig.tabIds[k]) { activeTab = k; break; }
         }
-        if (activeTab != -1 && GameView.progress == GameConfig.tabIds[activeTab] && GameView.unlocked[activeTab]) {
+        if (activeTab != -1 && GameView.progress == GameConfig.tabIds[activeTab] && GameView.tutorialPending[activeTab]) {
             tabActive = true;
             String[] messages = new String[2];
             for (int i = 0; i < messages.length; i++) {
@@ -1109,7 +1109,7 @@ public final class UpgradeScreen extends Screen {
                                 }
                             }
                             tabActive = false;
-                            GameView.unlocked[activeTab] = false;
+                            GameView.tutorialPending[activeTab] = false;
                             showMessage(true, new String[] {
                                 GameConfig.tabMessages[activeTab][2]
                             });
@@ -1127,7 +1127,7 @@ public final class UpgradeScreen extends Screen {
                     if(currentPage != PAGE_TOWER)
                         currentPage = PAGE_TOWER;
                     tabActive = false;
-                    GameView.unlocked[activeTab] = false;
+                    GameView.tutorialPending[activeTab] = false;
                     showMessage(true, new String[] {
                         GameConfig.tabMessages[activeTab][2]
                     });
@@ -1143,7 +1143,7 @@ public final class UpgradeScreen extends Screen {
                     if(currentPage != PAGE_FORCE)
                         currentPage = PAGE_FORCE;
                     tabActive = false;
-                    GameView.unlocked[activeTab] = false;
+                    GameView.tutorialPending[activeTab] = false;
                     // Steps 3 and 4 also end on a tap of tab 3, but they show no closing message.
                     if(activeTab == TAB_FORCE)
                         showMessage(true, new String[] {

@@ -163,7 +163,7 @@ public final class WarriorSelectScene extends Screen {
 
 	/**
 	 * Only trigger 5 is checked. It shows when GameView.currentLevel and GameView.progress both equal
-	 * triggerLevels[5] and unlocked[5] is still set, and the dialog gets the first two messages.
+	 * triggerLevels[5] and tutorialPending[5] is still set, and the dialog gets the first two messages.
 	 * Otherwise tutorialIndex ends at -1.
 	 */
 	private void checkTutorial() {
@@ -176,7 +176,7 @@ public final class WarriorSelectScene extends Screen {
 		}
 
 		if (GameView.progress == GameConfig.triggerLevels[tutorialIndex]
-				&& GameView.unlocked[tutorialIndex]) {
+				&& GameView.tutorialPending[tutorialIndex]) {
 			tutorialShown = true;
 			String[] tutorialMessages = new String[2];
 			for (int i = 0; i < tutorialMessages.length; i++) {
@@ -300,7 +300,7 @@ public final class WarriorSelectScene extends Screen {
 					tutorialShown = false;
 					// Clearing the flag keeps checkTutorial from showing it on later loads; the
 					// third message follows.
-					GameView.unlocked[tutorialIndex] = false;
+					GameView.tutorialPending[tutorialIndex] = false;
 					showMessage(true,
 							new String[] { GameConfig.triggerMessages[tutorialIndex][2] });
 				}

@@ -48,11 +48,11 @@ public final class SaveData {
 			dos2.writeInt(GameView.godPick);
 			dos2.writeInt(GameView.equippedTower);
 			
-			for (int i = 0; i < GameView.unlocked.length; i++) dos2.writeBoolean(GameView.unlocked[i]);			
+			for (int i = 0; i < GameView.tutorialPending.length; i++) dos2.writeBoolean(GameView.tutorialPending[i]);			
 			
 			dos2.writeInt(GameView.lansquenetCount);
 			
-			for (int i = 0; i < GameView.flags.length; i++) dos2.writeBoolean(GameView.flags[i]);
+			for (int i = 0; i < GameView.tipsShown.length; i++) dos2.writeBoolean(GameView.tipsShown[i]);
 			
 			byte[] data = xorBytes(baos.toByteArray());
 			dos.writeInt(data.length);
@@ -132,13 +132,13 @@ public final class SaveData {
 				if (GameView.equippedTower == -1 && GameView.towerLevels[0] >= 0)
 					GameView.equippedTower = 0;
 				
-				for (int i = 0; i < GameView.unlocked.length; i++)
-					GameView.unlocked[i] = dis2.readBoolean();
+				for (int i = 0; i < GameView.tutorialPending.length; i++)
+					GameView.tutorialPending[i] = dis2.readBoolean();
 
 				GameView.lansquenetCount = dis2.readInt();
 				
-				for (int i = 0; i < GameView.flags.length; i++)
-					GameView.flags[i] = dis2.readBoolean();
+				for (int i = 0; i < GameView.tipsShown.length; i++)
+					GameView.tipsShown[i] = dis2.readBoolean();
 				
 			} 
 			else {			

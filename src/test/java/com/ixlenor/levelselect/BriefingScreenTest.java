@@ -27,7 +27,7 @@ public class BriefingScreenTest {
 	@Before
 	public void setUp() {
 		game = new GameDriver();
-		java.util.Arrays.fill(GameView.flags, true);
+		java.util.Arrays.fill(GameView.tipsShown, true);
 		GameView.stageIndex = 1;
 		GameView.currentLevel = 16;
 		GameView.progress = 16;

@@ -20,7 +20,7 @@ public class LevelSelectScreenTest {
 	@Before
 	public void setUp() {
 		game = new GameDriver();
-		java.util.Arrays.fill(GameView.flags, true);
+		java.util.Arrays.fill(GameView.tipsShown, true);
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class MapSelectSceneTest {
 		game = new GameDriver();
 		// maps 0 and 1 open, map 1 at its sixth level; tips already seen
 		GameView.progress = 20;
-		java.util.Arrays.fill(GameView.flags, true);
+		java.util.Arrays.fill(GameView.tipsShown, true);
 		for (int i = 0; i < 15; i++)
 			GameView.levelStars[i] = 3;
 		GameView.levelStars[0] = 1;

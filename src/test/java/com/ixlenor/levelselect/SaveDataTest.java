@@ -36,9 +36,9 @@ public class SaveDataTest {
 		GameView.teamIds[0] = -1;
 		GameView.godPick = 16;
 		GameView.towerLevels[0] = 0;
-		GameView.unlocked[2] = false;
+		GameView.tutorialPending[2] = false;
 		GameView.lansquenetCount = 20;
-		GameView.flags[6] = true;
+		GameView.tipsShown[6] = true;
 		SaveData.save();
 	}
 
@@ -59,9 +59,9 @@ public class SaveDataTest {
 		assertEquals(16, GameView.godPick);
 		// a saved -1 tower choice becomes tower 0 once tower 0 is open
 		assertEquals(0, GameView.equippedTower);
-		assertFalse(GameView.unlocked[2]);
+		assertFalse(GameView.tutorialPending[2]);
 		assertEquals(20, GameView.lansquenetCount);
-		assertTrue(GameView.flags[6]);
+		assertTrue(GameView.tipsShown[6]);
 	}
 
 	@Test
@@ -80,9 +80,9 @@ public class SaveDataTest {
 		assertArrayEquals(new int[] { -1, -1, -1, -1 }, GameView.towerLevels);
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, GameView.teamIds);
 		assertEquals(-1, GameView.equippedTower);
-		assertTrue(GameView.unlocked[2]);
+		assertTrue(GameView.tutorialPending[2]);
 		assertEquals(0, GameView.lansquenetCount);
-		assertFalse(GameView.flags[6]);
+		assertFalse(GameView.tipsShown[6]);
 	}
 
 	@Test

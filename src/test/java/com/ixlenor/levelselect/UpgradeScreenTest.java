@@ -24,7 +24,7 @@ public class UpgradeScreenTest {
 	@Before
 	public void setUp() {
 		game = new GameDriver();
-		java.util.Arrays.fill(GameView.flags, true);
+		java.util.Arrays.fill(GameView.tipsShown, true);
 		GameView.currentLevel = GameView.progress = 20;
 		GameView.warriorLevels[1] = GameView.warriorLevels[2] = 0;
 		GameView.towerLevels[0] = GameView.towerLevels[1] = GameView.towerLevels[2] = 0;
@@ -169,7 +169,7 @@ public class UpgradeScreenTest {
 		assertEquals(106, GameView.currentScreen);
 		game.tap(rect(s, "warriorRects", 1));
 		assertEquals(1, GameView.warriorLevels[1]);
-		assertFalse(GameView.unlocked[0]);
+		assertFalse(GameView.tutorialPending[0]);
 		assertTrue((Boolean) GameDriver.get(s, "messageActive"));
 	}
 
@@ -182,15 +182,15 @@ public class UpgradeScreenTest {
 		GameView.inputEvent.upX = tab.centerX() + GameView.offsetX;
 		GameView.inputEvent.upY = tab.centerY() + GameView.offsetY;
 		game.frames(3);
-		assertTrue(GameView.unlocked[1]);
+		assertTrue(GameView.tutorialPending[1]);
 		game.tap(tab);
-		assertFalse(GameView.unlocked[1]);
+		assertFalse(GameView.tutorialPending[1]);
 		assertEquals(2, GameDriver.get(s, "currentPage"));
 	}
 
 	@Test
 	public void aTipShowsOnceWhenAWarriorLearnsASkill() {
-		GameView.flags[4] = false;
+		GameView.tipsShown[4] = false;
 		GameView.warriorLevels[1] = 13;
 		Screen s = open();
 		Rect buy = rect(s, "warriorRects", 1);
@@ -199,7 +199,7 @@ public class UpgradeScreenTest {
 		assertEquals(4, GameDriver.get(s, "tipId"));
 		game.tap(100, 100);
 		assertFalse((Boolean) GameDriver.get(s, "tipVisible"));
-		assertTrue(GameView.flags[4]);
+		assertTrue(GameView.tipsShown[4]);
 		assertEquals(14, GameView.warriorLevels[1]);
 
 		GameView.warriorLevels[2] = 13;

@@ -39,11 +39,11 @@ public class WarriorSelectSceneTest {
 		Screen s = game.open(107);
 		game.tap(cell(s, 1));
 		assertEquals(-1, GameView.teamIds[1]);
-		assertTrue(GameView.unlocked[5]);
+		assertTrue(GameView.tutorialPending[5]);
 
 		game.tap(cell(s, 5));
 		assertEquals(5, GameView.teamIds[0]);
-		assertFalse(GameView.unlocked[5]);
+		assertFalse(GameView.tutorialPending[5]);
 		assertTrue((Boolean) GameDriver.get(s, "messageActive"));
 		// the closing message runs its 30 frames and ends
 		game.frames(32);
