@@ -19,9 +19,4 @@ public final class GameConfig {
 		{ "第三项全军能力已经开放。", "点击能力标签查看。", "第三项能力可以升级了。" },
 		{ "第六位战士已经加入。", "点击他的头像, 让他上场出战。", "新战士已经上场, 点击下一步开始战斗!" }
 	};
-
-	/** The upgrade screen's name for the same steps (it reads steps 0..4). */
-	public static final int[] tabIds = triggerLevels;
-
-	public static final String[][] tabMessages = triggerMessages;
 }

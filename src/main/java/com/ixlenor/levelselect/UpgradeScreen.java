@@ -822,20 +822,20 @@ public final class UpgradeScreen extends Screen {
     }
 
     /**
-     * Step k is active when currentLevel equals GameConfig.tabIds[k], progress equals the same id and
+     * Step k is active when currentLevel equals GameConfig.triggerLevels[k], progress equals the same id and
      * tutorialPending[k] is set. In that case its first two messages are shown, and touches go only to
      * that step's target until onTouch completes it. In any other case both fields are cleared.
      */
     private void findActiveTab() {
         activeTab = -1;
         for (int k = 0; k < SIDE_TAB_COUNT; k++) {
-            if (GameView.currentLevel == GameConfig.tabIds[k]) { activeTab = k; break; }
+            if (GameView.currentLevel == GameConfig.triggerLevels[k]) { activeTab = k; break; }
         }
-        if (activeTab != -1 && GameView.progress == GameConfig.tabIds[activeTab] && GameView.tutorialPending[activeTab]) {
+        if (activeTab != -1 && GameView.progress == GameConfig.triggerLevels[activeTab] && GameView.tutorialPending[activeTab]) {
             tabActive = true;
             String[] messages = new String[2];
             for (int i = 0; i < messages.length; i++) {
-                messages[i] = GameConfig.tabMessages[activeTab][i];
+                messages[i] = GameConfig.triggerMessages[activeTab][i];
             }
             showMessage(false, messages);
         } else {
@@ -1111,7 +1111,7 @@ public final class UpgradeScreen extends Screen {
                             tabActive = false;
                             GameView.tutorialPending[activeTab] = false;
                             showMessage(true, new String[] {
-                                GameConfig.tabMessages[activeTab][2]
+                                GameConfig.triggerMessages[activeTab][2]
                             });
                         }
                     }
@@ -1129,7 +1129,7 @@ public final class UpgradeScreen extends Screen {
                     tabActive = false;
                     GameView.tutorialPending[activeTab] = false;
                     showMessage(true, new String[] {
-                        GameConfig.tabMessages[activeTab][2]
+                        GameConfig.triggerMessages[activeTab][2]
                     });
                 }
                 te.consume();
@@ -1147,7 +1147,7 @@ public final class UpgradeScreen extends Screen {
                     // Steps 3 and 4 also end on a tap of tab 3, but they show no closing message.
                     if(activeTab == TAB_FORCE)
                         showMessage(true, new String[] {
-                            GameConfig.tabMessages[activeTab][2]
+                            GameConfig.triggerMessages[activeTab][2]
                         });
                 }
                 te.consume();

@@ -163,7 +163,7 @@ public class UpgradeScreenTest {
 
 	@Test
 	public void warriorTutorialStepTakesOnlyItsTarget() {
-		GameView.currentLevel = GameView.progress = GameConfig.tabIds[0];
+		GameView.currentLevel = GameView.progress = GameConfig.triggerLevels[0];
 		Screen s = open();
 		game.tap(s, "towerUpBtnRect");
 		assertEquals(106, GameView.currentScreen);
@@ -175,7 +175,7 @@ public class UpgradeScreenTest {
 
 	@Test
 	public void towerTutorialStepEndsOnlyOnATapOfTheTowerTab() {
-		GameView.currentLevel = GameView.progress = GameConfig.tabIds[1];
+		GameView.currentLevel = GameView.progress = GameConfig.triggerLevels[1];
 		Screen s = open();
 		// a stale release point over the tab from an earlier gesture does not end the step
 		Rect tab = (Rect) GameDriver.get(s, "tabRect2");
