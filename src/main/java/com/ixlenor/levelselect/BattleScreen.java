@@ -369,7 +369,7 @@ public final class BattleScreen extends Screen {
 		if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 			event.keyCode = 0;
 			event.consume();
-			GameView.switchScreen(104, true);
+			GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);
 			return;
 		}
 
@@ -378,7 +378,7 @@ public final class BattleScreen extends Screen {
 			int stars = won ? stars() : 0;
 			ResultScreen.setResult(level, won, stars, won ? ResultScreen.gold(level, stars) : 0);
 			event.consume();
-			GameView.switchScreen(200, true);
+			GameView.switchScreen(GameView.SCREEN_RESULT, true);
 			return;
 		}
 

@@ -396,7 +396,7 @@ public final class BriefingScreen extends Screen {
 				if (dialogVisible) {
 					hideDialog(true);
 				} else {
-					GameView.switchScreen(104, true);
+					GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);
 				}
 				// consume the back key
 				touchEvent.keyCode = 0;
@@ -502,7 +502,7 @@ public final class BriefingScreen extends Screen {
 							touchEvent.upX,
 							touchEvent.upY,
 							backDst)) {
-						GameView.switchScreen(104, true);
+						GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);
 					}
 				} else if (nextPressed) {
 					GameView.gameData.playSound(R.raw.ui_meun_click);
@@ -513,9 +513,9 @@ public final class BriefingScreen extends Screen {
 							nextDst)) {
 						// The next screen depends on whether progress is above 0.
 						if (GameView.progress > 0) {
-							GameView.switchScreen(106, true);
+							GameView.switchScreen(GameView.SCREEN_UPGRADE, true);
 						} else {
-							GameView.switchScreen(99, true);
+							GameView.switchScreen(GameView.SCREEN_BATTLE, true);
 						}
 					}
 				}

@@ -359,7 +359,7 @@ public final class LevelSelectScreen extends Screen {
         /* Android系统返回按键事件。*/
         if (touchEvent.keyCode == KeyEvent.KEYCODE_BACK) {
             // The key code is cleared so the same back press is not handled again.
-            GameView.switchScreen(103, true);
+            GameView.switchScreen(GameView.SCREEN_MAP_SELECT, true);
             touchEvent.keyCode = 0;
         }
         // 触摸按下事件
@@ -434,7 +434,7 @@ public final class LevelSelectScreen extends Screen {
                 backPressed = false;
                 // Lifting outside the button cancels it.
                 if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, backDstRect)) {
-                    GameView.switchScreen(103, true);
+                    GameView.switchScreen(GameView.SCREEN_MAP_SELECT, true);
                 }
             }
             // 下一页按钮按下
@@ -445,11 +445,11 @@ public final class LevelSelectScreen extends Screen {
                     // Enters the current level, but no further than this map's last level.
                     if (GameView.progress >= GameView.stageEnds[GameView.stageIndex]) {
                         GameView.currentLevel = GameView.stageEnds[GameView.stageIndex];
-                        GameView.switchScreen(105, true);
+                        GameView.switchScreen(GameView.SCREEN_BRIEFING, true);
                         Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);
                     } else {
                         GameView.currentLevel = GameView.progress;
-                        GameView.switchScreen(105, true);
+                        GameView.switchScreen(GameView.SCREEN_BRIEFING, true);
                         Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);
                     }
                 }
@@ -467,7 +467,7 @@ public final class LevelSelectScreen extends Screen {
                             // can.
                             if (cell <= GameView.progress) {
                                 GameView.currentLevel = cell;
-                                GameView.switchScreen(105, true);
+                                GameView.switchScreen(GameView.SCREEN_BRIEFING, true);
                                 Log.e("DrawingWar", "进入关卡：" + GameView.currentLevel);
                             }
                         }

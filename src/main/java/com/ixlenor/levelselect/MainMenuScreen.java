@@ -425,7 +425,7 @@ public final class MainMenuScreen extends Screen {
 							GameView.gameData.playSound(R.raw.ui_meun_click);
 							achievementBtnPressed = false;
 							if (Utils.isPointInRect(event.upX, event.upY, achievementDestRect)) {
-								GameView.switchScreen(108, false);
+								GameView.switchScreen(GameView.SCREEN_ACHIEVEMENTS, false);
 							}
 						} else if(platformBtnPressed){
                             GameView.gameData.playSound(R.raw.ui_meun_click);
@@ -493,7 +493,7 @@ public final class MainMenuScreen extends Screen {
                             return;
                         }else {
                             GameView.handler.sendEmptyMessage(40);
-                            GameView.switchScreen(103, true);
+                            GameView.switchScreen(GameView.SCREEN_MAP_SELECT, true);
                         }
 					}
 				} else if (shopBtnPressed) {
@@ -507,7 +507,7 @@ public final class MainMenuScreen extends Screen {
                         }else {
                             // shopTab is set before the switch to screen 102.
                             GameView.shopTab = 13;
-                            GameView.switchScreen(102, false);
+                            GameView.switchScreen(GameView.SCREEN_SHOP, false);
                         }
 					}
 				} else if (helpBtnPressed) {

@@ -262,7 +262,7 @@ public final class MapSelectScene extends Screen {
 
 		if (touchEvent.keyCode == 4) {
 			// 按返回键
-			GameView.switchScreen(101, true);
+			GameView.switchScreen(GameView.SCREEN_MAIN_MENU, true);
 			// Clearing the type keeps later handlers from taking the same event as a back press.
 			touchEvent.keyCode = 0;
 			return;
@@ -321,7 +321,7 @@ public final class MapSelectScene extends Screen {
 				GameView.gameData.playSound(R.raw.ui_meun_no);
 				backPressed = false;
 				if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, backDst)) {
-					GameView.switchScreen(101, true);
+					GameView.switchScreen(GameView.SCREEN_MAIN_MENU, true);
 				}
 			} else if (nextPressed) {
 				GameView.gameData.playSound(R.raw.ui_meun_click);
@@ -333,7 +333,7 @@ public final class MapSelectScene extends Screen {
 						if (GameView.progress >= GameView.stageStarts[i]
 								&& GameView.progress <= GameView.stageEnds[i]) {
 							GameView.stageIndex = i;
-							GameView.switchScreen(104, true);
+							GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);
 							Log.e("DrawingWar", "进入地图：" + GameView.stageIndex);
 							break;
 						}
@@ -354,7 +354,7 @@ public final class MapSelectScene extends Screen {
 							cellDsts[i])
 							&& (GameView.progress >= GameView.stageStarts[i])) {
 						GameView.stageIndex = i;
-						GameView.switchScreen(104, true);
+						GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);
 						Log.e("DrawingWar", "进入地图：" + GameView.stageIndex);
 					}
 					break;

@@ -125,7 +125,7 @@ public final class ResultScreen extends Screen {
 		if (event.isUp || event.keyCode == 4) {
 			event.keyCode = 0;
 			event.consume();
-			GameView.switchScreen(104, true);
+			GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);
 		}
 	}
 

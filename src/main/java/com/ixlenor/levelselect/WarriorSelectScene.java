@@ -309,7 +309,7 @@ public final class WarriorSelectScene extends Screen {
 			}
 		} else {
 			if (touchEvent.keyCode == 4) {
-				GameView.switchScreen(106, true);
+				GameView.switchScreen(GameView.SCREEN_UPGRADE, true);
 				touchEvent.keyCode = 0;
 				return;
 			}
@@ -339,7 +339,7 @@ public final class WarriorSelectScene extends Screen {
 					backPressed = false;
 					if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
 							backDst)) {
-						GameView.switchScreen(106, true);
+						GameView.switchScreen(GameView.SCREEN_UPGRADE, true);
 					}
 				} else if (nextPressed) {
 					GameView.gameData.playSound(R.raw.ui_meun_click);
@@ -348,7 +348,7 @@ public final class WarriorSelectScene extends Screen {
 							nextDst)) {
 						// Saved before the scene switch.
 						SaveData.save();
-						GameView.switchScreen(99, true);
+						GameView.switchScreen(GameView.SCREEN_BATTLE, true);
 					}
 				} else {
 					// Cells act on release alone, with no pressed state, and the first hit wins.
