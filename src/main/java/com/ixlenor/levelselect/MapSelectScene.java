@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.ixlenor.input.TouchEvent;
 import com.ixlenor.nd91.main.R;
@@ -260,7 +261,7 @@ public final class MapSelectScene extends Screen {
 			return;
 		}
 
-		if (touchEvent.keyCode == 4) {
+		if (touchEvent.keyCode == KeyEvent.KEYCODE_BACK) {
 			// 按返回键
 			GameView.switchScreen(GameView.SCREEN_MAIN_MENU, true);
 			// Clearing the type keeps later handlers from taking the same event as a back press.

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 
 import com.ixlenor.input.TouchEvent;
 import com.ixlenor.nd91.main.R;
@@ -122,7 +123,7 @@ public final class ResultScreen extends Screen {
 
 	@Override
 	public void onInput(TouchEvent event) {
-		if (event.isUp || event.keyCode == 4) {
+		if (event.isUp || event.keyCode == KeyEvent.KEYCODE_BACK) {
 			event.keyCode = 0;
 			event.consume();
 			GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);

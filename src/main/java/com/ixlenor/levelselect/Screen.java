@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.KeyEvent;
 
 import com.ixlenor.input.TouchEvent;
 import com.ixlenor.util.Utils;
@@ -264,7 +265,7 @@ public abstract class Screen {
 
 	/** The tip takes every event; a release or Back dismisses it and marks it as seen. */
 	protected void onTipTouch(TouchEvent event) {
-		if (event.isUp || event.keyCode == 4) {
+		if (event.isUp || event.keyCode == KeyEvent.KEYCODE_BACK) {
 			tipVisible = false;
 			if (tipId >= 0 && tipId < GameView.tipsShown.length)
 				GameView.tipsShown[tipId] = true;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 
 import com.ixlenor.audio.GameConfig;
 import com.ixlenor.input.TouchEvent;
@@ -308,7 +309,7 @@ public final class WarriorSelectScene extends Screen {
 				touchEvent.consume();
 			}
 		} else {
-			if (touchEvent.keyCode == 4) {
+			if (touchEvent.keyCode == KeyEvent.KEYCODE_BACK) {
 				GameView.switchScreen(GameView.SCREEN_UPGRADE, true);
 				touchEvent.keyCode = 0;
 				return;
