@@ -85,7 +85,7 @@ public final class BattleScreen extends Screen {
 	@Override
 	public void onEnter() {
 		level = GameView.currentLevel;
-		LevelRecord record = (LevelRecord) GameView.gameData.levels.get(String.valueOf(level));
+		LevelRecord record = GameView.gameData.levels.get(String.valueOf(level));
 		winType = record.winType;
 		winValue = record.winValue;
 		goalText = GameView.resources.getStringArray(R.array.win_desc)[winType].replaceAll("n", String.valueOf(winValue));

@@ -142,7 +142,7 @@ public final class BriefingScreen extends Screen {
 	
 	@Override
 	public final void onEnter() {
-		LevelRecord levelRecord = (LevelRecord) GameView.gameData.levels.get(String.valueOf(GameView.currentLevel));
+		LevelRecord levelRecord = GameView.gameData.levels.get(String.valueOf(GameView.currentLevel));
 
 		// load images
 		if (uiBitmaps == null) {
