@@ -430,7 +430,7 @@ public final class LevelSelectScreen extends Screen {
             // 返回按钮按下
             if (backPressed) {
                 // The sound plays even when the finger lifts outside the button.
-                GameView.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_no);
+                GameView.gameData.playSound(R.raw.ui_meun_no);
                 backPressed = false;
                 // Lifting outside the button cancels it.
                 if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, backDstRect)) {
@@ -439,7 +439,7 @@ public final class LevelSelectScreen extends Screen {
             }
             // 下一页按钮按下
             else if (nextPressed) {
-                GameView.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_click);
+                GameView.gameData.playSound(R.raw.ui_meun_click);
                 nextPressed = false;
                 if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY, nextDstRect)) {
                     // Enters the current level, but no further than this map's last level.
@@ -458,7 +458,7 @@ public final class LevelSelectScreen extends Screen {
                     if (levelPressed[cellIdx]) {
                         // The click sound plays for a pressed level even if the lift is outside
                         // it.
-                        GameView.gameData.playSound(com.ixlenor.nd91.main.R.raw.ui_meun_click);
+                        GameView.gameData.playSound(R.raw.ui_meun_click);
                         levelPressed[cellIdx] = false;
                         if (Utils.isPointInRect(touchEvent.upX, touchEvent.upY,
                                 levelRects[cellIdx])) {
