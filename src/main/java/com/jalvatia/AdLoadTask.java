@@ -14,10 +14,10 @@ import java.util.Timer;
 final class AdLoadTask
   implements Runnable
 {
-  final AdView2 owner;
+  final DisplayAdView owner;
   String content;
 
-  public AdLoadTask(AdView2 owner, String content)
+  public AdLoadTask(DisplayAdView owner, String content)
   {
     this.owner = owner;
     this.content = content;

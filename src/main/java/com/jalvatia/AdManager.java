@@ -242,7 +242,7 @@ public final class AdManager {
 			adRequestUrl += "&width=" + adWidth;
 		}
 
-		new AdView2(activity, "https://www.adnetwork.example/click/display_ad?"
+		new DisplayAdView(activity, "https://www.adnetwork.example/click/display_ad?"
 				+ adRequestUrl, adSize, publisherId, adListener, autoRefresh);
 
 	}

@@ -5,9 +5,9 @@ package com.jalvatia;
  * owns the view.
  */
 final class ClearViewsTask implements Runnable {
-	final AdView2 adView;
+	final DisplayAdView adView;
 
-	ClearViewsTask(AdView2 paramAdView) {
+	ClearViewsTask(DisplayAdView paramAdView) {
 		adView = paramAdView;
 	}
 

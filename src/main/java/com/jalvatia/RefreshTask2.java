@@ -6,9 +6,9 @@ import java.util.TimerTask;
 final class RefreshTask2
   extends TimerTask
 {
-  final AdView2 owner;
+  final DisplayAdView owner;
 
-  RefreshTask2(AdView2 owner)
+  RefreshTask2(DisplayAdView owner)
   {
     this.owner = owner;
   }

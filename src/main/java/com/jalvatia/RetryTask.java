@@ -6,9 +6,9 @@ import java.util.TimerTask;
 final class RetryTask
   extends TimerTask
 {
-  final AdView2 owner;
+  final DisplayAdView owner;
 
-  RetryTask(AdView2 owner)
+  RetryTask(DisplayAdView owner)
   {
     this.owner = owner;
   }

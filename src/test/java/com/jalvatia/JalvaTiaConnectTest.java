@@ -87,7 +87,7 @@ public class JalvaTiaConnectTest {
 		JalvaTiaConnect.getInstance().loadAd(AdSize2.defaultSize, false, listener);
 		waitForAnswer();
 
-		WebView ad = (WebView) ((AdView2) loadedView).getChildAt(0);
+		WebView ad = (WebView) ((DisplayAdView) loadedView).getChildAt(0);
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf(ad).getLastLoadDataWithBaseURL();
 		assertEquals("http://www.displayads.example/click/", page.baseUrl);
 		assertTrue(page.data, page.data.contains("Ad 320x50"));
@@ -109,7 +109,7 @@ public class JalvaTiaConnectTest {
 		JalvaTiaConnect.getInstance().loadAd(AdSize2.leaderboardSize, false, listener);
 		waitForAnswer();
 
-		View admob = ((AdView2) loadedView).getChildAt(0);
+		View admob = ((DisplayAdView) loadedView).getChildAt(0);
 		assertTrue(admob instanceof com.google.ads.AdView);
 		assertEquals((int) (90 * activity.getResources().getDisplayMetrics().density + 0.5F), admob.getLayoutParams().height);
 		assertNull(failure);

@@ -10,7 +10,7 @@ import java.util.Timer;
 /**
  * Ad container view. It starts loading immediately on its own Timer thread.
  */
-final class AdView2 extends LinearLayout {
+final class DisplayAdView extends LinearLayout {
 	Activity activity;
 
 	String adSize = "";
@@ -35,7 +35,7 @@ final class AdView2 extends LinearLayout {
 
 	Runnable clearTask = new ClearViewsTask(this);
 
-	public AdView2(Activity activity, String adUrl, String adSize,
+	public DisplayAdView(Activity activity, String adUrl, String adSize,
 			String adSlot, AdListener adListener, boolean autoRefresh) {
 		super(activity);
 		this.activity = activity;
