@@ -35,12 +35,12 @@ final class AdLoadTask
       adView = webView;
       float density = this.owner.getResources().getDisplayMetrics().density;
       int width;
-      if (this.owner.adSize.equals(AdSize2.defaultSize))
+      if (this.owner.adSize.equals(DisplayAdSize.defaultSize))
       {
         width = (int)(320.0F * density + 0.5F);
         height = (int)(50.0F * density + 0.5F);
       }
-      else if (this.owner.adSize.equals(AdSize2.leaderboardSize))
+      else if (this.owner.adSize.equals(DisplayAdSize.leaderboardSize))
       {
         width = (int)(728.0F * density + 0.5F);
         height = (int)(90.0F * density + 0.5F);
@@ -61,7 +61,7 @@ final class AdLoadTask
     }
     else if (AdManager.admobWeight == 1)
     {
-      AdSize size = this.owner.adSize.equals(AdSize2.leaderboardSize) ? AdSize.IAB_LEADERBOARD : AdSize.BANNER;
+      AdSize size = this.owner.adSize.equals(DisplayAdSize.leaderboardSize) ? AdSize.IAB_LEADERBOARD : AdSize.BANNER;
       AdView admobView = new AdView(this.owner.activity, size, this.owner.adSlot);
       admobView.loadAd(new AdRequest());
       adView = admobView;

@@ -167,7 +167,7 @@ public final class AdManager {
 	private long lastRefreshTime = 0;
 
 	public AdManager(Activity activity) {
-		adSize = AdSize2.defaultSize;
+		adSize = DisplayAdSize.defaultSize;
 		this.activity = activity;
 
 		httpHelper = new UrlFetcher();

@@ -84,7 +84,7 @@ public class JalvaTiaConnectTest {
 	@Test
 	public void loadAdShowsTheNetworksAd() throws Exception {
 		JalvaTiaConnect.init(activity, "banner-app", "unit-1");
-		JalvaTiaConnect.getInstance().loadAd(AdSize2.defaultSize, false, listener);
+		JalvaTiaConnect.getInstance().loadAd(DisplayAdSize.defaultSize, false, listener);
 		waitForAnswer();
 
 		WebView ad = (WebView) ((DisplayAdView) loadedView).getChildAt(0);
@@ -106,7 +106,7 @@ public class JalvaTiaConnectTest {
 		JalvaTiaConnect.init(activity, "admob-app", "unit-7");
 		for (long end = System.currentTimeMillis() + 10000; AdManager.admobWeight != 1 && System.currentTimeMillis() < end; Thread.sleep(20)) {
 		}
-		JalvaTiaConnect.getInstance().loadAd(AdSize2.leaderboardSize, false, listener);
+		JalvaTiaConnect.getInstance().loadAd(DisplayAdSize.leaderboardSize, false, listener);
 		waitForAnswer();
 
 		View admob = ((DisplayAdView) loadedView).getChildAt(0);
@@ -119,7 +119,7 @@ public class JalvaTiaConnectTest {
 	public void noAdWithoutAdMobIsAFailure() throws Exception {
 		server.setFill("empty-app", false);
 		JalvaTiaConnect.init(activity, "empty-app", "unit-1");
-		JalvaTiaConnect.getInstance().loadAd(AdSize2.defaultSize, false, listener);
+		JalvaTiaConnect.getInstance().loadAd(DisplayAdSize.defaultSize, false, listener);
 		waitForAnswer();
 
 		assertEquals("No ad.", failure);
@@ -130,7 +130,7 @@ public class JalvaTiaConnectTest {
 	public void networkDownIsReportedToTheListener() throws Exception {
 		AdNetworkServer.stop();
 		JalvaTiaConnect.init(activity, "down-app", "unit-1");
-		JalvaTiaConnect.getInstance().loadAd(AdSize2.defaultSize, false, listener);
+		JalvaTiaConnect.getInstance().loadAd(DisplayAdSize.defaultSize, false, listener);
 		waitForAnswer();
 
 		assertEquals("Network error.", failure);
