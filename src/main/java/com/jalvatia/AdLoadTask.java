@@ -100,7 +100,7 @@ final class AdLoadTask
       else if (this.owner.attached)
       {
         this.owner.refreshTimer = new Timer();
-        this.owner.refreshTimer.schedule(new RetryTask(this.owner), AdManager.intervalMillis);
+        this.owner.refreshTimer.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
       }
     }
   }

@@ -48,7 +48,7 @@ final class DisplayAdView extends LinearLayout {
 		this.httpHelper = new UrlFetcher();
 
 		this.refreshTimer = new Timer();
-		this.refreshTimer.schedule(new RetryTask(this), 0L);
+		this.refreshTimer.schedule(new AdFetchTask(this), 0L);
 	}
 
 	/**
@@ -62,7 +62,7 @@ final class DisplayAdView extends LinearLayout {
 		if (autoRefresh && attached) {
 			// A cancelled Timer cannot be rescheduled, so reattaching needs a new one.
 			refreshTimer = new Timer();
-			refreshTimer.schedule(new RetryTask(this), 0L);
+			refreshTimer.schedule(new AdFetchTask(this), 0L);
 			return;
 		}
 		if (refreshTimer != null)

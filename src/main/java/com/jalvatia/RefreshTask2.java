@@ -21,7 +21,7 @@ final class RefreshTask2
     {
       this.owner.refreshTimer.cancel();
       this.owner.refreshTimer = new Timer();
-      this.owner.refreshTimer.schedule(new RetryTask(this.owner), AdManager.intervalMillis);
+      this.owner.refreshTimer.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
     }
   }
 }

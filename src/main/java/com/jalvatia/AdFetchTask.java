@@ -3,12 +3,12 @@ package com.jalvatia;
 import java.util.Timer;
 import java.util.TimerTask;
 
-final class RetryTask
+final class AdFetchTask
   extends TimerTask
 {
   final DisplayAdView owner;
 
-  RetryTask(DisplayAdView owner)
+  AdFetchTask(DisplayAdView owner)
   {
     this.owner = owner;
   }
@@ -25,7 +25,7 @@ final class RetryTask
         Logger.debug("PBDisplayAdView", "reQuest failed.");
         this.owner.refreshTimer.cancel();
         this.owner.refreshTimer = new Timer();
-        this.owner.refreshTimer.schedule(new RetryTask(this.owner), AdManager.intervalMillis);
+        this.owner.refreshTimer.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
         return;
       }
       if (this.owner.adListener != null)
