@@ -95,7 +95,7 @@ final class AdLoadTask
       if (adView != null)
       {
         this.owner.refreshTimer = new Timer();
-        this.owner.refreshTimer.schedule(new RefreshTask2(this.owner), AdManager.durationMillis);
+        this.owner.refreshTimer.schedule(new ImpressionEndTask(this.owner), AdManager.durationMillis);
       }
       else if (this.owner.attached)
       {

@@ -3,12 +3,12 @@ package com.jalvatia;
 import java.util.Timer;
 import java.util.TimerTask;
 
-final class RefreshTask2
+final class ImpressionEndTask
   extends TimerTask
 {
   final DisplayAdView owner;
 
-  RefreshTask2(DisplayAdView owner)
+  ImpressionEndTask(DisplayAdView owner)
   {
     this.owner = owner;
   }
