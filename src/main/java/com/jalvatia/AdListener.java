@@ -6,7 +6,7 @@ import android.view.View;
  * Callback that the ad user supplies through loadAd.
  */
 public interface AdListener {
-	public void onAdLoaded(View paramView);
+	public void onAdLoaded(View view);
 
 	public void onAdFailed(String errorCode);
 }

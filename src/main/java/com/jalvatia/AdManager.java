@@ -181,8 +181,8 @@ public final class AdManager {
 	 * Takes seconds and stores milliseconds. 0 becomes the 75-second default. Example: 20 gives
 	 * 20000.
 	 */
-	protected static void setImpressInterval(int d) {
-		intervalMillis = d;
+	protected static void setImpressInterval(int seconds) {
+		intervalMillis = seconds;
 		if (intervalMillis == 0) {
 			intervalMillis = 75;
 		}
@@ -193,8 +193,8 @@ public final class AdManager {
 	 * Takes seconds and stores milliseconds. 0 becomes the 15-second default. Example: 10 gives
 	 * 10000.
 	 */
-	protected static void setImpressDuration(int d) {
-		durationMillis = d;
+	protected static void setImpressDuration(int seconds) {
+		durationMillis = seconds;
 		if (durationMillis == 0) {
 			durationMillis = 15;
 		}

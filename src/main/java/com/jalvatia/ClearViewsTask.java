@@ -7,8 +7,8 @@ package com.jalvatia;
 final class ClearViewsTask implements Runnable {
 	final DisplayAdView adView;
 
-	ClearViewsTask(DisplayAdView paramAdView) {
-		adView = paramAdView;
+	ClearViewsTask(DisplayAdView adView) {
+		this.adView = adView;
 	}
 
 	public final void run() {

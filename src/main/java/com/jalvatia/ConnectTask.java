@@ -8,10 +8,10 @@ final class ConnectTask implements Runnable {
     
     final DeviceParams params;
     
-    ConnectTask(DeviceParams paramDeviceParams)
+    ConnectTask(DeviceParams params)
     {
         super();
-        params = paramDeviceParams;
+        this.params = params;
     }
 
   public final void run() {

@@ -84,9 +84,9 @@ public final class DeviceParams {
    * The order matters. httpHelper and the loaded fields must exist before ConnectTask starts,
    * because its thread reads them through static getters.
    */
-  private DeviceParams(Activity paramActivity) {
-    DeviceParams.activity = paramActivity;
-    contextActivity = paramActivity;
+  private DeviceParams(Activity activity) {
+    DeviceParams.activity = activity;
+    contextActivity = activity;
     httpHelper = new UrlFetcher();
 
     loadDeviceInfo();

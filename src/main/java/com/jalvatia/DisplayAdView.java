@@ -55,10 +55,10 @@ final class DisplayAdView extends LinearLayout {
 	 * Acts only on a real change. A detach cancels the timer; only with autoRefresh does an attach
 	 * start loading again.
 	 */
-	private void updateAttachedState(boolean paramBoolean) {
-		if (paramBoolean == attached)
+	private void updateAttachedState(boolean nowAttached) {
+		if (nowAttached == attached)
 			return;
-		attached = paramBoolean;
+		attached = nowAttached;
 		if (autoRefresh && attached) {
 			// A cancelled Timer cannot be rescheduled, so reattaching needs a new one.
 			refreshTimer = new Timer();
@@ -86,8 +86,8 @@ final class DisplayAdView extends LinearLayout {
 	final void afterAdLoaded() {
 	}
 
-	protected final void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 }

@@ -9,8 +9,8 @@ import java.util.TimerTask;
 final class RefreshTask extends TimerTask {
 	final AdManager adManager;
 
-	RefreshTask(AdManager paramAdManager) {
-		adManager = paramAdManager;
+	RefreshTask(AdManager adManager) {
+		this.adManager = adManager;
 	}
 
 	public final void run() {

@@ -6,8 +6,8 @@ package com.jalvatia;
 final class SwitchingTask implements Runnable {
 	final AdManager adManager;
 
-	SwitchingTask(AdManager paramAdManager) {
-		adManager = paramAdManager;
+	SwitchingTask(AdManager adManager) {
+		this.adManager = adManager;
 	}
 
 	public final void run() {
