@@ -1,5 +1,6 @@
 package com.jalvatia;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ final class AdLoadTask
   @Override
   public final void run()
   {
-    int height = -2;
+    int height = LinearLayout.LayoutParams.WRAP_CONTENT;
     ViewGroup adView;
     // "0" and "-1" mean the server has no ad of its own; fall back to AdMob if enabled
     if ((!this.content.equals("0")) && (!this.content.equals("-1")))
@@ -47,10 +48,10 @@ final class AdLoadTask
       }
       else
       {
-        width = -2;
+        width = LinearLayout.LayoutParams.WRAP_CONTENT;
       }
       webView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-      webView.setBackgroundColor(0);
+      webView.setBackgroundColor(Color.TRANSPARENT);
       WebSettings settings = webView.getSettings();
       settings.setJavaScriptEnabled(true);
       settings.setJavaScriptCanOpenWindowsAutomatically(true);

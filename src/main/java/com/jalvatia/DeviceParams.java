@@ -1,6 +1,7 @@
 package com.jalvatia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -162,7 +163,7 @@ public final class DeviceParams {
     PackageManager localPackageManager = activity.getPackageManager();
     try {
       androidId = Settings.Secure.getString(activity.getContentResolver(),
-          "android_id");
+          Settings.Secure.ANDROID_ID);
       appVersion = localPackageManager.getPackageInfo(
           activity.getPackageName(), 0).versionName;
       // Set only after appVersion loads, so getUrlParams sends lad= (empty) if an earlier step
@@ -200,7 +201,7 @@ public final class DeviceParams {
         boolean forceEmulator = false;
 
         TelephonyManager manager = (TelephonyManager) this.activity
-            .getSystemService("phone");
+            .getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
           try {
             deviceId = manager.getDeviceId();
@@ -231,7 +232,8 @@ public final class DeviceParams {
         Logger.info("PBConnect", "ANDROID SDK VERSION: " + Build.VERSION.SDK);
         // Build.VERSION.SDK is a string. A non-numeric value throws, and the catch below leaves
         // deviceId null.
-        if (forceEmulator && Integer.parseInt(Build.VERSION.SDK) >= 9) {
+        if (forceEmulator
+            && Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
           Logger.info("PBConnect",
               "TRYING TO GET SERIAL OF 2.3+ DEVICE...");
           new SerialHelper();
@@ -298,7 +300,7 @@ public final class DeviceParams {
 
       try {
         // Density and layout are read only on SDK above 3. Otherwise they stay "".
-        if (Integer.parseInt(Build.VERSION.SDK) > 3) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {
           DisplayInfo localDisplayInfo = new DisplayInfo(activity);
           density = "" + localDisplayInfo.getDensityDpi();
           screenLayout = "" + localDisplayInfo.getScreenLayout();

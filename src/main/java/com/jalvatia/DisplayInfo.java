@@ -15,7 +15,7 @@ public final class DisplayInfo
   {
     this.context = context;
     this.metrics =  new DisplayMetrics();
-    ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(this.metrics);
+    ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.metrics);
     this.configuration = this.context.getResources().getConfiguration();
   }
 
@@ -26,6 +26,6 @@ public final class DisplayInfo
 
   public final int getScreenLayout()
   {
-    return this.configuration.screenLayout & 0xF;
+    return this.configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
   }
 }

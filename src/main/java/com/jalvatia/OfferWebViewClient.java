@@ -3,6 +3,7 @@ package com.jalvatia;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,13 +20,13 @@ final class OfferWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		this.offersView.loadingView.setVisibility(8);
+		this.offersView.loadingView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void onPageStarted(WebView view, String url,
 			Bitmap favicon) {
-		this.offersView.loadingView.setVisibility(0);
+		this.offersView.loadingView.setVisibility(View.VISIBLE);
 		this.offersView.loadingView.bringToFront();
 	}
 
@@ -38,9 +39,9 @@ final class OfferWebViewClient extends WebViewClient {
 		} else {
 			Logger.debug("Offers", "Opening URL in new browser = [" + url
 					+ "]");
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.offersView.startActivity(intent);
 			Logger.debug("Offers", "skipOfferWall: "
 					+ this.offersView.skipOfferWall);

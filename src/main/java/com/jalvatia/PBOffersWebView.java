@@ -27,10 +27,12 @@ public final class PBOffersWebView extends Activity {
 		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new OfferWebViewClient(this, (byte) 0));
-		layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+		layout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 
 		loadingView = new ProgressBar(this);
-		layout.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		layout.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		setContentView(layout);
 
 		String url = getIntent().getDataString();

@@ -8,6 +8,7 @@ import com.talmetec.NetworkUtil;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -102,7 +103,7 @@ public final class HttpRequest {
 			// check status code
 			int statusCode = response.getStatusLine().getStatusCode();
 			 // Any other status than 200 comes back with its reason phrase and body.
-			 if (statusCode == 200) {
+			 if (statusCode == HttpStatus.SC_OK) {
 				String s = EntityUtils.toString(response.getEntity(), "UTF-8");
 				result = new AnalysisResponse(statusCode, "OK", s);
 			} else {
