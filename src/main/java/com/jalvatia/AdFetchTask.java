@@ -16,7 +16,6 @@ final class AdFetchTask
   @Override
   public final void run()
   {
-    UrlFetcher fetcher = this.owner.httpHelper;
     String response = UrlFetcher.fetch(this.owner.url);
     if (response == null)
     {

@@ -13,6 +13,5 @@ final class ClearViewsTask implements Runnable {
 
 	public final void run() {
 		adView.removeAllViews();
-		AdListener adListener = adView.adListener;
 	}
 }

@@ -266,8 +266,7 @@ public final class DeviceParams {
           deviceId = localSharedPreferences.getString("emulatorDeviceId",
               null);
           if ((deviceId == null) || (deviceId.equals(""))) {
-            char[] arrayOfChar2 = new char[32];
-            arrayOfChar2 = "1234567890abcdefghijklmnopqrstuvw"
+            char[] arrayOfChar2 = "1234567890abcdefghijklmnopqrstuvw"
                 .toCharArray();
             int n = 0;
             while (n < 32) {
@@ -277,7 +276,7 @@ public final class DeviceParams {
                   .random()) % 30)]);
               n++;
             }
-            deviceId = ((StringBuffer) localObject).toString()
+            deviceId = localObject.toString()
                 .toLowerCase();
 
             SharedPreferences.Editor localEditor = localSharedPreferences

@@ -17,10 +17,9 @@ final class SwitchingFetchTask implements Runnable {
 
   public final void run() {
 
-    UrlFetcher urlFetcher = AdManager.httpHelper;
     String str = DeviceParams.getAppId();
     String str2 = DeviceParams.getEncodedAppVersion();
-    String switchingStr = urlFetcher
+    String switchingStr = AdManager.httpHelper
         .fetch("https://switching.atm.adnetwork.example/v1/?appid=" + str + "&ver="
             + str2);
 

@@ -29,7 +29,6 @@ final class PostRequestThread extends Thread {
 			Log.e("Analysis", "statusCode = " + response.statusCode);
 			Log.e("Analysis", "errorMessage = " + response.errorMessage);
 			Log.e("Analysis", "content = " + response.content);
-			int statusCode = response.statusCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

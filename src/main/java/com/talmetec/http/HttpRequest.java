@@ -62,7 +62,6 @@ public final class HttpRequest {
 	}
 	
 	private HttpClient createClient() {
-		HttpClient httpClient;
 		HttpParams params = new BasicHttpParams();
 		// Only the connect timeout is set, to 15 seconds; no read timeout is configured here.
 		HttpConnectionParams.setConnectionTimeout(params, 15000);
@@ -85,8 +84,7 @@ public final class HttpRequest {
 			break;
 		}
 	
-		httpClient = new DefaultHttpClient(params);
-		return httpClient;
+		return new DefaultHttpClient(params);
 	}
 	
 	/**
@@ -113,8 +111,7 @@ public final class HttpRequest {
 		} catch (Exception e) {
 			// Any thrown error returns status -1 with the exception message and empty content.
 			e.printStackTrace();
-			String message = e.getMessage();
-			result = new AnalysisResponse(-1, message, "");
+			result = new AnalysisResponse(-1, e.getMessage(), "");
 		} finally {
 			// Runs on every path, so the client's connections are released even on failure.
 			client.getConnectionManager().shutdown();
