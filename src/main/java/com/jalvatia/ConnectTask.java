@@ -16,12 +16,12 @@ final class ConnectTask implements Runnable {
 
   public final void run() {
     Logger.info("PBConnect", "starting connect call...");
-    String str1 = DeviceParams.getUrlParams();
-    String str2 = DeviceParams.httpHelper
-        .fetch("https://www.adnetwork.example/click/connect?" + str1);
+    String urlParams = DeviceParams.getUrlParams();
+    String reply = DeviceParams.httpHelper
+        .fetch("https://www.adnetwork.example/click/connect?" + urlParams);
     // Success is the body "ok\n", which fetch trims to "ok". Any other reply, or null, is silently
     // ignored.
-    if ((str2 != null) && (str2.equals("ok")))
+    if ((reply != null) && (reply.equals("ok")))
       Logger.info("PBConnect", "Successfully connected to adnetwork site.");
   }
 }

@@ -17,28 +17,28 @@ final class SwitchingFetchTask implements Runnable {
 
   public final void run() {
 
-    String str = DeviceParams.getAppId();
-    String str2 = DeviceParams.getEncodedAppVersion();
+    String appId = DeviceParams.getAppId();
+    String appVersion = DeviceParams.getEncodedAppVersion();
     String switchingStr = AdManager.httpHelper
-        .fetch("https://switching.atm.adnetwork.example/v1/?appid=" + str + "&ver="
-            + str2);
+        .fetch("https://switching.atm.adnetwork.example/v1/?appid=" + appId + "&ver="
+            + appVersion);
 
     // A missing key throws JSONException. Values applied before that point stay applied. For
     // example, the interval can change while the weights do not.
     if ((switchingStr != null) && (!switchingStr.equals(""))) {
       try {
-        JSONObject localJSONObject = new JSONObject(switchingStr);
-        JSONObject localObject = localJSONObject.getJSONObject("JalvaTia");
-        JSONObject localJSONObject1 = localJSONObject
+        JSONObject config = new JSONObject(switchingStr);
+        JSONObject jalvaTiaConfig = config.getJSONObject("JalvaTia");
+        JSONObject otherSdks = config
             .getJSONObject("other-sdks");
-        int intervalInt = localObject.getInt("Impress-Interval");
+        int intervalInt = jalvaTiaConfig.getInt("Impress-Interval");
         // Accepted range is 10 to 300 seconds. Anything outside it falls back to 75.
         if (intervalInt < 10 || intervalInt > 300) {
           // left to default
           intervalInt = 75;
         }
         AdManager.setImpressInterval(intervalInt);
-        int durationInt = localObject.getInt("Impress-Duration");
+        int durationInt = jalvaTiaConfig.getInt("Impress-Duration");
         Logger.info("interval的值是：", intervalInt + "");
         Logger.info("duration的值是：", durationInt + "");
 
@@ -47,9 +47,9 @@ final class SwitchingFetchTask implements Runnable {
           durationInt = 15;
         }
         AdManager.setImpressDuration(durationInt);
-        AdManager.admobWeight = localJSONObject1
+        AdManager.admobWeight = otherSdks
             .getInt("AdMob");
-        AdManager.inmobiWeight = localJSONObject1
+        AdManager.inmobiWeight = otherSdks
             .getInt("InMobi");
       } catch (JSONException e) {
         e.printStackTrace();
