@@ -10,12 +10,8 @@ import android.webkit.WebViewClient;
 final class OfferWebViewClient extends WebViewClient {
 	final PBOffersWebView offersView;
 
-	private OfferWebViewClient(PBOffersWebView offersView) {
+	OfferWebViewClient(PBOffersWebView offersView) {
 		this.offersView = offersView;
-	}
-
-	OfferWebViewClient(PBOffersWebView offersView, byte unused) {
-		this(offersView);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class PBOffersWebView extends Activity {
 		FrameLayout layout = new FrameLayout(this);
 		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new OfferWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new OfferWebViewClient(this));
 		layout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
 
