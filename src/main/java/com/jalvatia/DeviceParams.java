@@ -160,29 +160,30 @@ public final class DeviceParams {
    * separately so that loading continues.
    */
   private void loadDeviceInfo() {
-    PackageManager localPackageManager = activity.getPackageManager();
+    PackageManager packageManager = activity.getPackageManager();
     try {
       androidId = Settings.Secure.getString(activity.getContentResolver(),
           Settings.Secure.ANDROID_ID);
-      appVersion = localPackageManager.getPackageInfo(
+      appVersion = packageManager.getPackageInfo(
           activity.getPackageName(), 0).versionName;
       // Set only after appVersion loads, so getUrlParams sends lad= (empty) if an earlier step
       // failed.
       lad = "0";
       // note lad is a string
-      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+      DisplayMetrics metrics = new DisplayMetrics();
       contextActivity.getWindowManager().getDefaultDisplay()
-          .getMetrics(localDisplayMetrics);
-      int i = localDisplayMetrics.widthPixels;
-      int j = localDisplayMetrics.heightPixels;
-      float f1 = (float) i / localDisplayMetrics.densityDpi;
+          .getMetrics(metrics);
+      int widthPixels = metrics.widthPixels;
+      int heightPixels = metrics.heightPixels;
+      float widthInches = (float) widthPixels / metrics.densityDpi;
       // The inputs are widths in inches. Example: 1280x800 at 213 dpi gives 6.01 and 3.76,
       // diagonal 7.09, so android_pad. 1080x1920 at 480 dpi gives 2.25 and 4.0, diagonal 4.59, so
       // android.
-      float f2 = (float) j / localDisplayMetrics.densityDpi;
+      float heightInches = (float) heightPixels / metrics.densityDpi;
       // screen diagonal in inches; 6 inches or more counts as a tablet
-      double d = (float) Math.sqrt(f1 * f1 + f2 * f2);
-      if (d >= 6.0D) {
+      double diagonal = (float) Math.sqrt(widthInches * widthInches
+          + heightInches * heightInches);
+      if (diagonal >= 6.0D) {
         deviceType = "android_pad";
       } else {
         deviceType = "android";
@@ -195,12 +196,12 @@ public final class DeviceParams {
 
       // Mode 0 opens the preferences privately. The emulator id and the install referral are
       // persisted here.
-      SharedPreferences localSharedPreferences = this.activity
+      SharedPreferences prefs = activity
           .getSharedPreferences("pbPrefrences", 0);
       try {
         boolean forceEmulator = false;
 
-        TelephonyManager manager = (TelephonyManager) this.activity
+        TelephonyManager manager = (TelephonyManager) activity
             .getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
           try {
@@ -261,34 +262,34 @@ public final class DeviceParams {
         // The id is reused from preferences so it stays the same across launches until app data is
         // cleared.
         if (forceEmulator) {
-          StringBuffer localObject = new StringBuffer();
-          localObject.append("EMULATOR");
-          deviceId = localSharedPreferences.getString("emulatorDeviceId",
+          StringBuffer emulatorId = new StringBuffer();
+          emulatorId.append("EMULATOR");
+          deviceId = prefs.getString("emulatorDeviceId",
               null);
           if ((deviceId == null) || (deviceId.equals(""))) {
-            char[] arrayOfChar2 = "1234567890abcdefghijklmnopqrstuvw"
+            char[] alphabet = "1234567890abcdefghijklmnopqrstuvw"
                 .toCharArray();
             int n = 0;
             while (n < 32) {
               // The index ranges from 0 to 29. The result is "emulator" followed by 32 characters,
               // 40 in total.
-              localObject.append(arrayOfChar2[((int) (100.0D * Math
+              emulatorId.append(alphabet[((int) (100.0D * Math
                   .random()) % 30)]);
               n++;
             }
-            deviceId = localObject.toString()
+            deviceId = emulatorId.toString()
                 .toLowerCase();
 
-            SharedPreferences.Editor localEditor = localSharedPreferences
+            SharedPreferences.Editor editor = prefs
                 .edit();
-            localEditor.putString("emulatorDeviceId", deviceId);
+            editor.putString("emulatorDeviceId", deviceId);
             // commit writes synchronously, so the id is stored before loading continues.
-            localEditor.commit();
+            editor.commit();
           }
         }
-      } catch (Exception localException2) {
+      } catch (Exception e) {
         Logger.error("PBConnect",
-            "Error getting deviceID. e: " + localException2.toString());
+            "Error getting deviceID. e: " + e.toString());
         deviceId = null;
       }
 
@@ -300,21 +301,21 @@ public final class DeviceParams {
       try {
         // Density and layout are read only on SDK above 3. Otherwise they stay "".
         if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {
-          DisplayInfo localDisplayInfo = new DisplayInfo(activity);
-          density = "" + localDisplayInfo.getDensityDpi();
-          screenLayout = "" + localDisplayInfo.getScreenLayout();
+          DisplayInfo displayInfo = new DisplayInfo(activity);
+          density = "" + displayInfo.getDensityDpi();
+          screenLayout = "" + displayInfo.getScreenLayout();
         }
-      } catch (Exception localException3) {
+      } catch (Exception e) {
         Logger.error("PBConnect",
             "Error getting screen density/dimensions/layout: "
-                + localException3.toString());
+                + e.toString());
       }
 
-      String str4 = localSharedPreferences.getString("InstallReferral",
+      String installReferral = prefs.getString("InstallReferral",
           null);
       // An empty or missing stored referral leaves referralUrl as "".
-      if ((str4 != null) && (!str4.equals(""))) {
-        referralUrl = str4;
+      if ((installReferral != null) && (!installReferral.equals(""))) {
+        referralUrl = installReferral;
       }
 
       packageName = activity.getPackageName();
@@ -338,9 +339,9 @@ public final class DeviceParams {
       Logger.info("PBConnect", "mobile_country_code: ["
           + mobileCountryCode + "]");
       Logger.info("PBConnect", "referralURL: [" + referralUrl + "]");
-    } catch (Exception localException1) {
+    } catch (Exception e) {
       Logger.error("PBConnect", "Error initializing PB parameters.");
-      Logger.error("PBConnect", localException1.toString());
+      Logger.error("PBConnect", e.toString());
     }
   }
 }
