@@ -105,9 +105,9 @@ public class BindUsernameRequest extends BaseRequest {
 
         // The registry given to sendRequest must be the one passed to removeRequest later.
         listeners = new ListenerRegistry();
-        listeners.add(new BindUsernameListener1(this));
-        listeners.add(new BindUsernameListener2(this));
-        listeners.add(new BindUsernameListener3(this));
+        listeners.add(new BindUsernameCompleteListener(this));
+        listeners.add(new BindUsernameErrorListener(this));
+        listeners.add(new BindUsernameCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

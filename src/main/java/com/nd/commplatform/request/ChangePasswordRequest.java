@@ -117,9 +117,9 @@ public class ChangePasswordRequest extends BaseRequest {
 
         // The registry passed to sendRequest is the one removeRequest receives later.
         listeners = new ListenerRegistry();
-        listeners.add(new ChangePasswordListener1(this));
-        listeners.add(new ChangePasswordListener2(this));
-        listeners.add(new ChangePasswordListener3(this));
+        listeners.add(new ChangePasswordCompleteListener(this));
+        listeners.add(new ChangePasswordErrorListener(this));
+        listeners.add(new ChangePasswordCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

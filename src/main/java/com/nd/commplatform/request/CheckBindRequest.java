@@ -110,9 +110,9 @@ public class CheckBindRequest extends BaseRequest {
         this.listener = listener;
 
         listeners = new ListenerRegistry();
-        listeners.add(new CheckBindListener1(this));
-        listeners.add(new CheckBindListener2(this));
-        listeners.add(new CheckBindListener3(this));
+        listeners.add(new CheckBindCompleteListener(this));
+        listeners.add(new CheckBindErrorListener(this));
+        listeners.add(new CheckBindCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

@@ -45,9 +45,9 @@ class HelperRequest extends BaseRequest {
 		this.listener = listener;
 
 		listeners = new ListenerRegistry();
-		listeners.add(new HelperRequestListener1(this));
-		listeners.add(new HelperRequestListener2(this));
-		listeners.add(new HelperRequestListener3(this));
+		listeners.add(new HelperRequestCompleteListener(this));
+		listeners.add(new HelperRequestErrorListener(this));
+		listeners.add(new HelperRequestCancelListener(this));
 
 		DebugLog.debug(tag, "begin request data!", context);
 		ResponseData data = new ResponseData();

@@ -100,9 +100,9 @@ public class PhoneCheckRequest extends BaseRequest {
 
         // A new registry is created per call. removeRequest must later get this same instance.
         listeners = new ListenerRegistry();
-        listeners.add(new PhoneCheckListener1(this));
-        listeners.add(new PhoneCheckListener2(this));
-        listeners.add(new PhoneCheckListener3(this));
+        listeners.add(new PhoneCheckCompleteListener(this));
+        listeners.add(new PhoneCheckErrorListener(this));
+        listeners.add(new PhoneCheckCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

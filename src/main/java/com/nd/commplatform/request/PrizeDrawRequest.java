@@ -106,9 +106,9 @@ public class PrizeDrawRequest extends BaseRequest {
         this.listener = listener;
 
         listeners = new ListenerRegistry();
-        listeners.add(new PrizeDrawListener1(this));
-        listeners.add(new PrizeDrawListener2(this));
-        listeners.add(new PrizeDrawListener3(this));
+        listeners.add(new PrizeDrawCompleteListener(this));
+        listeners.add(new PrizeDrawErrorListener(this));
+        listeners.add(new PrizeDrawCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

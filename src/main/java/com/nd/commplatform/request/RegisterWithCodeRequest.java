@@ -112,9 +112,9 @@ public class RegisterWithCodeRequest extends BaseRequest {
 
         // The registry given to sendRequest is the one removeRequest must get back later.
         listeners = new ListenerRegistry();
-        listeners.add(new RegisterWithCodeListener1(this));
-        listeners.add(new RegisterWithCodeListener2(this));
-        listeners.add(new RegisterWithCodeListener3(this));
+        listeners.add(new RegisterWithCodeCompleteListener(this));
+        listeners.add(new RegisterWithCodeErrorListener(this));
+        listeners.add(new RegisterWithCodeCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

@@ -102,9 +102,9 @@ public class SendSmsCodeRequest extends BaseRequest {
 
         // A new registry each call. It must be the same instance later given to removeRequest.
         listeners = new ListenerRegistry();
-        listeners.add(new SendSmsCodeListener1(this));
-        listeners.add(new SendSmsCodeListener2(this));
-        listeners.add(new SendSmsCodeListener3(this));
+        listeners.add(new SendSmsCodeCompleteListener(this));
+        listeners.add(new SendSmsCodeErrorListener(this));
+        listeners.add(new SendSmsCodeCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

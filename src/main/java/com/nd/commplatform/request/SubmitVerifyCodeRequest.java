@@ -123,9 +123,9 @@ public class SubmitVerifyCodeRequest extends BaseRequest {
         // A new registry is made on every call. The same instance goes to sendRequest and later to
         // removeRequest, so it must not be replaced in between.
         listeners = new ListenerRegistry();
-        listeners.add(new SubmitVerifyCodeListener1(this));
-        listeners.add(new SubmitVerifyCodeListener2(this));
-        listeners.add(new SubmitVerifyCodeListener3(this));
+        listeners.add(new SubmitVerifyCodeCompleteListener(this));
+        listeners.add(new SubmitVerifyCodeErrorListener(this));
+        listeners.add(new SubmitVerifyCodeCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

@@ -105,9 +105,9 @@ public class VerifyPhoneRequest extends BaseRequest {
 
         // The same registry instance must reach both sendRequest and removeRequest.
         listeners = new ListenerRegistry();
-        listeners.add(new VerifyPhoneListener1(this));
-        listeners.add(new VerifyPhoneListener2(this));
-        listeners.add(new VerifyPhoneListener3(this));
+        listeners.add(new VerifyPhoneCompleteListener(this));
+        listeners.add(new VerifyPhoneErrorListener(this));
+        listeners.add(new VerifyPhoneCancelListener(this));
 
         DebugLog.debug(tag, "begin request data!", context);
         final ResponseData data = new ResponseData();

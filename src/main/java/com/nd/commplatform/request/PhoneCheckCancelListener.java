@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class BindUsernameListener3 implements ListenerRegistry.Cancel {
-	private final BindUsernameRequest request;
+class PhoneCheckCancelListener implements ListenerRegistry.Cancel {
+	private final PhoneCheckRequest request;
 
-	BindUsernameListener3(BindUsernameRequest request) {
+	PhoneCheckCancelListener(PhoneCheckRequest request) {
 		this.request = request;
 	}
 

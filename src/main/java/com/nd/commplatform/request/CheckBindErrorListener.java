@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class CheckBindListener2 implements ListenerRegistry.Error {
+class CheckBindErrorListener implements ListenerRegistry.Error {
 	private final CheckBindRequest request;
 
-	CheckBindListener2(CheckBindRequest request) {
+	CheckBindErrorListener(CheckBindRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class CheckBindListener1 implements ListenerRegistry.Complete {
+class CheckBindCompleteListener implements ListenerRegistry.Complete {
 	private final CheckBindRequest request;
 
-	CheckBindListener1(CheckBindRequest request) {
+	CheckBindCompleteListener(CheckBindRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class HelperRequestListener2 implements ListenerRegistry.Error {
+class HelperRequestErrorListener implements ListenerRegistry.Error {
 	private final HelperRequest request;
 
-	HelperRequestListener2(HelperRequest request) {
+	HelperRequestErrorListener(HelperRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class BindUsernameListener2 implements ListenerRegistry.Error {
+class BindUsernameErrorListener implements ListenerRegistry.Error {
 	private final BindUsernameRequest request;
 
-	BindUsernameListener2(BindUsernameRequest request) {
+	BindUsernameErrorListener(BindUsernameRequest request) {
 		this.request = request;
 	}
 

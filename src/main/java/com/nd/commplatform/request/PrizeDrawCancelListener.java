@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class CheckBindListener3 implements ListenerRegistry.Cancel {
-	private final CheckBindRequest request;
+class PrizeDrawCancelListener implements ListenerRegistry.Cancel {
+	private final PrizeDrawRequest request;
 
-	CheckBindListener3(CheckBindRequest request) {
+	PrizeDrawCancelListener(PrizeDrawRequest request) {
 		this.request = request;
 	}
 

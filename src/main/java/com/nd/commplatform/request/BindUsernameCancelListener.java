@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class HelperRequestListener3 implements ListenerRegistry.Cancel {
-	private final HelperRequest request;
+class BindUsernameCancelListener implements ListenerRegistry.Cancel {
+	private final BindUsernameRequest request;
 
-	HelperRequestListener3(HelperRequest request) {
+	BindUsernameCancelListener(BindUsernameRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class SubmitVerifyCodeListener2 implements ListenerRegistry.Error {
+class SubmitVerifyCodeErrorListener implements ListenerRegistry.Error {
 	private final SubmitVerifyCodeRequest request;
 
-	SubmitVerifyCodeListener2(SubmitVerifyCodeRequest request) {
+	SubmitVerifyCodeErrorListener(SubmitVerifyCodeRequest request) {
 		this.request = request;
 	}
 

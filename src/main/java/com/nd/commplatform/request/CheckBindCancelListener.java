@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class PhoneCheckListener3 implements ListenerRegistry.Cancel {
-	private final PhoneCheckRequest request;
+class CheckBindCancelListener implements ListenerRegistry.Cancel {
+	private final CheckBindRequest request;
 
-	PhoneCheckListener3(PhoneCheckRequest request) {
+	CheckBindCancelListener(CheckBindRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class VerifyPhoneListener1 implements ListenerRegistry.Complete {
+class VerifyPhoneCompleteListener implements ListenerRegistry.Complete {
 	private final VerifyPhoneRequest request;
 
-	VerifyPhoneListener1(VerifyPhoneRequest request) {
+	VerifyPhoneCompleteListener(VerifyPhoneRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class PrizeDrawListener2 implements ListenerRegistry.Error {
+class PrizeDrawErrorListener implements ListenerRegistry.Error {
 	private final PrizeDrawRequest request;
 
-	PrizeDrawListener2(PrizeDrawRequest request) {
+	PrizeDrawErrorListener(PrizeDrawRequest request) {
 		this.request = request;
 	}
 

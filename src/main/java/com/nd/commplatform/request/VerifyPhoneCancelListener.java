@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class PrizeDrawListener3 implements ListenerRegistry.Cancel {
-	private final PrizeDrawRequest request;
+class VerifyPhoneCancelListener implements ListenerRegistry.Cancel {
+	private final VerifyPhoneRequest request;
 
-	PrizeDrawListener3(PrizeDrawRequest request) {
+	VerifyPhoneCancelListener(VerifyPhoneRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class SubmitVerifyCodeListener1 implements ListenerRegistry.Complete {
+class SubmitVerifyCodeCompleteListener implements ListenerRegistry.Complete {
 	private final SubmitVerifyCodeRequest request;
 
-	SubmitVerifyCodeListener1(SubmitVerifyCodeRequest request) {
+	SubmitVerifyCodeCompleteListener(SubmitVerifyCodeRequest request) {
 		this.request = request;
 	}
 

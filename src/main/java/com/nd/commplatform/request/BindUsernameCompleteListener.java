@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class BindUsernameListener1 implements ListenerRegistry.Complete {
+class BindUsernameCompleteListener implements ListenerRegistry.Complete {
 	private final BindUsernameRequest request;
 
-	BindUsernameListener1(BindUsernameRequest request) {
+	BindUsernameCompleteListener(BindUsernameRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class SendSmsCodeListener2 implements ListenerRegistry.Error {
+class SendSmsCodeErrorListener implements ListenerRegistry.Error {
 	private final SendSmsCodeRequest request;
 
-	SendSmsCodeListener2(SendSmsCodeRequest request) {
+	SendSmsCodeErrorListener(SendSmsCodeRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class ChangePasswordListener2 implements ListenerRegistry.Error {
+class ChangePasswordErrorListener implements ListenerRegistry.Error {
 	private final ChangePasswordRequest request;
 
-	ChangePasswordListener2(ChangePasswordRequest request) {
+	ChangePasswordErrorListener(ChangePasswordRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class SendSmsCodeListener1 implements ListenerRegistry.Complete {
+class SendSmsCodeCompleteListener implements ListenerRegistry.Complete {
 	private final SendSmsCodeRequest request;
 
-	SendSmsCodeListener1(SendSmsCodeRequest request) {
+	SendSmsCodeCompleteListener(SendSmsCodeRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class SubmitVerifyCodeListener3 implements ListenerRegistry.Cancel {
-	private final SubmitVerifyCodeRequest request;
+class RegisterWithCodeCancelListener implements ListenerRegistry.Cancel {
+	private final RegisterWithCodeRequest request;
 
-	SubmitVerifyCodeListener3(SubmitVerifyCodeRequest request) {
+	RegisterWithCodeCancelListener(RegisterWithCodeRequest request) {
 		this.request = request;
 	}
 

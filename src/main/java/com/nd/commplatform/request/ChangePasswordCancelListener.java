@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class SendSmsCodeListener3 implements ListenerRegistry.Cancel {
-	private final SendSmsCodeRequest request;
+class ChangePasswordCancelListener implements ListenerRegistry.Cancel {
+	private final ChangePasswordRequest request;
 
-	SendSmsCodeListener3(SendSmsCodeRequest request) {
+	ChangePasswordCancelListener(ChangePasswordRequest request) {
 		this.request = request;
 	}
 

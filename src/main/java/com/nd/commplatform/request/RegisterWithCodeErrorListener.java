@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class RegisterWithCodeListener2 implements ListenerRegistry.Error {
+class RegisterWithCodeErrorListener implements ListenerRegistry.Error {
 	private final RegisterWithCodeRequest request;
 
-	RegisterWithCodeListener2(RegisterWithCodeRequest request) {
+	RegisterWithCodeErrorListener(RegisterWithCodeRequest request) {
 		this.request = request;
 	}
 

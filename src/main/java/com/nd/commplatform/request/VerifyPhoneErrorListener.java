@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class VerifyPhoneListener2 implements ListenerRegistry.Error {
+class VerifyPhoneErrorListener implements ListenerRegistry.Error {
 	private final VerifyPhoneRequest request;
 
-	VerifyPhoneListener2(VerifyPhoneRequest request) {
+	VerifyPhoneErrorListener(VerifyPhoneRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class PrizeDrawListener1 implements ListenerRegistry.Complete {
+class PrizeDrawCompleteListener implements ListenerRegistry.Complete {
 	private final PrizeDrawRequest request;
 
-	PrizeDrawListener1(PrizeDrawRequest request) {
+	PrizeDrawCompleteListener(PrizeDrawRequest request) {
 		this.request = request;
 	}
 

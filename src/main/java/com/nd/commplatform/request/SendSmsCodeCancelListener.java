@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class ChangePasswordListener3 implements ListenerRegistry.Cancel {
-	private final ChangePasswordRequest request;
+class SendSmsCodeCancelListener implements ListenerRegistry.Cancel {
+	private final SendSmsCodeRequest request;
 
-	ChangePasswordListener3(ChangePasswordRequest request) {
+	SendSmsCodeCancelListener(SendSmsCodeRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class RegisterWithCodeListener3 implements ListenerRegistry.Cancel {
-	private final RegisterWithCodeRequest request;
+class HelperRequestCancelListener implements ListenerRegistry.Cancel {
+	private final HelperRequest request;
 
-	RegisterWithCodeListener3(RegisterWithCodeRequest request) {
+	HelperRequestCancelListener(HelperRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class ChangePasswordListener1 implements ListenerRegistry.Complete {
+class ChangePasswordCompleteListener implements ListenerRegistry.Complete {
 	private final ChangePasswordRequest request;
 
-	ChangePasswordListener1(ChangePasswordRequest request) {
+	ChangePasswordCompleteListener(ChangePasswordRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class PhoneCheckListener1 implements ListenerRegistry.Complete {
+class PhoneCheckCompleteListener implements ListenerRegistry.Complete {
 	private final PhoneCheckRequest request;
 
-	PhoneCheckListener1(PhoneCheckRequest request) {
+	PhoneCheckCompleteListener(PhoneCheckRequest request) {
 		this.request = request;
 	}
 

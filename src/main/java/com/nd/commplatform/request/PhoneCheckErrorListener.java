@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Reports a transport failure through the request's handler */
-class PhoneCheckListener2 implements ListenerRegistry.Error {
+class PhoneCheckErrorListener implements ListenerRegistry.Error {
 	private final PhoneCheckRequest request;
 
-	PhoneCheckListener2(PhoneCheckRequest request) {
+	PhoneCheckErrorListener(PhoneCheckRequest request) {
 		this.request = request;
 	}
 

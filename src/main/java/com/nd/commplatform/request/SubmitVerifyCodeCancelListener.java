@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Drops the buffer of a cancelled request */
-class VerifyPhoneListener3 implements ListenerRegistry.Cancel {
-	private final VerifyPhoneRequest request;
+class SubmitVerifyCodeCancelListener implements ListenerRegistry.Cancel {
+	private final SubmitVerifyCodeRequest request;
 
-	VerifyPhoneListener3(VerifyPhoneRequest request) {
+	SubmitVerifyCodeCancelListener(SubmitVerifyCodeRequest request) {
 		this.request = request;
 	}
 

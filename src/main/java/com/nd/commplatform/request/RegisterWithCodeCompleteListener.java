@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class RegisterWithCodeListener1 implements ListenerRegistry.Complete {
+class RegisterWithCodeCompleteListener implements ListenerRegistry.Complete {
 	private final RegisterWithCodeRequest request;
 
-	RegisterWithCodeListener1(RegisterWithCodeRequest request) {
+	RegisterWithCodeCompleteListener(RegisterWithCodeRequest request) {
 		this.request = request;
 	}
 

@@ -1,10 +1,10 @@
 package com.nd.commplatform.request;
 
 /** Hands a reply to the request's handler */
-class HelperRequestListener1 implements ListenerRegistry.Complete {
+class HelperRequestCompleteListener implements ListenerRegistry.Complete {
 	private final HelperRequest request;
 
-	HelperRequestListener1(HelperRequest request) {
+	HelperRequestCompleteListener(HelperRequest request) {
 		this.request = request;
 	}
 
