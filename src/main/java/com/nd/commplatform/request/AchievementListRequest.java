@@ -32,7 +32,7 @@ public class AchievementListRequest extends BaseRequest {
 	private String uin;
 	
 	public AchievementListRequest() {
-		this.commandCode = (short) 511;
+		this.commandCode = 511;
 		this.pendingRequests = new HashMap();
 	}
 	

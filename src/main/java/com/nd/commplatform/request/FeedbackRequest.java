@@ -24,7 +24,7 @@ public class FeedbackRequest extends BaseRequest {
 	private String phoneNum;
 
 	public FeedbackRequest() {
-		this.commandCode = (short) 462;
+		this.commandCode = 462;
 		this.pendingRequests = new HashMap();
 	}
 

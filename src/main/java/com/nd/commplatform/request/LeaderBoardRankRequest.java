@@ -34,7 +34,7 @@ public class LeaderBoardRankRequest extends BaseRequest {
 	private int rankType;
 
 	public LeaderBoardRankRequest() {
-		this.commandCode = (short) 503;
+		this.commandCode = 503;
 
 		this.pendingRequests = new HashMap();
 	}

@@ -22,7 +22,7 @@ public class MsgTagRequest extends BaseRequest {
 	private String commandTag;
 
 	public MsgTagRequest() {
-		this.commandCode = (short) 451;
+		this.commandCode = 451;
 
 		this.pendingRequests = new HashMap();
 	}

@@ -13,6 +13,6 @@ public class ReservedRequest extends BaseRequest {
 	public ReservedRequest() {
 		this.pendingRequests = new HashMap();
 
-		this.commandCode = (short) 801;
+		this.commandCode = 801;
 	}
 }

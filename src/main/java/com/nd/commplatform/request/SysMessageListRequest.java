@@ -32,7 +32,7 @@ public class SysMessageListRequest extends BaseRequest {
 	private NdPagination pagination;
 
 	public SysMessageListRequest() {
-		this.commandCode = (short) 421;
+		this.commandCode = 421;
 
 		this.pendingRequests = new HashMap();
 	}
