@@ -9,7 +9,7 @@ import android.view.View;
 class ContentActionListener implements View.OnClickListener {
 	private final SecuritySettingsContent content;
 
-	ContentActionListener(SecuritySettingsContent content, byte unused) {
+	ContentActionListener(SecuritySettingsContent content) {
 		this.content = content;
 	}
 

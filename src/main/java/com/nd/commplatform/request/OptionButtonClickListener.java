@@ -11,7 +11,7 @@ import com.nd.commplatform.widget.NdFrameActivity;
 class OptionButtonClickListener implements View.OnClickListener {
 	private final OptionPairContent content;
 
-	OptionButtonClickListener(OptionPairContent content, byte unused) {
+	OptionButtonClickListener(OptionPairContent content) {
 		this.content = content;
 	}
 

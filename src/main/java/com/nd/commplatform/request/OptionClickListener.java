@@ -9,7 +9,7 @@ import android.view.View;
 class OptionClickListener implements View.OnClickListener {
 	private final SecuritySettingsContent content;
 
-	OptionClickListener(SecuritySettingsContent content, byte unused) {
+	OptionClickListener(SecuritySettingsContent content) {
 		this.content = content;
 	}
 

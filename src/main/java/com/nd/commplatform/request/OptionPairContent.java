@@ -40,7 +40,7 @@ public class OptionPairContent extends NdFrameInnerContent {
 	@Override
 	protected final void initContentView(View view) {
 		// A single listener instance handles both buttons.
-		OptionButtonClickListener listener = new OptionButtonClickListener(this, (byte) 0);
+		OptionButtonClickListener listener = new OptionButtonClickListener(this);
 
 		 firstButton = view.findViewById(Id.first_button);
 		 firstButton.setOnClickListener(listener);

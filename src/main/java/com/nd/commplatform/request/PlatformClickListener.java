@@ -13,7 +13,7 @@ import com.nd.commplatform.widget.NdFrameActivity;
 class PlatformClickListener implements View.OnClickListener {
 	private final ThirdPartyPlatformListContent content;
 
-	PlatformClickListener(ThirdPartyPlatformListContent content, byte unused) {
+	PlatformClickListener(ThirdPartyPlatformListContent content) {
 		this.content = content;
 	}
 

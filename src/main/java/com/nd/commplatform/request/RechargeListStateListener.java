@@ -17,7 +17,7 @@ class RechargeListStateListener implements View.OnClickListener, DialogInterface
 	private static final int[] DAYS = { 0, 7, 30 };
 	private final RechargeRecordListContent content;
 
-	RechargeListStateListener(RechargeRecordListContent content, byte unused) {
+	RechargeListStateListener(RechargeRecordListContent content) {
 		this.content = content;
 	}
 

@@ -164,7 +164,7 @@ public class SecuritySettingsContent extends NdFrameInnerContent {
 		title = getContext().getString(Text.security_settings_title);
 		showRightButton = true;
 		rightButtonText = getContext().getString(Text.security_settings_action);
-		rightButtonListener = new ContentActionListener(this, (byte) 0);
+		rightButtonListener = new ContentActionListener(this);
 		showBottomBar = false;
 		scrollable = true;
 	}
@@ -172,7 +172,7 @@ public class SecuritySettingsContent extends NdFrameInnerContent {
 	@Override
 	protected final void initContentView(View parent) {
 		// One listener instance serves all three option rows and the pay-password switch.
-		OptionClickListener listener = new OptionClickListener(this, (byte) 0);
+		OptionClickListener listener = new OptionClickListener(this);
 
 		firstOption = parent.findViewById(Id.first_option);
 		firstOption.setOnClickListener(listener);

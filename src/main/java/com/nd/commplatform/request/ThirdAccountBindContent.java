@@ -101,7 +101,7 @@ public class ThirdAccountBindContent extends NdFrameInnerContent {
 		title = getContext().getString(Text.third_account_bind_title);
 		showRightButton = true;
 		rightButtonText = getContext().getString(Text.third_account_bind_action);
-		rightButtonListener = new ThirdBindActionListener(this, (byte) 0);
+		rightButtonListener = new ThirdBindActionListener(this);
 		showBottomBar = false;
 		scrollable = true;
 	}

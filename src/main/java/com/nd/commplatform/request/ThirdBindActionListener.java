@@ -6,7 +6,7 @@ import android.view.View;
 class ThirdBindActionListener implements View.OnClickListener {
 	private final ThirdAccountBindContent content;
 
-	ThirdBindActionListener(ThirdAccountBindContent content, byte unused) {
+	ThirdBindActionListener(ThirdAccountBindContent content) {
 		this.content = content;
 	}
 

@@ -86,7 +86,7 @@ public class ThirdPartyPlatformListContent extends NdFrameInnerContent {
 	 */
 	private void refreshPlatforms(List platforms) {
 		if (null != platforms) {
-			PlatformClickListener listener = new PlatformClickListener(this, (byte) 0);
+			PlatformClickListener listener = new PlatformClickListener(this);
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 
 			NdThirdPartyPlatform defaultPlatform = null;
