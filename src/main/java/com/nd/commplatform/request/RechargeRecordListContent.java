@@ -10,6 +10,7 @@ import com.nd.commplatform.entry.NdReChargingRecord;
 import com.nd.commplatform.internal.request.Res.Color;
 import com.nd.commplatform.internal.request.Res.Layout;
 import com.nd.commplatform.internal.request.Res.Text;
+import com.nd.commplatform.widget.NdFrameActivity;
 import com.nd.commplatform.widget.NdFrameInnerContent;
 import com.nd.commplatform.widget.NdListBlankView;
 import com.nd.commplatform.widget.NdListViewFooter;
@@ -105,7 +106,7 @@ public class RechargeRecordListContent extends NdFrameInnerContent implements Re
 		PageData pageData = new PageData(1002);
 		pageData.put("record", element);
 
-		PageDataCenter.sendData(1111, pageData);
+		PageDataCenter.sendData(NdFrameActivity.RECHARGE_RECORD_DETAIL, pageData);
 	}
 
 	@Override

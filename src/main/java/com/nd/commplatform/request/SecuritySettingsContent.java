@@ -2,6 +2,7 @@ package com.nd.commplatform.request;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -88,8 +89,7 @@ public class SecuritySettingsContent extends NdFrameInnerContent {
 		View view = LayoutInflater.from(content.getContext()).inflate(Layout.input_dialog, null);
 		((TextView) view.findViewById(Id.input_dialog_title)).setText(Text.plain_input_prompt);
 		EditText input = (EditText) view.findViewById(Id.input_dialog_edit);
-		// InputType.TYPE_CLASS_TEXT: the input is shown as plain text
-		input.setInputType(1);
+		input.setInputType(InputType.TYPE_CLASS_TEXT);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(content.getContext());
 		builder.setView(view);
