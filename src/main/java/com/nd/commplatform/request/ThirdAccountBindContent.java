@@ -129,8 +129,7 @@ public class ThirdAccountBindContent extends NdFrameInnerContent {
 				hintView.setVisibility(null == platform ? GONE : VISIBLE);
 
 				// The title is replaced only when a platform was passed.
-				NdThirdPartyPlatform plat = platform;
-				if (null != plat) {
+				if (null != platform) {
 					this.title = getContext().getString(Text.bind_title_format, new Object[] { platform.getName() });
 					updateTitle();
 				}

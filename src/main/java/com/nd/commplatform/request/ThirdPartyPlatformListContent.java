@@ -163,7 +163,7 @@ public class ThirdPartyPlatformListContent extends NdFrameInnerContent {
 			groupView = (ViewGroup) findViewById(Id.current_platform_group);
 			groupView.removeAllViews();
 
-			if (!(defaultPlatform == null)) {
+			if (defaultPlatform != null) {
 				View optionView = inflater
 						.inflate(Layout.platform_item, null);
 
