@@ -19,7 +19,7 @@ public class FeedbackRequest extends BaseRequest {
 	HashMap pendingRequests;
 	private final short commandCode;
 
-	private int appVersion;
+	private int type;
 	private String content;
 	private String phoneNum;
 
@@ -35,9 +35,9 @@ public class FeedbackRequest extends BaseRequest {
 		DebugLog.debug("TAG", "Set request parameters!", this.context);
 
 		RequestParams params = new RequestParams();
-		// Type is taken from the appVersion field, which submitFeedback sets to 0 before every
+		// Type comes from its field, which submitFeedback sets to 0 before every
 		// request.
-		params.add("Type", String.valueOf(this.appVersion));
+		params.add("Type", String.valueOf(this.type));
 		params.add("Content", this.content);
 		params.add("Platform", "8");
 		params.add("PhoneType", DeviceInfo.getPhoneType());
@@ -65,7 +65,7 @@ public class FeedbackRequest extends BaseRequest {
 			String phoneNum, Context context, NdCallbackListener callbackListener) {
 		byte[] body;
 		// All fields are assigned before buildParams reads them below.
-		this.appVersion = 0;
+		this.type = 0;
 		this.content = content;
 		this.phoneNum = phoneNum;
 		this.context = context;
