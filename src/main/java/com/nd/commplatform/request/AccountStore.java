@@ -86,9 +86,9 @@ public class AccountStore {
 	public final AccountEntry findAccount(String id) {
 		AccountEntry result = null;
 
-		Iterator localIterator = accounts.iterator();
-		while (localIterator.hasNext()) {
-			AccountEntry entry = (AccountEntry) localIterator.next();
+		Iterator it = accounts.iterator();
+		while (it.hasNext()) {
+			AccountEntry entry = (AccountEntry) it.next();
 			if (entry.match(id) != null) {
 				result = entry;
 				break;
