@@ -26,7 +26,7 @@ class AddFriendPermissionCallback extends NdCallbackListener {
 			content.permission.setAddFriendPermission(addFriend);
 		} else {
 			ToastHelper.show(content.getContext(), Text.request_failed);
-			SecuritySettingsContent.showPanel(content, ContentCloseCallback.panelOf(content, content.permission));
+			SecuritySettingsContent.showPanel(content, PermissionCallback.panelOf(content, content.permission));
 		}
 	}
 }

@@ -200,7 +200,7 @@ public class SecuritySettingsContent extends NdFrameInnerContent {
 		thirdPanel.setVisibility(GONE);
 
 		if (succeed) {
-			ContentCloseCallback callback = new ContentCloseCallback(this);
+			PermissionCallback callback = new PermissionCallback(this);
 			setInputEnabled(false);
 			showProgress(1, callback);
 			setInputEnabled(true);

@@ -13,10 +13,10 @@ import com.nd.commplatform.widget.NdFrameActivity;
  * Answer of the permission request of SecuritySettingsContent: shows the mark of the add-friend
  * type and the pay-password setting. Without an answer the screen is closed.
  */
-class ContentCloseCallback extends NdCallbackListener {
+class PermissionCallback extends NdCallbackListener {
 	private final SecuritySettingsContent content;
 
-	ContentCloseCallback(SecuritySettingsContent content) {
+	PermissionCallback(SecuritySettingsContent content) {
 		this.content = content;
 	}
 
