@@ -32,13 +32,13 @@ public class NdUserRankInfo implements Parcelable {
 	public static void setScore(NdUserRankInfo o, String v) { o.score = v; }
 	public String getUpdateTime() { return updateTime; }
 	public void setUpdateTime(String updateTime) { this.updateTime = updateTime; }
+	public static void setUpdateTime(NdUserRankInfo o, String v) { o.updateTime = v; }
 	public String getCheckSum() { return checkSum; }
 	public void setCheckSum(String checkSum) { this.checkSum = checkSum; }
 	public static void setCheckSum(NdUserRankInfo o, String v) { o.checkSum = v; }
 	public String getDisplayText() { return displayText; }
 	public void setDisplayText(String displayText) { this.displayText = displayText; }
-	public static void setRankingTime(NdUserRankInfo o, String v) { o.setUpdateTime(v); }
-	public static void setDescription(NdUserRankInfo o, String v) { o.setDisplayText(v); }
+	public static void setDisplayText(NdUserRankInfo o, String v) { o.displayText = v; }
 
 	public int describeContents() { return 0; }
 

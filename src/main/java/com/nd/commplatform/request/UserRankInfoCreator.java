@@ -28,9 +28,9 @@ public class UserRankInfoCreator implements Parcelable.Creator
         NdUserRankInfo.setNickName(nduserrankinfo, parcel.readString());
         NdUserRankInfo.setRank(nduserrankinfo, parcel.readString());
         NdUserRankInfo.setScore(nduserrankinfo, parcel.readString());
-        NdUserRankInfo.setRankingTime(nduserrankinfo, parcel.readString());
+        NdUserRankInfo.setUpdateTime(nduserrankinfo, parcel.readString());
         NdUserRankInfo.setCheckSum(nduserrankinfo, parcel.readString());
-        NdUserRankInfo.setDescription(nduserrankinfo, parcel.readString());
+        NdUserRankInfo.setDisplayText(nduserrankinfo, parcel.readString());
         return nduserrankinfo;
     }
 }
