@@ -15,11 +15,10 @@ public class NdPagination implements Parcelable {
 
 	public int getPageNo() { return pageNo; }
 	public void setPageNo(int pageNo) { this.pageNo = pageNo; }
+	public static void setPageNo(NdPagination o, int v) { o.pageNo = v; }
 	public int getPageSize() { return pageSize; }
 	public void setPageSize(int pageSize) { this.pageSize = pageSize; }
 	public static void setPageSize(NdPagination o, int v) { o.pageSize = v; }
-	public void setPageIndex(int pageIndex) { setPageNo(pageIndex); }
-	public static void setPageIndex(NdPagination o, int v) { o.setPageNo(v); }
 
 	public int describeContents() { return 0; }
 

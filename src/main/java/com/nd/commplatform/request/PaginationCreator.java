@@ -22,9 +22,9 @@ public class PaginationCreator implements Parcelable.Creator
     public Object createFromParcel(Parcel parcel)
     {
         NdPagination ndpagination = new NdPagination();
-        // Page index is read before page size. Both are ints, so a swapped order would pass
+        // Page number is read before page size. Both are ints, so a swapped order would pass
         // unnoticed.
-        NdPagination.setPageIndex(ndpagination, parcel.readInt());
+        NdPagination.setPageNo(ndpagination, parcel.readInt());
         NdPagination.setPageSize(ndpagination, parcel.readInt());
         return ndpagination;
     }

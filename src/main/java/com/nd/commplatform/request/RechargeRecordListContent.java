@@ -139,9 +139,9 @@ public class RechargeRecordListContent extends NdFrameInnerContent implements Re
 		showProgress(1, callback);
 
 		NdPagination pagination = new NdPagination();
-		// The loader counts pages from 0 and the request counts from 1, so page 0 is sent as index
+		// The loader counts pages from 0 and the request counts from 1, so page 0 is sent as number
 		// 1.
-		pagination.setPageIndex(page + 1);
+		pagination.setPageNo(page + 1);
 		pagination.setPageSize(pageState.getPageSize());
 
 		RequestHelper.getInstance();

@@ -72,7 +72,7 @@ abstract class PlatformTestBase {
 
 	static NdPagination page(int no, int size) {
 		NdPagination p = new NdPagination();
-		p.setPageIndex(no);
+		p.setPageNo(no);
 		p.setPageSize(size);
 		return p;
 	}
