@@ -56,8 +56,8 @@ public class AchievementListRequest extends BaseRequest {
         byte[] body;
         ResponseData entity = new ResponseData();
         NetworkClient.getInstance();
-        UrlBuilder.getInstance();
-        String url = UrlBuilder.buildUrl(this.commandCode, Config.gameServer);
+        ServerUrls.getInstance();
+        String url = ServerUrls.getUrl(this.commandCode, Config.gameServer);
 
         RequestBuilder builder = new RequestBuilder((byte) 0, this.commandCode, this.context);
 

@@ -80,8 +80,8 @@ public class FeedbackRequest extends BaseRequest {
 
 		ResponseData entity = new ResponseData();
 		NetworkClient.getInstance();
-		UrlBuilder.getInstance();
-		String url = UrlBuilder.buildUrl(this.commandCode, Config.platformServer);
+		ServerUrls.getInstance();
+		String url = ServerUrls.getUrl(this.commandCode, Config.platformServer);
 
 		RequestBuilder builder = new RequestBuilder((byte) 1, this.commandCode, this.context);
 

@@ -57,8 +57,8 @@ public class SysMessageListRequest extends BaseRequest {
 		byte[] body;
 		ResponseData entity = new ResponseData();
 		NetworkClient.getInstance();
-		UrlBuilder.getInstance();
-		String url = UrlBuilder.buildUrl(this.commandCode, Config.platformServer);
+		ServerUrls.getInstance();
+		String url = ServerUrls.getUrl(this.commandCode, Config.platformServer);
 
 		RequestBuilder builder = new RequestBuilder((byte) 0, this.commandCode, this.context);
 
