@@ -93,7 +93,7 @@ public class AchievementListRequest extends BaseRequest {
 				DebugLog.error(request.tag, "Invalid data!", request.context);
 				request.notifyResult(request.response, -3, null);
 			} else {
-				int code = request.response.getResultCode();
+				int code = request.response.getErrorCode();
 				switch (code) {
 				case 0: {
 					DebugLog.debug(request.tag, "success request data!", request.context);
@@ -142,7 +142,7 @@ public class AchievementListRequest extends BaseRequest {
 						}
 					}
 					// A missing or blank TotalCount becomes 0.
-					String total = request.response.getString("TotalCount");
+					String total = request.response.getField("TotalCount");
 					if (total == null || "".equals(total.trim())) {
 						total = "0";
 					}

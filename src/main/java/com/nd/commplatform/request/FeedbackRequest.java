@@ -113,7 +113,7 @@ public class FeedbackRequest extends BaseRequest {
 				DebugLog.error(request.tag, "Invalid data!", request.context);
 				request.notifyResult(request.response, -3, null);
 			} else {
-				int code = request.response.getResultCode();
+				int code = request.response.getErrorCode();
 				switch (code) {
 				case 0:
 					DebugLog.debug(request.tag, "success request data!", request.context);

@@ -122,7 +122,7 @@ public class LeaderBoardRankRequest extends BaseRequest {
 				DebugLog.error(request.tag, "Invalid data!", request.context);
 				request.notifyResult(request.response, -3, null);
 			} else {
-				int code = request.response.getResultCode();
+				int code = request.response.getErrorCode();
 				switch (code) {
 				case 0: {
 					DebugLog.debug(request.tag, "success request data!", request.context);
@@ -157,14 +157,14 @@ public class LeaderBoardRankRequest extends BaseRequest {
 					} else {
 						list = null;
 					}
-					String total = request.response.getString("TotalCount");
+					String total = request.response.getField("TotalCount");
 					if (total == null || "".equals(total.trim())) {
 						total = "0";
 					}
 					// MyLeaderBoard arrives as a JSON string and is parsed only while logged in.
 					// Otherwise myRank stays null.
 					if (SessionState.loggedIn) {
-						String myBoard = request.response.getString("MyLeaderBoard");
+						String myBoard = request.response.getField("MyLeaderBoard");
 						if (myBoard != null) {
 							try {
 								JSONObject object = new JSONObject(myBoard);
@@ -196,7 +196,7 @@ public class LeaderBoardRankRequest extends BaseRequest {
 					// ShareText is attached only for the current user's first page, and only when
 					// it is not blank.
 					if (request.isCurrentUserRank()) {
-						String shareText = request.response.getString("ShareText");
+						String shareText = request.response.getField("ShareText");
 						if (shareText != null && !"".equals(shareText.trim())) {
 							pageList.setShareText(shareText);
 						}

@@ -81,12 +81,12 @@ public class MsgTagRequest extends BaseRequest {
 				DebugLog.error(request.tag, "Invalid data!", request.context);
 				request.notifyResult(request.response, -3, null);
 			} else {
-				int code = request.response.getResultCode();
+				int code = request.response.getErrorCode();
 				switch (code) {
 				case 0: {
 					DebugLog.debug(request.tag, "success request data!", request.context);
-					String errorCode = request.response.getString("ErrorCode");
-					String errorText = request.response.getString("ErrorText");
+					String errorCode = request.response.getField("ErrorCode");
+					String errorText = request.response.getField("ErrorText");
 					NdMsgTagResp resp = new NdMsgTagResp();
 					resp.setErrorCode(errorCode);
 					resp.setErrorText(errorText);

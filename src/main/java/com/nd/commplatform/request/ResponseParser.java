@@ -34,20 +34,12 @@ public class ResponseParser {
 		return json.optInt("StatusCode");
 	}
 
-	public final int getResultCode() {
-		return getErrorCode();
-	}
-
 	// A payload value as text; null when missing or JSON null. Numbers come back in decimal.
 	public final String getField(String key) {
 		if (json == null || json.isNull(key)) {
 			return null;
 		}
 		return json.optString(key);
-	}
-
-	public final String getString(String key) {
-		return getField(key);
 	}
 
 	// Null when missing or not an array

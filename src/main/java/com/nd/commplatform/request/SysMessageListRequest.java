@@ -107,7 +107,7 @@ public class SysMessageListRequest extends BaseRequest {
 				// Even on invalid data the listener gets an empty page list, not null.
 				request.notifyResult(request.response, -3, request.createPageList());
 			} else {
-				int code = request.response.getResultCode();
+				int code = request.response.getErrorCode();
 				switch (code) {
 				case 0: {
 					DebugLog.debug(request.tag, "success request data!", request.context);
@@ -145,7 +145,7 @@ public class SysMessageListRequest extends BaseRequest {
 						}
 					}
 					// A missing or blank TotalCount is reported as 0.
-					String total = request.response.getString("TotalCount");
+					String total = request.response.getField("TotalCount");
 					if (total == null || "".equals(total.trim())) {
 						total = "0";
 					}
