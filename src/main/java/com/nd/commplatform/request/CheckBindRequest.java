@@ -119,7 +119,7 @@ public class CheckBindRequest extends BaseRequest {
         NetworkClient.getInstance();
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
-                .getUrl(command, Config.baseUrl);
+                .getUrl(command, Config.platformServer);
         // This request carries no parameters. build() is called with none, and the builder gets 0
         // where the requests with parameters pass 2.
         final RequestBuilder request = new RequestBuilder(

@@ -8,7 +8,6 @@ package com.nd.commplatform.request;
 public class Config {
 
 	public static String platformServer;
-	public static String baseUrl;
 	public static String gameServer;
 
 	static {
@@ -17,7 +16,6 @@ public class Config {
 
 	public static void load() {
 		platformServer = System.getProperty("nd.platform.server");
-		baseUrl = platformServer;
 		gameServer = System.getProperty("nd.game.server", platformServer);
 	}
 }

@@ -109,7 +109,7 @@ public class PhoneCheckRequest extends BaseRequest {
         NetworkClient.getInstance();
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
-                .getUrl(command, Config.baseUrl);
+                .getUrl(command, Config.platformServer);
         final RequestBuilder request = new RequestBuilder(
                 (byte) 2, command, this.context);
 

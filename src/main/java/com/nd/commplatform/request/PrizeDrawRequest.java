@@ -115,7 +115,7 @@ public class PrizeDrawRequest extends BaseRequest {
         NetworkClient.getInstance();
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
-                .getUrl(command, Config.baseUrl);
+                .getUrl(command, Config.platformServer);
         // No parameters are sent. build() takes none, and the builder gets 0 where the requests
         // with parameters pass 2.
         final RequestBuilder request = new RequestBuilder(

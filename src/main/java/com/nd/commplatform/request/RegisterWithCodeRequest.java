@@ -121,7 +121,7 @@ public class RegisterWithCodeRequest extends BaseRequest {
         NetworkClient.getInstance();
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
-                .getUrl(command, Config.baseUrl);
+                .getUrl(command, Config.platformServer);
         final RequestBuilder request = new RequestBuilder(
                 (byte) 2, command, this.context);
 

@@ -111,7 +111,7 @@ public class SendSmsCodeRequest extends BaseRequest {
         NetworkClient.getInstance();
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
-                .getUrl(command, Config.baseUrl);
+                .getUrl(command, Config.platformServer);
         final RequestBuilder request = new RequestBuilder(
                 (byte) 2, command, this.context);
 

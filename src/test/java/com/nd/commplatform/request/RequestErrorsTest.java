@@ -23,7 +23,6 @@ public class RequestErrorsTest extends PlatformTestBase {
 
 	private static void pointAt(String url) {
 		Config.platformServer = url;
-		Config.baseUrl = url;
 		Config.gameServer = url;
 	}
 
