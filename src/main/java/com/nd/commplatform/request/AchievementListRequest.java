@@ -48,9 +48,9 @@ public class AchievementListRequest extends BaseRequest {
 		this.listener = callbackListener;
 
 		this.listenerGroup = new ListenerRegistry();
-		this.listenerGroup.addListener(new AchievementListCompleteListener(this));
-		this.listenerGroup.addListener(new AchievementListErrorListener(this));
-		this.listenerGroup.addListener(new AchievementListCancelListener(this));
+		this.listenerGroup.add(new AchievementListCompleteListener(this));
+		this.listenerGroup.add(new AchievementListErrorListener(this));
+		this.listenerGroup.add(new AchievementListCancelListener(this));
 
 		DebugLog.debug(this.tag, "begin request data!", context);
         byte[] body;

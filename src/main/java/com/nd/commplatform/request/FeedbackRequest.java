@@ -72,9 +72,9 @@ public class FeedbackRequest extends BaseRequest {
 		this.listener = callbackListener;
 
 		this.listenerGroup = new ListenerRegistry();
-		this.listenerGroup.addListener(new FeedbackCompleteListener(this));
-		this.listenerGroup.addListener(new FeedbackErrorListener(this));
-		this.listenerGroup.addListener(new FeedbackCancelListener(this));
+		this.listenerGroup.add(new FeedbackCompleteListener(this));
+		this.listenerGroup.add(new FeedbackErrorListener(this));
+		this.listenerGroup.add(new FeedbackCancelListener(this));
 
 		DebugLog.debug(tag, "begin request data!", context);
 

@@ -62,9 +62,9 @@ public class LeaderBoardRankRequest extends BaseRequest {
 		this.listener = callbackListener;
 
 		this.listenerGroup = new ListenerRegistry();
-		this.listenerGroup.addListener(new LeaderBoardRankCompleteListener(this));
-		this.listenerGroup.addListener(new LeaderBoardRankErrorListener(this));
-		this.listenerGroup.addListener(new LeaderBoardRankCancelListener(this));
+		this.listenerGroup.add(new LeaderBoardRankCompleteListener(this));
+		this.listenerGroup.add(new LeaderBoardRankErrorListener(this));
+		this.listenerGroup.add(new LeaderBoardRankCancelListener(this));
 
 		DebugLog.debug(tag, "begin request data!", context);
 		byte[] body;

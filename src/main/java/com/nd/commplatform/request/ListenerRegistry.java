@@ -22,8 +22,4 @@ public class ListenerRegistry extends Vector {
 	public interface Cancel {
 		void onCancel(int id);
 	}
-
-	public final void addListener(Object listener) {
-		add(listener);
-	}
 }

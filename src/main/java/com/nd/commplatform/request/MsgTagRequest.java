@@ -35,9 +35,9 @@ public class MsgTagRequest extends BaseRequest {
 		this.listener = callbackListener;
 
 		this.listenerGroup = new ListenerRegistry();
-		this.listenerGroup.addListener(new MsgTagCompleteListener(this));
-		this.listenerGroup.addListener(new MsgTagErrorListener(this));
-		this.listenerGroup.addListener(new MsgTagCancelListener(this));
+		this.listenerGroup.add(new MsgTagCompleteListener(this));
+		this.listenerGroup.add(new MsgTagErrorListener(this));
+		this.listenerGroup.add(new MsgTagCancelListener(this));
 
 		DebugLog.debug(tag, "begin request data!", context);
 		byte[] body;

@@ -49,9 +49,9 @@ public class SysMessageListRequest extends BaseRequest {
 		this.listener = callbackListener;
 
 		this.listenerGroup = new ListenerRegistry();
-		this.listenerGroup.addListener(new SysMessageListCompleteListener(this));
-		this.listenerGroup.addListener(new SysMessageListErrorListener(this));
-		this.listenerGroup.addListener(new SysMessageListCancelListener(this));
+		this.listenerGroup.add(new SysMessageListCompleteListener(this));
+		this.listenerGroup.add(new SysMessageListErrorListener(this));
+		this.listenerGroup.add(new SysMessageListCancelListener(this));
 
 		DebugLog.debug(tag, "begin request data!", context);
 		byte[] body;
