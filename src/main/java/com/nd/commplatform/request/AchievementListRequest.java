@@ -63,10 +63,10 @@ public class AchievementListRequest extends BaseRequest {
 
         DebugLog.debug("TAG", "Set request parameters!", this.context);
         RequestParams params = new RequestParams();
-        params.add("AppId", String.valueOf(this.appId));
-        params.add("Uin", this.uin);
-        params.add("PageNo", String.valueOf(this.pagination.getPageNo()));
-        params.add("PageSize", String.valueOf(this.pagination.getPageSize()));
+        params.put("AppId", String.valueOf(this.appId));
+        params.put("Uin", this.uin);
+        params.put("PageNo", String.valueOf(this.pagination.getPageNo()));
+        params.put("PageSize", String.valueOf(this.pagination.getPageSize()));
 
         body = builder.build(params);
 

@@ -37,14 +37,14 @@ public class FeedbackRequest extends BaseRequest {
 		RequestParams params = new RequestParams();
 		// Type comes from its field, which submitFeedback sets to 0 before every
 		// request.
-		params.add("Type", String.valueOf(this.type));
-		params.add("Content", this.content);
-		params.add("Platform", "8");
-		params.add("PhoneType", DeviceInfo.getPhoneType());
-		params.add("PlatformVersion", String.valueOf(DeviceInfo
+		params.put("Type", String.valueOf(this.type));
+		params.put("Content", this.content);
+		params.put("Platform", "8");
+		params.put("PhoneType", DeviceInfo.getPhoneType());
+		params.put("PlatformVersion", String.valueOf(DeviceInfo
 				.getPlatformVersion()));
-		params.add("OsVersion", DeviceInfo.getOsVersion());
-		params.add("AppIdentifier", this.context.getPackageName());
+		params.put("OsVersion", DeviceInfo.getOsVersion());
+		params.put("AppIdentifier", this.context.getPackageName());
 
 		// If the package cannot be found, AppVersion is sent as "0".
 		int appVersion = 0;
@@ -55,8 +55,8 @@ public class FeedbackRequest extends BaseRequest {
 			e.printStackTrace();
 		}
 
-		params.add("AppVersion", String.valueOf(appVersion));
-		params.add("PhoneNum", this.phoneNum);
+		params.put("AppVersion", String.valueOf(appVersion));
+		params.put("PhoneNum", this.phoneNum);
 
 		return params;
 	}

@@ -78,19 +78,19 @@ public class LeaderBoardRankRequest extends BaseRequest {
 		DebugLog.debug("TAG", "Set request parameters!", this.context);
 
 		RequestParams params = new RequestParams();
-		params.add("LeaderBoardId", this.leaderBoardId);
-		params.add("Uin", this.uin);
-		params.add("SubType", String.valueOf(this.subType));
-		params.add("Type", String.valueOf(this.rankType));
-		params.add("PageNo", String.valueOf(this.pagination.getPageNo()));
-		params.add("PageSize", String.valueOf(this.pagination.getPageSize()));
+		params.put("LeaderBoardId", this.leaderBoardId);
+		params.put("Uin", this.uin);
+		params.put("SubType", String.valueOf(this.subType));
+		params.put("Type", String.valueOf(this.rankType));
+		params.put("PageNo", String.valueOf(this.pagination.getPageNo()));
+		params.put("PageSize", String.valueOf(this.pagination.getPageSize()));
 
 		// Device and app fields are sent only for the current user's first page.
 		if (isCurrentUserRank()) {
-			params.add("Platform", "8");
-			params.add("OsVersion", DeviceInfo.getOsVersion());
-			params.add("AppIdentifier", this.context.getPackageName());
-			params.add("AppVersion", String.valueOf(DeviceInfo.getAppVersionCode(this.context)));
+			params.put("Platform", "8");
+			params.put("OsVersion", DeviceInfo.getOsVersion());
+			params.put("AppIdentifier", this.context.getPackageName());
+			params.put("AppVersion", String.valueOf(DeviceInfo.getAppVersionCode(this.context)));
 		}
 
 		body = builder.build(params);

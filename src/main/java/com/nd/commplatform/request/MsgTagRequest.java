@@ -51,7 +51,7 @@ public class MsgTagRequest extends BaseRequest {
 		DebugLog.debug("TAG", "Set request parameters!", this.context);
 
 		RequestParams params = new RequestParams();
-		params.add("CommandTag", this.commandTag);
+		params.put("CommandTag", this.commandTag);
 
 		body = builder.build(params);
 

@@ -6,8 +6,4 @@ import java.util.HashMap;
  * The named string parameters of a request. A null value is left out of the request.
  */
 public class RequestParams extends HashMap {
-
-	public final void add(String key, String value) {
-		put(key, value);
-	}
 }

@@ -65,8 +65,8 @@ public class SysMessageListRequest extends BaseRequest {
 		DebugLog.debug("TAG", "Set request parameters!", this.context);
 
 		RequestParams params = new RequestParams();
-		params.add("PageNo", String.valueOf(this.pagination.getPageNo()));
-		params.add("PageSize", String.valueOf(this.pagination.getPageSize()));
+		params.put("PageNo", String.valueOf(this.pagination.getPageNo()));
+		params.put("PageSize", String.valueOf(this.pagination.getPageSize()));
 
 		body = builder.build(params);
 
