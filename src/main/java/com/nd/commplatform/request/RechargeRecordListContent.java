@@ -50,7 +50,7 @@ public class RechargeRecordListContent extends NdFrameInnerContent implements Re
 		title = getContext().getString(Text.recharge_record_list_title);
 		showRightButton = true;
 		rightButtonText = getContext().getString(Text.recharge_record_filter);
-		rightButtonListener = new RechargeListStateListener(this);
+		rightButtonListener = new RechargeListFilterListener(this);
 		showBottomBar = false;
 		scrollable = false;
 	}

@@ -13,11 +13,11 @@ import java.util.Calendar;
  * The filter button of the recharge list: all records, the last 7 days or the last 30 days. The
  * bounds are days as yyyyMMdd, both included; a changed filter loads the list again.
  */
-class RechargeListStateListener implements View.OnClickListener, DialogInterface.OnClickListener {
+class RechargeListFilterListener implements View.OnClickListener, DialogInterface.OnClickListener {
 	private static final int[] DAYS = { 0, 7, 30 };
 	private final RechargeRecordListContent content;
 
-	RechargeListStateListener(RechargeRecordListContent content) {
+	RechargeListFilterListener(RechargeRecordListContent content) {
 		this.content = content;
 	}
 
