@@ -3,7 +3,6 @@ package com.nd.commplatform.entry;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.nd.commplatform.request.VirtualCurrencyCreator;
-import java.io.Serializable;
 
 /**
  * A virtual currency: name, how many units one money unit buys, unit and type.
@@ -25,7 +24,7 @@ public class NdVirtualCurrency implements Parcelable {
 	public static void setType(NdVirtualCurrency o, NdVirtualCurrency.NdVirtualCurrencyType v) { o.type = v; }
 
 	/** The kind of a currency */
-	public enum NdVirtualCurrencyType implements Serializable { PLATFORM, GAME }
+	public enum NdVirtualCurrencyType { PLATFORM, GAME }
 
 	public int describeContents() { return 0; }
 
