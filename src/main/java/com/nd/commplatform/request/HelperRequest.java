@@ -95,11 +95,10 @@ class HelperRequest extends BaseRequest {
 	}
 
 	private Object parseResult() throws JSONException {
-		ResponseParser reply = response;
 		switch (command) {
 		case RequestHelper.RECHARGE_RECORDS: {
 			List list = new ArrayList();
-			JSONArray array = reply.getJSONArray("RecordList");
+			JSONArray array = response.getJSONArray("RecordList");
 			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject json = array.getJSONObject(i);
 				NdReChargingRecord record = new NdReChargingRecord();
@@ -111,31 +110,31 @@ class HelperRequest extends BaseRequest {
 			}
 			NdPageList page = new NdPageList();
 			page.setPagination(pagination);
-			page.setTotalCount(Integer.parseInt(reply.getField("TotalCount")));
+			page.setTotalCount(Integer.parseInt(response.getField("TotalCount")));
 			page.setList(list);
 			return page;
 		}
 		case RequestHelper.GET_PERMISSION: {
 			NdAddFriendPermission addFriend = new NdAddFriendPermission();
-			addFriend.setType(Integer.parseInt(reply.getField("AddFriendType")));
+			addFriend.setType(Integer.parseInt(response.getField("AddFriendType")));
 			NdPermission permission = new NdPermission();
 			permission.setAddFriendPermission(addFriend);
-			permission.setCanPayPassword(new NDCanPayPassword(Integer.parseInt(reply.getField("CanPayPassword"))));
+			permission.setCanPayPassword(new NDCanPayPassword(Integer.parseInt(response.getField("CanPayPassword"))));
 			return permission;
 		}
 		case RequestHelper.PLATFORM_ICON: {
 			NdIcon icon = new NdIcon();
-			NdIcon.setType(icon, Integer.parseInt(reply.getField("Type")));
-			NdIcon.setId(icon, reply.getField("Id"));
-			NdIcon.setChecksum(icon, reply.getField("Checksum"));
-			NdIcon.setIsDefault(icon, "1".equals(reply.getField("IsDefault")));
-			byte[] png = Base64.decode(reply.getField("Icon"), Base64.DEFAULT);
+			NdIcon.setType(icon, Integer.parseInt(response.getField("Type")));
+			NdIcon.setId(icon, response.getField("Id"));
+			NdIcon.setChecksum(icon, response.getField("Checksum"));
+			NdIcon.setIsDefault(icon, "1".equals(response.getField("IsDefault")));
+			byte[] png = Base64.decode(response.getField("Icon"), Base64.DEFAULT);
 			NdIcon.setBitmap(icon, BitmapFactory.decodeByteArray(png, 0, png.length));
 			return icon;
 		}
 		case RequestHelper.THIRD_ACCOUNTS: {
 			List list = new ArrayList();
-			JSONArray array = reply.getJSONArray("AccountList");
+			JSONArray array = response.getJSONArray("AccountList");
 			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject json = array.getJSONObject(i);
 				NdThirdAccountTypeInfo account = new NdThirdAccountTypeInfo();
