@@ -16,13 +16,13 @@ public class NdBaseUserInfo implements Parcelable {
 
 	public String getUin() { return uin; }
 	public void setUin(String uin) { this.uin = uin; }
-	public static void setUin(NdBaseUserInfo o, String v) { o.uin = v; }
+	public static void setUin(NdBaseUserInfo entry, String value) { entry.uin = value; }
 	public String getNickName() { return nickName; }
 	public void setNickName(String nickName) { this.nickName = nickName; }
-	public static void setNickName(NdBaseUserInfo o, String v) { o.nickName = v; }
+	public static void setNickName(NdBaseUserInfo entry, String value) { entry.nickName = value; }
 	public String getCheckSum() { return checkSum; }
 	public void setCheckSum(String checkSum) { this.checkSum = checkSum; }
-	public static void setCheckSum(NdBaseUserInfo o, String v) { o.checkSum = v; }
+	public static void setCheckSum(NdBaseUserInfo entry, String value) { entry.checkSum = value; }
 
 	public int describeContents() { return 0; }
 

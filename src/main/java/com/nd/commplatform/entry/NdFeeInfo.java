@@ -17,15 +17,15 @@ public class NdFeeInfo implements Parcelable {
 	private int feeType;
 
 	public NdVirtualCurrency.NdVirtualCurrencyType getCurrencyType() { return currencyType; }
-	public static void setCurrencyType(NdFeeInfo o, NdVirtualCurrency.NdVirtualCurrencyType v) { o.currencyType = v; }
+	public static void setCurrencyType(NdFeeInfo entry, NdVirtualCurrency.NdVirtualCurrencyType value) { entry.currencyType = value; }
 	public boolean isSubscription() { return subscription; }
-	public static void setSubscription(NdFeeInfo o, boolean v) { o.subscription = v; }
+	public static void setSubscription(NdFeeInfo entry, boolean value) { entry.subscription = value; }
 	public NdFeeInfoConsumer getConsumer() { return consumer; }
-	public static void setConsumer(NdFeeInfo o, NdFeeInfoConsumer v) { o.consumer = v; }
+	public static void setConsumer(NdFeeInfo entry, NdFeeInfoConsumer value) { entry.consumer = value; }
 	public NdFeeInfoSubscribe getSubscribe() { return subscribe; }
-	public static void setSubscribe(NdFeeInfo o, NdFeeInfoSubscribe v) { o.subscribe = v; }
+	public static void setSubscribe(NdFeeInfo entry, NdFeeInfoSubscribe value) { entry.subscribe = value; }
 	public int getFeeType() { return feeType; }
-	public static void setFeeType(NdFeeInfo o, int v) { o.feeType = v; }
+	public static void setFeeType(NdFeeInfo entry, int value) { entry.feeType = value; }
 
 	public int describeContents() { return 0; }
 

@@ -15,11 +15,11 @@ public class NdFeeInfoConsumer implements Parcelable {
 	private int defaultIndex;
 
 	public int getType() { return type; }
-	public static void setType(NdFeeInfoConsumer o, int v) { o.type = v; }
-	public static String[] getValues(NdFeeInfoConsumer o) { return o.values; }
-	public static void setValues(NdFeeInfoConsumer o, String[] v) { o.values = v; }
+	public static void setType(NdFeeInfoConsumer entry, int value) { entry.type = value; }
+	public static String[] getValues(NdFeeInfoConsumer entry) { return entry.values; }
+	public static void setValues(NdFeeInfoConsumer entry, String[] value) { entry.values = value; }
 	public int getDefaultIndex() { return defaultIndex; }
-	public static void setDefaultIndex(NdFeeInfoConsumer o, int v) { o.defaultIndex = v; }
+	public static void setDefaultIndex(NdFeeInfoConsumer entry, int value) { entry.defaultIndex = value; }
 
 	public int describeContents() { return 0; }
 

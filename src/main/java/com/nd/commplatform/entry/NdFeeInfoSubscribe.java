@@ -14,9 +14,9 @@ public class NdFeeInfoSubscribe implements Parcelable {
 	private int times;
 
 	public int getPeriod() { return period; }
-	public static void setPeriod(NdFeeInfoSubscribe o, int v) { o.period = v; }
+	public static void setPeriod(NdFeeInfoSubscribe entry, int value) { entry.period = value; }
 	public int getTimes() { return times; }
-	public static void setTimes(NdFeeInfoSubscribe o, int v) { o.times = v; }
+	public static void setTimes(NdFeeInfoSubscribe entry, int value) { entry.times = value; }
 
 	public int describeContents() { return 0; }
 

@@ -18,14 +18,14 @@ public class NdIcon implements Parcelable {
 	private boolean isDefault;
 
 	public int getType() { return type; }
-	public static void setType(NdIcon o, int v) { o.type = v; }
+	public static void setType(NdIcon entry, int value) { entry.type = value; }
 	public String getId() { return id; }
-	public static void setId(NdIcon o, String v) { o.id = v; }
+	public static void setId(NdIcon entry, String value) { entry.id = value; }
 	public String getChecksum() { return checksum; }
-	public static void setChecksum(NdIcon o, String v) { o.checksum = v; }
+	public static void setChecksum(NdIcon entry, String value) { entry.checksum = value; }
 	public Bitmap getBitmap() { return bitmap; }
-	public static void setBitmap(NdIcon o, Bitmap v) { o.bitmap = v; }
-	public static void setIsDefault(NdIcon o, boolean v) { o.isDefault = v; }
+	public static void setBitmap(NdIcon entry, Bitmap value) { entry.bitmap = value; }
+	public static void setIsDefault(NdIcon entry, boolean value) { entry.isDefault = value; }
 	public boolean isDefault() { return isDefault; }
 
 	public int describeContents() { return 0; }

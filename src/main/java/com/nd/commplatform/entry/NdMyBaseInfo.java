@@ -15,11 +15,11 @@ public class NdMyBaseInfo implements Parcelable {
 	private String checkSum;
 
 	public String getUin() { return uin; }
-	public static void setUin(NdMyBaseInfo o, String v) { o.uin = v; }
+	public static void setUin(NdMyBaseInfo entry, String value) { entry.uin = value; }
 	public String getNickName() { return nickName; }
-	public static void setNickName(NdMyBaseInfo o, String v) { o.nickName = v; }
+	public static void setNickName(NdMyBaseInfo entry, String value) { entry.nickName = value; }
 	public String getCheckSum() { return checkSum; }
-	public static void setCheckSum(NdMyBaseInfo o, String v) { o.checkSum = v; }
+	public static void setCheckSum(NdMyBaseInfo entry, String value) { entry.checkSum = value; }
 
 	public int describeContents() { return 0; }
 

@@ -13,7 +13,7 @@ public class NdMyUserInfo implements Parcelable {
 	private NdMyBaseInfo baseInfo;
 
 	public NdMyBaseInfo getBaseInfo() { return baseInfo; }
-	public static void setBaseInfo(NdMyUserInfo o, NdMyBaseInfo v) { o.baseInfo = v; }
+	public static void setBaseInfo(NdMyUserInfo entry, NdMyBaseInfo value) { entry.baseInfo = value; }
 
 	public int describeContents() { return 0; }
 

@@ -13,7 +13,7 @@ public class NdMyUserInfoDetail implements Parcelable {
 	private NdUserInfo userInfo;
 
 	public NdUserInfo getUserInfo() { return userInfo; }
-	public static void setUserInfo(NdMyUserInfoDetail o, NdUserInfo v) { o.userInfo = v; }
+	public static void setUserInfo(NdMyUserInfoDetail entry, NdUserInfo value) { entry.userInfo = value; }
 
 	public int describeContents() { return 0; }
 

@@ -15,10 +15,10 @@ public class NdPagination implements Parcelable {
 
 	public int getPageNo() { return pageNo; }
 	public void setPageNo(int pageNo) { this.pageNo = pageNo; }
-	public static void setPageNo(NdPagination o, int v) { o.pageNo = v; }
+	public static void setPageNo(NdPagination entry, int value) { entry.pageNo = value; }
 	public int getPageSize() { return pageSize; }
 	public void setPageSize(int pageSize) { this.pageSize = pageSize; }
-	public static void setPageSize(NdPagination o, int v) { o.pageSize = v; }
+	public static void setPageSize(NdPagination entry, int value) { entry.pageSize = value; }
 
 	public int describeContents() { return 0; }
 

@@ -16,11 +16,11 @@ public class NdProductAuthInfo implements Parcelable {
 	private boolean valid;
 
 	public int getAuthType() { return authType; }
-	public static void setAuthType(NdProductAuthInfo o, int v) { o.authType = v; }
-	public static void setStartTime(NdProductAuthInfo o, String v) { o.startTime = v; }
-	public static void setEndTime(NdProductAuthInfo o, String v) { o.endTime = v; }
+	public static void setAuthType(NdProductAuthInfo entry, int value) { entry.authType = value; }
+	public static void setStartTime(NdProductAuthInfo entry, String value) { entry.startTime = value; }
+	public static void setEndTime(NdProductAuthInfo entry, String value) { entry.endTime = value; }
 	public boolean isValid() { return valid; }
-	public static void setValid(NdProductAuthInfo o, boolean v) { o.valid = v; }
+	public static void setValid(NdProductAuthInfo entry, boolean value) { entry.valid = value; }
 
 	public int describeContents() { return 0; }
 

@@ -24,15 +24,15 @@ public class NdProductInfo implements Parcelable {
 	public void setProductId(String productId) { this.productId = productId; }
 	public String getProductName() { return productName; }
 	public void setProductName(String productName) { this.productName = productName; }
-	public static void setCateId(NdProductInfo o, String v) { o.cateId = v; }
-	public static void setDescription(NdProductInfo o, String v) { o.description = v; }
+	public static void setCateId(NdProductInfo entry, String value) { entry.cateId = value; }
+	public static void setDescription(NdProductInfo entry, String value) { entry.description = value; }
 	public double getPrice() { return price; }
-	public static void setPrice(NdProductInfo o, double v) { o.price = v; }
-	public static void setOriginalPrice(NdProductInfo o, double v) { o.originalPrice = v; }
-	public static void setCheckSum(NdProductInfo o, String v) { o.checkSum = v; }
-	public static void setRemark(NdProductInfo o, String v) { o.remark = v; }
+	public static void setPrice(NdProductInfo entry, double value) { entry.price = value; }
+	public static void setOriginalPrice(NdProductInfo entry, double value) { entry.originalPrice = value; }
+	public static void setCheckSum(NdProductInfo entry, String value) { entry.checkSum = value; }
+	public static void setRemark(NdProductInfo entry, String value) { entry.remark = value; }
 	public NdFeeInfo getFeeInfo() { return feeInfo; }
-	public static void setFeeInfo(NdProductInfo o, NdFeeInfo v) { o.feeInfo = v; }
+	public static void setFeeInfo(NdProductInfo entry, NdFeeInfo value) { entry.feeInfo = value; }
 
 	public int describeContents() { return 0; }
 

@@ -18,14 +18,14 @@ public class NdProductOwnershipInfo implements Parcelable {
 	private NdProductAuthInfo authInfo;
 
 	public String getProductId() { return productId; }
-	public static void setProductId(NdProductOwnershipInfo o, String v) { o.productId = v; }
+	public static void setProductId(NdProductOwnershipInfo entry, String value) { entry.productId = value; }
 	public boolean isOwned() { return owned; }
-	public static void setOwned(NdProductOwnershipInfo o, boolean v) { o.owned = v; }
-	public static void setCount(NdProductOwnershipInfo o, int v) { o.count = v; }
-	public static void setUsedCount(NdProductOwnershipInfo o, int v) { o.usedCount = v; }
-	public static void setExpireTime(NdProductOwnershipInfo o, String v) { o.expireTime = v; }
+	public static void setOwned(NdProductOwnershipInfo entry, boolean value) { entry.owned = value; }
+	public static void setCount(NdProductOwnershipInfo entry, int value) { entry.count = value; }
+	public static void setUsedCount(NdProductOwnershipInfo entry, int value) { entry.usedCount = value; }
+	public static void setExpireTime(NdProductOwnershipInfo entry, String value) { entry.expireTime = value; }
 	public NdProductAuthInfo getAuthInfo() { return authInfo; }
-	public static void setAuthInfo(NdProductOwnershipInfo o, NdProductAuthInfo v) { o.authInfo = v; }
+	public static void setAuthInfo(NdProductOwnershipInfo entry, NdProductAuthInfo value) { entry.authInfo = value; }
 
 	public int describeContents() { return 0; }
 

@@ -16,11 +16,11 @@ public class NdProductUseResult implements Parcelable {
 	private NdProductAuthInfo authInfo;
 
 	public boolean isSuccess() { return success; }
-	public static void setSuccess(NdProductUseResult o, boolean v) { o.success = v; }
-	public static void setProductId(NdProductUseResult o, String v) { o.productId = v; }
+	public static void setSuccess(NdProductUseResult entry, boolean value) { entry.success = value; }
+	public static void setProductId(NdProductUseResult entry, String value) { entry.productId = value; }
 	public int getRemainCount() { return remainCount; }
-	public static void setRemainCount(NdProductUseResult o, int v) { o.remainCount = v; }
-	public static void setAuthInfo(NdProductUseResult o, NdProductAuthInfo v) { o.authInfo = v; }
+	public static void setRemainCount(NdProductUseResult entry, int value) { entry.remainCount = value; }
+	public static void setAuthInfo(NdProductUseResult entry, NdProductAuthInfo value) { entry.authInfo = value; }
 
 	public int describeContents() { return 0; }
 

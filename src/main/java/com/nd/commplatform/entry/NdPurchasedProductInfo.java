@@ -16,11 +16,11 @@ public class NdPurchasedProductInfo implements Parcelable {
 	private NdProductAuthInfo authInfo;
 
 	public String getProductId() { return productId; }
-	public static void setProductId(NdPurchasedProductInfo o, String v) { o.productId = v; }
-	public static void setProductName(NdPurchasedProductInfo o, String v) { o.productName = v; }
+	public static void setProductId(NdPurchasedProductInfo entry, String value) { entry.productId = value; }
+	public static void setProductName(NdPurchasedProductInfo entry, String value) { entry.productName = value; }
 	public int getCount() { return count; }
-	public static void setCount(NdPurchasedProductInfo o, int v) { o.count = v; }
-	public static void setAuthInfo(NdPurchasedProductInfo o, NdProductAuthInfo v) { o.authInfo = v; }
+	public static void setCount(NdPurchasedProductInfo entry, int value) { entry.count = value; }
+	public static void setAuthInfo(NdPurchasedProductInfo entry, NdProductAuthInfo value) { entry.authInfo = value; }
 
 	public int describeContents() { return 0; }
 

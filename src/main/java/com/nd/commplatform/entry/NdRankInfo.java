@@ -16,11 +16,11 @@ public class NdRankInfo implements Parcelable {
 	private String unit;
 
 	public String getRankId() { return rankId; }
-	public static void setRankId(NdRankInfo o, String v) { o.rankId = v; }
+	public static void setRankId(NdRankInfo entry, String value) { entry.rankId = value; }
 	public String getRankName() { return rankName; }
-	public static void setRankName(NdRankInfo o, String v) { o.rankName = v; }
-	public static void setDescription(NdRankInfo o, String v) { o.description = v; }
-	public static void setUnit(NdRankInfo o, String v) { o.unit = v; }
+	public static void setRankName(NdRankInfo entry, String value) { entry.rankName = value; }
+	public static void setDescription(NdRankInfo entry, String value) { entry.description = value; }
+	public static void setUnit(NdRankInfo entry, String value) { entry.unit = value; }
 
 	public int describeContents() { return 0; }
 

@@ -18,13 +18,13 @@ public class NdStrangerUserInfo implements Parcelable {
 	private int point;
 
 	public NdBaseUserInfo getBaseUserInfo() { return baseUserInfo; }
-	public static void setBaseUserInfo(NdStrangerUserInfo o, NdBaseUserInfo v) { o.baseUserInfo = v; }
-	public static void setSex(NdStrangerUserInfo o, NdSex v) { o.sex = v; }
-	public static void setProvince(NdStrangerUserInfo o, String v) { o.province = v; }
-	public static void setCity(NdStrangerUserInfo o, String v) { o.city = v; }
-	public static void setAge(NdStrangerUserInfo o, int v) { o.age = v; }
+	public static void setBaseUserInfo(NdStrangerUserInfo entry, NdBaseUserInfo value) { entry.baseUserInfo = value; }
+	public static void setSex(NdStrangerUserInfo entry, NdSex value) { entry.sex = value; }
+	public static void setProvince(NdStrangerUserInfo entry, String value) { entry.province = value; }
+	public static void setCity(NdStrangerUserInfo entry, String value) { entry.city = value; }
+	public static void setAge(NdStrangerUserInfo entry, int value) { entry.age = value; }
 	public int getPoint() { return point; }
-	public static void setPoint(NdStrangerUserInfo o, int v) { o.point = v; }
+	public static void setPoint(NdStrangerUserInfo entry, int value) { entry.point = value; }
 
 	public int describeContents() { return 0; }
 

@@ -25,21 +25,21 @@ public class NdUserInfo implements Parcelable {
 	private String checkSum;
 
 	public int getUin() { return uin; }
-	public static void setUin(NdUserInfo o, int v) { o.uin = v; }
+	public static void setUin(NdUserInfo entry, int value) { entry.uin = value; }
 	public String getNickName() { return nickName; }
-	public static void setNickName(NdUserInfo o, String v) { o.nickName = v; }
-	public static void setTrueName(NdUserInfo o, String v) { o.trueName = v; }
-	public static void setBirthYear(NdUserInfo o, String v) { o.birthYear = v; }
-	public static void setBirthMonth(NdUserInfo o, String v) { o.birthMonth = v; }
-	public static void setBirthDay(NdUserInfo o, String v) { o.birthDay = v; }
+	public static void setNickName(NdUserInfo entry, String value) { entry.nickName = value; }
+	public static void setTrueName(NdUserInfo entry, String value) { entry.trueName = value; }
+	public static void setBirthYear(NdUserInfo entry, String value) { entry.birthYear = value; }
+	public static void setBirthMonth(NdUserInfo entry, String value) { entry.birthMonth = value; }
+	public static void setBirthDay(NdUserInfo entry, String value) { entry.birthDay = value; }
 	public NdSex getSex() { return sex; }
-	public static void setSex(NdUserInfo o, NdSex v) { o.sex = v; }
-	public static void setProvinceId(NdUserInfo o, String v) { o.provinceId = v; }
-	public static void setCityId(NdUserInfo o, String v) { o.cityId = v; }
-	public static void setEmail(NdUserInfo o, String v) { o.email = v; }
-	public static void setTelephone(NdUserInfo o, String v) { o.telephone = v; }
-	public static void setSignature(NdUserInfo o, String v) { o.signature = v; }
-	public static void setCheckSum(NdUserInfo o, String v) { o.checkSum = v; }
+	public static void setSex(NdUserInfo entry, NdSex value) { entry.sex = value; }
+	public static void setProvinceId(NdUserInfo entry, String value) { entry.provinceId = value; }
+	public static void setCityId(NdUserInfo entry, String value) { entry.cityId = value; }
+	public static void setEmail(NdUserInfo entry, String value) { entry.email = value; }
+	public static void setTelephone(NdUserInfo entry, String value) { entry.telephone = value; }
+	public static void setSignature(NdUserInfo entry, String value) { entry.signature = value; }
+	public static void setCheckSum(NdUserInfo entry, String value) { entry.checkSum = value; }
 
 	public int describeContents() { return 0; }
 

@@ -20,25 +20,25 @@ public class NdUserRankInfo implements Parcelable {
 
 	public String getUin() { return uin; }
 	public void setUin(String uin) { this.uin = uin; }
-	public static void setUin(NdUserRankInfo o, String v) { o.uin = v; }
+	public static void setUin(NdUserRankInfo entry, String value) { entry.uin = value; }
 	public String getNickName() { return nickName; }
 	public void setNickName(String nickName) { this.nickName = nickName; }
-	public static void setNickName(NdUserRankInfo o, String v) { o.nickName = v; }
+	public static void setNickName(NdUserRankInfo entry, String value) { entry.nickName = value; }
 	public String getRank() { return rank; }
 	public void setRank(String rank) { this.rank = rank; }
-	public static void setRank(NdUserRankInfo o, String v) { o.rank = v; }
+	public static void setRank(NdUserRankInfo entry, String value) { entry.rank = value; }
 	public String getScore() { return score; }
 	public void setScore(String score) { this.score = score; }
-	public static void setScore(NdUserRankInfo o, String v) { o.score = v; }
+	public static void setScore(NdUserRankInfo entry, String value) { entry.score = value; }
 	public String getUpdateTime() { return updateTime; }
 	public void setUpdateTime(String updateTime) { this.updateTime = updateTime; }
-	public static void setUpdateTime(NdUserRankInfo o, String v) { o.updateTime = v; }
+	public static void setUpdateTime(NdUserRankInfo entry, String value) { entry.updateTime = value; }
 	public String getCheckSum() { return checkSum; }
 	public void setCheckSum(String checkSum) { this.checkSum = checkSum; }
-	public static void setCheckSum(NdUserRankInfo o, String v) { o.checkSum = v; }
+	public static void setCheckSum(NdUserRankInfo entry, String value) { entry.checkSum = value; }
 	public String getDisplayText() { return displayText; }
 	public void setDisplayText(String displayText) { this.displayText = displayText; }
-	public static void setDisplayText(NdUserRankInfo o, String v) { o.displayText = v; }
+	public static void setDisplayText(NdUserRankInfo entry, String value) { entry.displayText = value; }
 
 	public int describeContents() { return 0; }
 

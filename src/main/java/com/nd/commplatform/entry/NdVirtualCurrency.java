@@ -16,12 +16,12 @@ public class NdVirtualCurrency implements Parcelable {
 	private NdVirtualCurrency.NdVirtualCurrencyType type;
 
 	public String getName() { return name; }
-	public static void setName(NdVirtualCurrency o, String v) { o.name = v; }
+	public static void setName(NdVirtualCurrency entry, String value) { entry.name = value; }
 	public int getRatio() { return ratio; }
-	public static void setRatio(NdVirtualCurrency o, int v) { o.ratio = v; }
-	public static void setUnit(NdVirtualCurrency o, String v) { o.unit = v; }
+	public static void setRatio(NdVirtualCurrency entry, int value) { entry.ratio = value; }
+	public static void setUnit(NdVirtualCurrency entry, String value) { entry.unit = value; }
 	public NdVirtualCurrency.NdVirtualCurrencyType getType() { return type; }
-	public static void setType(NdVirtualCurrency o, NdVirtualCurrency.NdVirtualCurrencyType v) { o.type = v; }
+	public static void setType(NdVirtualCurrency entry, NdVirtualCurrency.NdVirtualCurrencyType value) { entry.type = value; }
 
 	/** The kind of a currency */
 	public enum NdVirtualCurrencyType { PLATFORM, GAME }

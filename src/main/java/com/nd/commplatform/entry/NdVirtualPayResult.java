@@ -16,12 +16,12 @@ public class NdVirtualPayResult implements Parcelable {
 	private String message;
 
 	public boolean isSuccess() { return success; }
-	public static void setSuccess(NdVirtualPayResult o, boolean v) { o.success = v; }
+	public static void setSuccess(NdVirtualPayResult entry, boolean value) { entry.success = value; }
 	public String getOrderId() { return orderId; }
-	public static void setOrderId(NdVirtualPayResult o, String v) { o.orderId = v; }
+	public static void setOrderId(NdVirtualPayResult entry, String value) { entry.orderId = value; }
 	public int getErrorCode() { return errorCode; }
-	public static void setErrorCode(NdVirtualPayResult o, int v) { o.errorCode = v; }
-	public static void setMessage(NdVirtualPayResult o, String v) { o.message = v; }
+	public static void setErrorCode(NdVirtualPayResult entry, int value) { entry.errorCode = value; }
+	public static void setMessage(NdVirtualPayResult entry, String value) { entry.message = value; }
 
 	public int describeContents() { return 0; }
 
