@@ -70,10 +70,10 @@ public class AchievementListRequest extends BaseRequest {
 
         body = builder.build(params);
 
-        int mRequestId = NetworkClient.sendRequest(url, body, entity, this.listenerGroup, this.context);
-        this.requestId = mRequestId;
-        this.pendingRequests.put(Integer.valueOf(mRequestId), entity);
-        return mRequestId;
+        int requestId = NetworkClient.sendRequest(url, body, entity, this.listenerGroup, this.context);
+        this.requestId = requestId;
+        this.pendingRequests.put(Integer.valueOf(requestId), entity);
+        return requestId;
 	}
 
 	// Parses the response of a finished request; -3 reports missing or invalid data
