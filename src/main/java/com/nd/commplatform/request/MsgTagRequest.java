@@ -97,8 +97,7 @@ public class MsgTagRequest extends BaseRequest {
 						String[] parts = request.commandTag.split("\\|");
 						if (parts != null && parts.length >= 4 && parts[0].equals("101")
 								&& parts[1].trim().equals("1")) {
-							String value = parts[3];
-							CommandTagHandler.getInstance().handle(request.context, value);
+							CommandTagHandler.getInstance().handle(request.context, parts[3]);
 						}
 					}
 					// The code passed on is the response's result code, whatever ErrorCode holds.
