@@ -246,8 +246,8 @@ public class ThirdPartyPlatformListContent extends NdFrameInnerContent {
 	}
 
 	@Override
-	protected final void onContentShow(boolean result, int error) {
-		if (result) {
+	protected final void onContentShow(boolean succeed, int error) {
+		if (succeed) {
 			PageData data = PageDataCenter.getData(4003);
 
 			// Without data in slot 4003, nothing is refreshed. An unsuccessful show skips the slot
