@@ -130,7 +130,7 @@ public class ThirdAccountBindContent extends NdFrameInnerContent {
 
 				// The title is replaced only when a platform was passed.
 				if (null != platform) {
-					this.title = getContext().getString(Text.bind_title_format, new Object[] { platform.getName() });
+					this.title = getContext().getString(Text.bind_title_format, platform.getName());
 					updateTitle();
 				}
 
