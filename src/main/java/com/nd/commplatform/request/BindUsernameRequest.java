@@ -115,7 +115,7 @@ public class BindUsernameRequest extends BaseRequest {
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
                 .getUrl(command, Config.platformServer);
-        final RequestBuilder request = new RequestBuilder(
+        final RequestBuilder builder = new RequestBuilder(
                 (byte) 2, command, this.context);
 
         DebugLog.debug("TAG", "Set request parameters!", context);
@@ -125,7 +125,7 @@ public class BindUsernameRequest extends BaseRequest {
         params.put("PhoneNo", phoneNo);
         params.put("UserName", newUserName);
         // The buffer is stored under the returned id. Each call overwrites requestId.
-        requestId = NetworkClient.sendRequest(requestUrl, request
+        requestId = NetworkClient.sendRequest(requestUrl, builder
                 .build(params), data, listeners, context);
         pendingRequests.put(requestId, data);
 

@@ -127,7 +127,7 @@ public class ChangePasswordRequest extends BaseRequest {
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
                 .getUrl(command, Config.platformServer);
-        final RequestBuilder request = new RequestBuilder(
+        final RequestBuilder builder = new RequestBuilder(
                 (byte) 2, command, this.context);
 
         DebugLog.debug("TAG", "Set request parameters!", context);
@@ -138,7 +138,7 @@ public class ChangePasswordRequest extends BaseRequest {
         params.put("UserName", userName);
         params.put("NewPassword", newPassword);
         // The buffer is stored under the returned id. requestId is overwritten by each call.
-        requestId = NetworkClient.sendRequest(requestUrl, request
+        requestId = NetworkClient.sendRequest(requestUrl, builder
                 .build(params), data, listeners, context);
         pendingRequests.put(requestId, data);
 

@@ -122,11 +122,11 @@ public class CheckBindRequest extends BaseRequest {
                 .getUrl(command, Config.platformServer);
         // This request carries no parameters. build() is called with none, and the builder gets 0
         // where the requests with parameters pass 2.
-        final RequestBuilder request = new RequestBuilder(
+        final RequestBuilder builder = new RequestBuilder(
                 (byte) 0, command, this.context);
 
         // The buffer is recorded under the returned id. requestId keeps only the latest call.
-        requestId = NetworkClient.sendRequest(requestUrl, request
+        requestId = NetworkClient.sendRequest(requestUrl, builder
                 .build(), data, listeners, context);
         pendingRequests.put(requestId, data);
 

@@ -54,8 +54,8 @@ class HelperRequest extends BaseRequest {
 		NetworkClient.getInstance();
 		ServerUrls.getInstance();
 		String requestUrl = ServerUrls.getUrl(command, Config.platformServer);
-		RequestBuilder request = new RequestBuilder((byte) 2, command, this.context);
-		requestId = NetworkClient.sendRequest(requestUrl, request.build(params), data, listeners, context);
+		RequestBuilder builder = new RequestBuilder((byte) 2, command, this.context);
+		requestId = NetworkClient.sendRequest(requestUrl, builder.build(params), data, listeners, context);
 		pendingRequests.put(requestId, data);
 		return requestId;
 	}

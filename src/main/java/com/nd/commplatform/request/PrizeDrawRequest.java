@@ -118,11 +118,11 @@ public class PrizeDrawRequest extends BaseRequest {
                 .getUrl(command, Config.platformServer);
         // No parameters are sent. build() takes none, and the builder gets 0 where the requests
         // with parameters pass 2.
-        final RequestBuilder request = new RequestBuilder(
+        final RequestBuilder builder = new RequestBuilder(
                 (byte) 0, command, this.context);
 
         // The id only exists after sendRequest, so the buffer is recorded afterward.
-        requestId = NetworkClient.sendRequest(requestUrl, request
+        requestId = NetworkClient.sendRequest(requestUrl, builder
                 .build(), data, listeners, context);
         pendingRequests.put(requestId, data);
 

@@ -122,7 +122,7 @@ public class RegisterWithCodeRequest extends BaseRequest {
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
                 .getUrl(command, Config.platformServer);
-        final RequestBuilder request = new RequestBuilder(
+        final RequestBuilder builder = new RequestBuilder(
                 (byte) 2, command, this.context);
 
         DebugLog.debug("TAG", "Set request parameters!", context);
@@ -134,7 +134,7 @@ public class RegisterWithCodeRequest extends BaseRequest {
         params.put("UserName", userName);
         // The buffer is stored under the id that sendRequest returns. Each call overwrites
         // requestId.
-        requestId = NetworkClient.sendRequest(requestUrl, request
+        requestId = NetworkClient.sendRequest(requestUrl, builder
                 .build(params), data, listeners, context);
         pendingRequests.put(requestId, data);
 

@@ -112,7 +112,7 @@ public class SendSmsCodeRequest extends BaseRequest {
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
                 .getUrl(command, Config.platformServer);
-        final RequestBuilder request = new RequestBuilder(
+        final RequestBuilder builder = new RequestBuilder(
                 (byte) 2, command, this.context);
 
         DebugLog.debug("TAG", "Set request parameters!", context);
@@ -121,7 +121,7 @@ public class SendSmsCodeRequest extends BaseRequest {
         params.put("PhoneNo", phoneNo);
         // The id only exists after sendRequest, so the buffer is recorded afterward. requestId
         // holds only the latest call.
-        requestId = NetworkClient.sendRequest(requestUrl, request
+        requestId = NetworkClient.sendRequest(requestUrl, builder
                 .build(params), data, listeners, context);
         pendingRequests.put(requestId, data);
 

@@ -133,7 +133,7 @@ public class SubmitVerifyCodeRequest extends BaseRequest {
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
                 .getUrl(command, Config.platformServer);
-        final RequestBuilder request = new RequestBuilder(
+        final RequestBuilder builder = new RequestBuilder(
                 (byte) 2, command, this.context);
 
         DebugLog.debug("TAG", "Set request parameters!", context);
@@ -145,7 +145,7 @@ public class SubmitVerifyCodeRequest extends BaseRequest {
 
         // The id only exists after sendRequest, so the buffer is recorded afterward. requestId is
         // overwritten by each call.
-        requestId = NetworkClient.sendRequest(requestUrl, request
+        requestId = NetworkClient.sendRequest(requestUrl, builder
                 .build(params), data, listeners, context);
         pendingRequests.put(requestId, data);
 

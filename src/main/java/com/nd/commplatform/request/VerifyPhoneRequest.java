@@ -115,7 +115,7 @@ public class VerifyPhoneRequest extends BaseRequest {
         ServerUrls.getInstance();
         final String requestUrl = ServerUrls
                 .getUrl(command, Config.platformServer);
-        final RequestBuilder request = new RequestBuilder(
+        final RequestBuilder builder = new RequestBuilder(
                 (byte) 2, command, this.context);
 
         DebugLog.debug("TAG", "Set request parameters!", context);
@@ -126,7 +126,7 @@ public class VerifyPhoneRequest extends BaseRequest {
         params.put("VerifyCode", verifyCode);
         // Same parameters as the verify-code submission, but command 60, and success carries no
         // result. The buffer is stored under the returned id.
-        requestId = NetworkClient.sendRequest(requestUrl, request
+        requestId = NetworkClient.sendRequest(requestUrl, builder
                 .build(params), data, listeners, context);
         pendingRequests.put(requestId, data);
 
