@@ -492,7 +492,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 							canvas.drawColor(Color.BLACK);
 
 							// The black clear above runs before translation so it also fills the
-							// margins around the 480x320 area; result and title screens draw in
+							// margins around the 480x320 area; result and battle screens draw in
 							// raw screen coordinates.
 							if ((currentScreen != SCREEN_RESULT) && (currentScreen != SCREEN_BATTLE)) {
 								canvas.translate(offsetX, offsetY);

@@ -1172,7 +1172,7 @@ public final class UpgradeScreen extends Screen {
             if(dialogVisible)
                 hideDialog(true);
             else
-                GameView.switchScreen(104, true);
+                GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);
             te.keyCode = 0;
         } else
         if(dialogVisible)
@@ -1264,7 +1264,7 @@ public final class UpgradeScreen extends Screen {
                             // A non-negative pendingTarget is passed to screen 102 through
                             // shopTab, as the add buttons do with 18 and 13.
                             GameView.shopTab = pendingTarget;
-                            GameView.switchScreen(102, false);
+                            GameView.switchScreen(GameView.SCREEN_SHOP, false);
                         }
                     te.consume();
                 }
@@ -1408,7 +1408,7 @@ public final class UpgradeScreen extends Screen {
                 GameView.gameData.playSound(R.raw.ui_meun_no);
                 backPressed = false;
                 if(Utils.isPointInRect(te.upX, te.upY, backBtnRect))
-                    GameView.switchScreen(104, true);
+                    GameView.switchScreen(GameView.SCREEN_LEVEL_SELECT, true);
             } else
             if(nextPressed)
             {
@@ -1420,9 +1420,9 @@ public final class UpgradeScreen extends Screen {
                     // warriorLevels[5] is -1.
                     SaveData.save();
                     if(GameView.warriorLevels[5] != -1)
-                        GameView.switchScreen(107, true);
+                        GameView.switchScreen(GameView.SCREEN_WARRIOR_SELECT, true);
                     else
-                        GameView.switchScreen(99, true);
+                        GameView.switchScreen(GameView.SCREEN_BATTLE, true);
                 }
             } else
             if(warriorUpPressed)
@@ -1432,7 +1432,7 @@ public final class UpgradeScreen extends Screen {
                 if(Utils.isPointInRect(te.upX, te.upY, towerUpBtnRect))
                 {
                     GameView.shopTab = 18;
-                    GameView.switchScreen(102, false);
+                    GameView.switchScreen(GameView.SCREEN_SHOP, false);
                 }
             } else
             if(forceUpPressed)
@@ -1442,7 +1442,7 @@ public final class UpgradeScreen extends Screen {
                 if(Utils.isPointInRect(te.upX, te.upY, forceUpBtnRect))
                 {
                     GameView.shopTab = 13;
-                    GameView.switchScreen(102, false);
+                    GameView.switchScreen(GameView.SCREEN_SHOP, false);
                 }
             } else
             if(initPressed)
