@@ -11,6 +11,8 @@ import com.ixlenor.nd91.main.R;
 import com.ixlenor.util.ImageLoader;
 import com.ixlenor.util.Utils;
 
+import java.util.Arrays;
+
 /**
  * 关卡选择场景。
  *
@@ -478,7 +480,7 @@ public final class LevelSelectScreen extends Screen {
             }
             // A release ends every press, also one the finger dragged off onto a button.
             backPressed = nextPressed = false;
-            java.util.Arrays.fill(levelPressed, false);
+            Arrays.fill(levelPressed, false);
             selectEnabled = true;
             // Clears the gesture so the next touch starts fresh.
             touchEvent.consume();

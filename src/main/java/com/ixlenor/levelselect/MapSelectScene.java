@@ -12,6 +12,8 @@ import com.ixlenor.nd91.main.R;
 import com.ixlenor.util.ImageLoader;
 import com.ixlenor.util.Utils;
 
+import java.util.Arrays;
+
 /**
  * Map selection scene: one cell per entry of GameView.stageSizes, plus back, next and a centered
  * button, all zooming in over the first frames after load.
@@ -364,7 +366,7 @@ public final class MapSelectScene extends Screen {
 			}
 			// A release ends every press, also one the finger dragged off onto another button.
 			backPressed = nextPressed = comePressed = false;
-			java.util.Arrays.fill(cellPressed, false);
+			Arrays.fill(cellPressed, false);
 
 			touchEvent.consume();
 		}
