@@ -70,20 +70,20 @@ public final class MapSelectScene extends Screen {
 			int stage = GameView.stageStarts[i];
 			int total = 0;
 			// sums the values of this map's stage range, then draws
-			// "total/delay" right to left
+			// "total/maxStars" right to left
 			do {
 				// GameView.stageEnds[i] is inclusive. If it is below GameView.stageStarts[i], nothing is
 				// summed and total stays 0. Every stage in the range must index GameView.levelStars.
 				if (stage > GameView.stageEnds[i]) {
 					// Digits run leftwards from the right, 8 px apart. With stageSizes[i] = 5,
-					// delay is 15: "5" at left + 100, "1" at left + 92, index 10 at left + 84, and
-					// total from left + 76. A delay of 0 draws no digits.
-					int delay = GameView.stageSizes[i] * 3;
+					// maxStars is 15: "5" at left + 100, "1" at left + 92, index 10 at left + 84, and
+					// total from left + 76. A map of no levels draws no digits.
+					int maxStars = GameView.stageSizes[i] * 3;
 					int startX = cellDsts[i].left + 100;
 					int y = cellDsts[i].top + 100;
 					int x = startX;
-					for (; delay > 0; delay /= 10) {
-						canvas.drawBitmap(numberBitmaps[delay % 10], x, y, paint);
+					for (; maxStars > 0; maxStars /= 10) {
+						canvas.drawBitmap(numberBitmaps[maxStars % 10], x, y, paint);
 						x -= 8;
 					}
 
