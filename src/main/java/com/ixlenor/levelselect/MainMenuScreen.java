@@ -506,7 +506,7 @@ public final class MainMenuScreen extends Screen {
                             return;
                         }else {
                             // shopTab is set before the switch to screen 102.
-                            GameView.shopTab = 13;
+                            GameView.shopTab = ShopScreen.tab1;
                             GameView.switchScreen(GameView.SCREEN_SHOP, false);
                         }
 					}

@@ -28,11 +28,11 @@ public final class ShopScreen extends Screen
     // ----- Constants -----
 
     // Shop tab ids; each is also the index of the tab's first item image in uiBitmaps
-    private static final int tab1 = 13;
+    static final int tab1 = 13;
 
-    private static final int tab2 = 18;
+    static final int tab2 = 18;
 
-    private static final int tab3 = 23;
+    static final int tab3 = 23;
 
     private final int dialogZone = 5;
 
@@ -653,18 +653,17 @@ public final class ShopScreen extends Screen
                         if(Utils.isPointInRect(event.upX, event.upY, okRect))
                         {
                             hideDialog(true);
-                            // The literals 18 and 23 are tab2 and tab3. Tab1 never opens this
-                            // dialog; it sends message 30 instead.
+                            // Tab1 never opens this dialog; it sends message 30 instead.
                             switch(tab)
                             {
-                                case 18:
+                                case tab2:
                                 {
                                     final int gold = Integer.parseInt(GameView.gold);
                                     final int gems = Integer.parseInt(GameView.gems);
                                     // pendingIndex holds the item index stored when a buy dialog
                                     // was last shown.
                                     final int price = prices[tab
-                                            + pendingIndex - 13];
+                                            + pendingIndex - tab1];
 
                                     // gold gains gemPrices[pendingIndex] and gems lose
                                     // prices[5 + pendingIndex]; for example, item 2 adds 120000
@@ -680,17 +679,17 @@ public final class ShopScreen extends Screen
                                             .putString("type",
                                                     itemNames[tab
                                                             + pendingIndex
-                                                            - 13]);
+                                                            - tab1]);
                                     GameView.handler.sendMessage(message);
                                     break;
                                 }
 
-                                case 23:
+                                case tab3:
                                 {
                                     final int gold = Integer.parseInt(GameView.gold);
                                     final int gems = Integer.parseInt(GameView.gems);
                                     final int price = prices[tab
-                                            + pendingIndex - 13];
+                                            + pendingIndex - tab1];
 
                                     // Item 1 is granted only while towerLevels[3] is still -1, and
                                     // this is checked again here after the dialog. If it is no
@@ -707,7 +706,7 @@ public final class ShopScreen extends Screen
                                             message.getData().putString("type",
                                                     itemNames[tab
                                                             + pendingIndex
-                                                            - 13]);
+                                                            - tab1]);
                                             GameView.handler.sendMessage(message);
                                         }
                                     }
@@ -730,7 +729,7 @@ public final class ShopScreen extends Screen
                                                 .putString("type",
                                                         itemNames[tab
                                                                 + pendingIndex
-                                                                - 13]);
+                                                                - tab1]);
                                         GameView.handler.sendMessage(message);
                                     }
                                     break;
@@ -949,7 +948,7 @@ public final class ShopScreen extends Screen
                                         itemRects[i]))
                                 {
                                     final int gems = Integer.parseInt(GameView.gems);
-                                    final int price = prices[tab + i - 13];
+                                    final int price = prices[tab + i - tab1];
 
                                     // When the balance is short of the price, the shop switches to
                                     // tab1 at the top and sends message 13 instead of showing the
@@ -980,7 +979,7 @@ public final class ShopScreen extends Screen
                                         itemRects[i]))
                                 {
                                     final int gems = Integer.parseInt(GameView.gems);
-                                    final int price = prices[tab + i - 13];
+                                    final int price = prices[tab + i - tab1];
 
                                     if(gems >= price)
                                     {

@@ -1262,7 +1262,7 @@ public final class UpgradeScreen extends Screen {
                         {
                             hideDialog(false);
                             // A non-negative pendingTarget is passed to screen 102 through
-                            // shopTab, as the add buttons do with 18 and 13.
+                            // shopTab, as the add buttons do with tab2 and tab1.
                             GameView.shopTab = pendingTarget;
                             GameView.switchScreen(GameView.SCREEN_SHOP, false);
                         }
@@ -1431,7 +1431,7 @@ public final class UpgradeScreen extends Screen {
                 warriorUpPressed = false;
                 if(Utils.isPointInRect(te.upX, te.upY, towerUpBtnRect))
                 {
-                    GameView.shopTab = 18;
+                    GameView.shopTab = ShopScreen.tab2;
                     GameView.switchScreen(GameView.SCREEN_SHOP, false);
                 }
             } else
@@ -1441,7 +1441,7 @@ public final class UpgradeScreen extends Screen {
                 forceUpPressed = false;
                 if(Utils.isPointInRect(te.upX, te.upY, forceUpBtnRect))
                 {
-                    GameView.shopTab = 13;
+                    GameView.shopTab = ShopScreen.tab1;
                     GameView.switchScreen(GameView.SCREEN_SHOP, false);
                 }
             } else

@@ -42,7 +42,7 @@ public class ShopScreenTest {
 
 	@Test
 	public void goldTabSellsGoldForGems() {
-		Screen s = shop(18);
+		Screen s = shop(ShopScreen.tab2);
 		int[] prices = (int[]) GameDriver.get(s, "prices");
 		game.tap(item(s, 0));
 		confirm(s);
@@ -54,16 +54,16 @@ public class ShopScreenTest {
 	@Test
 	public void tooFewGemsSendsThirteenAndShowsTheGemTab() {
 		GameView.gems = "0";
-		Screen s = shop(18);
+		Screen s = shop(ShopScreen.tab2);
 		game.tap(item(s, 0));
 		assertTrue(game.messages.contains(13));
-		assertEquals(13, GameDriver.get(s, "tab"));
+		assertEquals(ShopScreen.tab1, GameDriver.get(s, "tab"));
 		assertEquals("0", GameView.gems);
 	}
 
 	@Test
 	public void itemsTabSellsTheDragonTower() {
-		Screen s = shop(23);
+		Screen s = shop(ShopScreen.tab3);
 		game.tap(item(s, 1));
 		confirm(s);
 		assertEquals(0, GameView.towerLevels[3]);
@@ -73,7 +73,7 @@ public class ShopScreenTest {
 	@Test
 	public void ownedDragonTowerNoticeBuysNothingAndBackClosesOnlyIt() {
 		GameView.towerLevels[3] = 0;
-		Screen s = shop(23);
+		Screen s = shop(ShopScreen.tab3);
 		game.tap(item(s, 0));
 		confirm(s);
 		assertEquals(10, GameView.lansquenetCount);
