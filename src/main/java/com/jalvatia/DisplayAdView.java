@@ -16,7 +16,6 @@ final class DisplayAdView extends LinearLayout {
 	String adSize = "";
 	AdListener adListener;
 	String adSlot;
-	UrlFetcher httpHelper;
 
 	String url = "";
 	boolean loaded = true;
@@ -44,8 +43,6 @@ final class DisplayAdView extends LinearLayout {
 		this.adSize = adSize;
 		this.adSlot = adSlot;
 		this.autoRefresh = autoRefresh;
-
-		this.httpHelper = new UrlFetcher();
 
 		this.refreshTimer = new Timer();
 		this.refreshTimer.schedule(new AdFetchTask(this), 0L);
