@@ -1,6 +1,5 @@
 package com.jalvatia;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 final class AdFetchTask
@@ -22,9 +21,7 @@ final class AdFetchTask
       if (this.owner.autoRefresh)
       {
         Logger.debug("PBDisplayAdView", "reQuest failed.");
-        this.owner.refreshTimer.cancel();
-        this.owner.refreshTimer = new Timer();
-        this.owner.refreshTimer.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
+        this.owner.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
         return;
       }
       if (this.owner.adListener != null)

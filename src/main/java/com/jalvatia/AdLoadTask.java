@@ -10,8 +10,6 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
-import java.util.Timer;
-
 final class AdLoadTask
   implements Runnable
 {
@@ -91,17 +89,15 @@ final class AdLoadTask
     }
     if (this.owner.autoRefresh)
     {
-      // The timer that ran the load is done, and each wait gets a timer of its own.
+      // The timer that ran the load is done, also when no wait follows.
       this.owner.refreshTimer.cancel();
       if (adView != null)
       {
-        this.owner.refreshTimer = new Timer();
-        this.owner.refreshTimer.schedule(new ImpressionEndTask(this.owner), AdManager.durationMillis);
+        this.owner.schedule(new ImpressionEndTask(this.owner), AdManager.durationMillis);
       }
       else if (this.owner.attached)
       {
-        this.owner.refreshTimer = new Timer();
-        this.owner.refreshTimer.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
+        this.owner.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
       }
     }
   }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Ad container view. It starts loading immediately on its own Timer thread.
@@ -44,8 +45,18 @@ final class DisplayAdView extends LinearLayout {
 		this.adSlot = adSlot;
 		this.autoRefresh = autoRefresh;
 
-		this.refreshTimer = new Timer();
-		this.refreshTimer.schedule(new AdFetchTask(this), 0L);
+		schedule(new AdFetchTask(this), 0L);
+	}
+
+	/**
+	 * Runs the task after the delay on a new timer and cancels the one before it, so the view
+	 * keeps one timer. A cancelled Timer cannot be rescheduled.
+	 */
+	void schedule(TimerTask task, long delay) {
+		if (refreshTimer != null)
+			refreshTimer.cancel();
+		refreshTimer = new Timer();
+		refreshTimer.schedule(task, delay);
 	}
 
 	/**
@@ -57,9 +68,7 @@ final class DisplayAdView extends LinearLayout {
 			return;
 		attached = nowAttached;
 		if (autoRefresh && attached) {
-			// A cancelled Timer cannot be rescheduled, so reattaching needs a new one.
-			refreshTimer = new Timer();
-			refreshTimer.schedule(new AdFetchTask(this), 0L);
+			schedule(new AdFetchTask(this), 0L);
 			return;
 		}
 		if (refreshTimer != null)

@@ -1,6 +1,5 @@
 package com.jalvatia;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 final class ImpressionEndTask
@@ -19,9 +18,7 @@ final class ImpressionEndTask
     this.owner.handler.post(this.owner.clearTask);
     if ((this.owner.attached) && (this.owner.autoRefresh))
     {
-      this.owner.refreshTimer.cancel();
-      this.owner.refreshTimer = new Timer();
-      this.owner.refreshTimer.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
+      this.owner.schedule(new AdFetchTask(this.owner), AdManager.intervalMillis);
     }
   }
 }
